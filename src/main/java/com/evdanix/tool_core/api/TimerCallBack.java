@@ -1,0 +1,17 @@
+package com.evdanix.tool_core.api;
+
+import com.evdanix.tool_core.entity.TimeMangerEntity;
+import com.evernote.android.job.a_2;
+
+import io.reactivex.ObservableOnSubscribe;
+
+ /**
+  * Hooks the host supplies: sending a notification, providing the next job, and handling dialog
+  * clicks.
+  */
+ public interface TimerCallBack {
+    void sendNotification(a_2.a_3 requst);
+    ObservableOnSubscribe<TimeMangerEntity> getNextJob();
+    void onDialogClick(TimeMangerEntity entity);
+
+}
