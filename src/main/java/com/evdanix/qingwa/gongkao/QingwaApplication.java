@@ -1,0 +1,14 @@
+package com.evdanix.qingwa.gongkao;
+
+import android.app.Application;
+
+/**
+ * The app's Application: sets going at start what the code expects to be initialised.
+ */
+public class QingwaApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
