@@ -1,0 +1,20 @@
+// Stand-in for AgentWeb PreAgentWeb: the built AgentWeb before its first url is loaded.
+package com.just.agentweb;
+
+public class PreAgentWeb {
+
+    private final AgentWeb agentWeb;
+
+    PreAgentWeb(AgentWeb agentWeb) {
+        this.agentWeb = agentWeb;
+    }
+
+    public PreAgentWeb ready() {
+        return this;
+    }
+
+    public AgentWeb go(String url) {
+        agentWeb.getLoader().loadUrl(url);
+        return agentWeb;
+    }
+}
