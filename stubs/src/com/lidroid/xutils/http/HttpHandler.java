@@ -48,7 +48,7 @@ public class HttpHandler<T> {
         }
     }
 
-    void start() {
+    public void start() {
         new Thread(new Runnable() {
             @Override
             public void run() {
