@@ -1,0 +1,13 @@
+// Stand-in for the ShareSDK (Mob) framework: outcome of a share / authorize / user-info request.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
