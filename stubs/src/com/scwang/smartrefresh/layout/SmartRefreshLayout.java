@@ -145,6 +145,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mDownY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!mDragging && ((dy > mTouchSlop && canPullDown()) || (dy < -mTouchSlop && canPullUp()))) {
+                    mDragging = true;
+                }
                 if (mDragging) {
                     moveTo(dy > 0 ? (canPullDown() ? dy : 0) : (canPullUp() ? dy : 0));
                 }
