@@ -1,0 +1,464 @@
+// Stand-in for the question-bank server (qbank ApiService, AnswerModel, ReportModel and the qbank list models): papers, marking, reports, error and collect lists.
+package com.evdanix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+import static com.evdanix.stubserver.StubServer.Req;
+import static com.evdanix.stubserver.StubServer.fail;
+import static com.evdanix.stubserver.StubServer.route;
+import static com.evdanix.stubserver.Store.arr;
+import static com.evdanix.stubserver.Store.lng;
+import static com.evdanix.stubserver.Store.num;
+import static com.evdanix.stubserver.Store.obj;
+import static com.evdanix.stubserver.Store.pick;
+import static com.evdanix.stubserver.Store.str;
+
+/**
+ * Paths are tiku/&lt;ApiService method&gt; (any prefix, or the method name alone, is found too).
+ * Params are the callers' single-letter keys; the user is param userId or header userId (0 = guest).
+ * titleState: 0 undone, 1 right, 2 wrong. paperState: 2 answering, 4 browse, 100 handed in.
+ */
+final class QbankRoutes {
+
+    private QbankRoutes() {
+    }
+
+    static void register() {
+        route("tiku/getHomeSubjectList", (r, s) -> {
+            JsonObject sku = s.byKey("skus", "duiaId", r.i("a", 0));
+            JsonArray as = new JsonArray();
+            for (JsonElement e : sku == null ? new JsonArray() : arr(sku, "subjectList")) {
+                JsonObject sub = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("skuCode", num(sku, "duiaId"));
+                o.addProperty("subjectCode", num(sub, "duiaSid"));
+                o.addProperty("subjectName", str(sub, "sname"));
+                o.addProperty("titleCount", titles(s, num(sku, "duiaId"), num(sub, "duiaSid")).size());
+                as.add(o);
+            }
+            return as(as);
+        });
+        route("tiku/getUserSubjectStatistics", (r, s) -> {
+            int done = 0, right = 0;
+            for (JsonObject up : s.all("userPapers", p -> lng(p, "userId") == uid(r) && num(p, "skuId") == r.i("a", 0))) {
+                for (java.util.Map.Entry<String, JsonElement> a : obj(up, "answers").entrySet()) {
+                    done++;
+                    right += num(a.getValue().getAsJsonObject(), "titleState") == 1 ? 1 : 0;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userTotalNum", done);
+            o.addProperty("userCorrectRate", done == 0 ? "0" : String.valueOf(right * 100 / done));
+            return o;
+        });
+        route("tiku/getSpecialPaperList", (r, s) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject lev1 : s.all("special", x -> num(x, "skuId") == r.i("a", 0) && num(x, "subjectId") == r.i("b", 0))) {
+                JsonObject o = pick(lev1, "id", "paperName");
+                JsonArray children = lev2(s, lev1, uid(r));
+                int total = 0, done = 0, right = 0;
+                for (JsonElement c : children) {
+                    total += num(c.getAsJsonObject(), "specalTestNum");
+                    done += num(c.getAsJsonObject(), "doneNum");
+                    right += num(c.getAsJsonObject(), "rightNum");
+                }
+                o.addProperty("paramC", String.valueOf(total));
+                o.addProperty("specalPart", done);
+                o.addProperty("rigthPart", right);
+                o.add("childItemList", children);
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("paperList", list);
+            return o;
+        });
+        route("tiku/getSpecialPaperListLev2", (r, s) -> {
+            JsonObject lev1 = s.byKey("special", "id", r.s("d", ""));
+            JsonObject o = new JsonObject();
+            o.add("paperList", lev1 == null ? new JsonArray() : lev2(s, lev1, uid(r)));
+            return o;
+        });
+        route("tiku/getCityList", (r, s) -> {
+            JsonObject o = new JsonObject();
+            o.add("list", arr(s.byKey("skus", "duiaId", 664), "cities"));
+            return o;
+        });
+        route("tiku/paperListCity", (r, s) -> {
+            JsonObject sku = s.byKey("skus", "duiaId", r.i("a", 664));
+            JsonObject o = new JsonObject();
+            o.add("list", sku == null ? new JsonArray() : arr(sku, "cities"));
+            return o;
+        });
+        route("tiku/getSubjectTitleCount", (r, s) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("c", String.valueOf(titles(s, r.i("a", 0), r.i("b", 0)).size()));
+            return o;
+        });
+
+        // answering
+        route("tiku/getExamPaper", (r, s) -> examPaper(r, s, uid(r)));
+        route("tiku/getAnonymousExamPaper", (r, s) -> examPaper(r, s, 0));
+        route("tiku/getExamTitles", (r, s) -> {
+            long uid = uid(r);
+            int type = r.i("b", 0);
+            List<JsonObject> list = new ArrayList<>();
+            JsonObject user = s.user(uid);
+            if (type == 11 || type == -1002) {
+                for (JsonElement id : user == null ? new JsonArray() : arr(user, type == 11 ? "errors" : "collects")) {
+                    list.add(title(s, id.getAsInt()));
+                }
+            } else {
+                JsonObject paper = s.byKey("papers", "paperId", r.s("a", ""));
+                for (JsonObject t : paper != null ? titlesOf(paper) : titles(s, r.i("c", 0), r.i("d", 0))) {
+                    if (paper != null || String.valueOf(num(t, "point")).equals(r.s("a", ""))) {
+                        list.add(t);
+                    }
+                }
+            }
+            JsonObject up = newUserPaper(s, uid, "T" + type + "-" + r.s("a", ""), type, type == 11 ? "错题练习" : type == -1002 ? "收藏练习" : "专项练习", r.i("c", 0), r.i("d", 0), list);
+            JsonObject paper = paperJson(s, up, r.i("f", 2));
+            paper.add("titleGroups", arr(paper.getAsJsonArray("titleGroups").get(0).getAsJsonObject(), "titles"));
+            return paper;
+        });
+        for (String name : new String[]{"submitPaper", "submitTitles", "submitPlacement"}) {
+            route("tiku/" + name, (r, s) -> submit(r, s));
+        }
+
+        // reports
+        route("tiku/getExamRecord", (r, s) -> withPaper(s, r.s("b", ""), up -> {
+            JsonObject o = pick(up, "userPaperId", "paperId", "paperName", "paperType", "rightNumber", "wrongNumber", "titleSum", "usedTime", "score", "totalScore", "paperState");
+            o.addProperty("createTime", lng(up, "created"));
+            o.addProperty("correctRate", num(up, "titleSum") == 0 ? 0 : num(up, "rightNumber") * 100 / num(up, "titleSum"));
+            return o;
+        }));
+        route("tiku/getExamStatistic", (r, s) -> withPaper(s, r.s("a", ""), up -> {
+            JsonObject o = statistic(up);
+            o.add("as", titlesWithAnswers(s, up));
+            return o;
+        }));
+        route("tiku/getExamGroupStatistic", (r, s) -> withPaper(s, r.s("a", ""), up -> {
+            JsonObject o = statistic(up);
+            o.add("as", paperJson(s, up, 4).get("titleGroups"));
+            return o;
+        }));
+
+        // lists: a = sku, b = subject, c = paper type, d = city, e = year, f = page (1-based), g = page size
+        route("tiku/pagerList", (r, s) -> {
+            List<JsonObject> papers = s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId"))
+                    && num(p, "paperType") == r.i("c", 3) && num(p, "cityId") == r.i("d", num(p, "cityId")) && num(p, "year") == r.i("e", num(p, "year")));
+            JsonArray out = new JsonArray();
+            for (JsonObject p : Store.page(papers, r.i("g", 20), r.i("f", 1))) {
+                JsonObject up = lastUserPaper(s, uid(r), str(p, "paperId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("paperName", str(p, "paperName"));
+                o.addProperty("paramC", String.valueOf(arr(p, "titles").size()));
+                o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
+                o.addProperty("n", str(p, "paperId"));
+                o.addProperty("m", str(p, "year"));
+                o.addProperty("q", num(p, "paperType"));
+                o.addProperty("paperDoId", up == null ? "" : str(up, "userPaperId"));
+                o.addProperty("paperNumber", str(p, "paperId"));
+                o.addProperty("rigthPart", up == null ? 0 : num(up, "rightNumber"));
+                o.addProperty("specalPart", up == null ? 0 : obj(up, "answers").size());
+                out.add(o);
+            }
+            return as(out);
+        });
+        route("tiku/paperListYear", (r, s) -> years(s, r));
+        route("tiku/listYear", (r, s) -> years(s, r));
+        route("tiku/examPointList", (r, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject p : s.all("points", x -> num(x, "skuId") == r.i("a", 0) && num(x, "subjectId") == r.i("b", num(x, "subjectId")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("a", num(p, "id"));
+                o.addProperty("b", str(p, "name"));
+                o.add("c", new JsonArray());
+                o.addProperty("d", num(p, "star"));
+                o.addProperty("f", lng(p, "heat"));
+                o.addProperty("titleCount", s.all("papers", x -> true).stream().mapToLong(x -> titlesOf(x).stream().filter(t -> num(t, "point") == num(p, "id")).count()).sum());
+                out.add(o);
+            }
+            return as(out);
+        });
+        route("tiku/errorList", (r, s) -> grouped(s, uid(r), "errors"));
+        route("tiku/collectList", (r, s) -> grouped(s, uid(r), "collects"));
+        route("tiku/removeTitleError", (r, s) -> removeFrom(s, uid(r), "errors", r.s("a", "")));
+        route("tiku/removeCollect", (r, s) -> removeFrom(s, uid(r), "collects", r.s("a", "")));
+        route("tiku/collectTitle", (r, s) -> {
+            JsonObject u = s.user(uid(r));
+            if (u == null || title(s, r.i("a", 0)) == null) {
+                return fail(1, u == null ? "请先登录" : "题目不存在");
+            }
+            boolean had = Store.contains(arr(u, "collects"), r.s("a"));
+            Store.remove(arr(u, "collects"), r.s("a"));
+            if (!had) {
+                arr(u, "collects").add(r.i("a", 0));
+            }
+            return had ? 0 : 1;
+        });
+    }
+
+    static long uid(Req r) {
+        return r.l("userId", r.headers.containsKey("userid") ? Long.parseLong(r.headers.get("userid").replaceAll("\\D", "0")) : 0);
+    }
+
+    private static JsonObject as(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("as", items);
+        return o;
+    }
+
+    private static List<JsonObject> titlesOf(JsonObject paper) {
+        List<JsonObject> out = new ArrayList<>();
+        arr(paper, "titles").forEach(t -> out.add(t.getAsJsonObject()));
+        return out;
+    }
+
+    private static List<JsonObject> titles(Store s, int sku, int subject) {
+        List<JsonObject> out = new ArrayList<>();
+        s.all("papers", p -> num(p, "skuId") == sku && (subject == 0 || num(p, "subjectId") == subject)).forEach(p -> out.addAll(titlesOf(p)));
+        return out;
+    }
+
+    private static JsonObject title(Store s, int id) {
+        for (JsonObject p : s.all("papers", x -> true)) {
+            for (JsonObject t : titlesOf(p)) {
+                if (num(t, "titleId") == id) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject lastUserPaper(Store s, long uid, String paperId) {
+        List<JsonObject> ups = s.all("userPapers", p -> lng(p, "userId") == uid && uid != 0 && str(p, "paperId").equals(paperId));
+        return ups.isEmpty() ? null : ups.get(ups.size() - 1);
+    }
+
+    private static JsonArray lev2(Store s, JsonObject lev1, long uid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(lev1, "lev2")) {
+            JsonObject l2 = e.getAsJsonObject();
+            JsonObject paper = s.byKey("papers", "paperId", str(l2, "paperId"));
+            JsonObject up = lastUserPaper(s, uid, str(l2, "paperId"));
+            JsonObject o = pick(l2, "id", "paperName");
+            o.addProperty("n", str(l2, "paperId"));
+            o.addProperty("o", num(lev1, "id"));
+            o.addProperty("chaperName", str(lev1, "paperName"));
+            o.addProperty("specalTestNum", paper == null ? 0 : arr(paper, "titles").size());
+            o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
+            o.addProperty("paperDoId", up == null ? "" : str(up, "userPaperId"));
+            o.addProperty("doneNum", up == null ? 0 : obj(up, "answers").size());
+            o.addProperty("rightNum", up == null ? 0 : num(up, "rightNumber"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonObject newUserPaper(Store s, long uid, String paperId, int type, String name, int sku, int subject, List<JsonObject> titles) {
+        JsonObject up = new JsonObject();
+        up.addProperty("userPaperId", String.valueOf(s.newId()));
+        up.addProperty("userId", uid);
+        up.addProperty("paperId", paperId);
+        up.addProperty("paperType", type);
+        up.addProperty("paperName", name);
+        up.addProperty("skuId", sku);
+        up.addProperty("subjectId", subject);
+        up.addProperty("paperState", 2);
+        up.addProperty("created", System.currentTimeMillis());
+        JsonArray ids = new JsonArray();
+        titles.forEach(t -> ids.add(num(t, "titleId")));
+        up.add("titleIds", ids);
+        up.add("answers", new JsonObject());
+        return s.add("userPapers", up);
+    }
+
+    /** getExamPaper: b = 4 browses (the last handed-in attempt, with its answers), else starts or continues an attempt. */
+    private static Object examPaper(Req r, Store s, long uid) {
+        JsonObject paper = s.byKey("papers", "paperId", r.s("a", ""));
+        if (paper == null) {
+            return fail(1, "试卷不存在");
+        }
+        JsonObject up = lastUserPaper(s, uid, str(paper, "paperId"));
+        if (up == null || (r.i("b", 2) == 2 && num(up, "paperState") == 100)) {
+            up = newUserPaper(s, uid, str(paper, "paperId"), num(paper, "paperType"), str(paper, "paperName"), num(paper, "skuId"), num(paper, "subjectId"), titlesOf(paper));
+        }
+        return paperJson(s, up, r.i("b", 2));
+    }
+
+    private static JsonObject paperJson(Store s, JsonObject up, int mode) {
+        JsonObject paper = s.byKey("papers", "paperId", str(up, "paperId"));
+        JsonObject o = pick(up, "userPaperId", "paperId", "paperType", "paperName", "usedTime");
+        o.addProperty("rules", paper == null ? "" : str(paper, "rules"));
+        o.addProperty("time", paper == null ? 0 : num(paper, "time"));
+        o.addProperty("paperState", num(up, "paperState") == 100 ? 100 : mode);
+        o.addProperty("titleSum", arr(up, "titleIds").size());
+        o.addProperty("didTitleNum", obj(up, "answers").size());
+        o.addProperty("createPaperTime", lng(up, "created"));
+        JsonObject group = new JsonObject();
+        group.addProperty("titleGroupId", 1);
+        group.addProperty("titleGroupName", str(up, "paperName"));
+        group.addProperty("titleGroupRules", paper == null ? "" : str(paper, "rules"));
+        group.addProperty("titleGroupType", 1);
+        group.add("titles", titlesWithAnswers(s, up));
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        o.add("titleGroups", groups);
+        return o;
+    }
+
+    private static JsonArray titlesWithAnswers(Store s, JsonObject up) {
+        JsonArray out = new JsonArray();
+        JsonObject user = s.user(lng(up, "userId"));
+        boolean done = num(up, "paperState") == 100;
+        for (JsonElement id : arr(up, "titleIds")) {
+            JsonObject t = title(s, id.getAsInt()).deepCopy();
+            JsonObject a = obj(up, "answers").has(id.getAsString()) ? obj(obj(up, "answers"), id.getAsString()) : new JsonObject();
+            if (!done) {
+                t.remove("answer");
+                t.remove("analysis");
+            }
+            t.addProperty("userAnswers", str(a, "userAnswers"));
+            t.addProperty("userFenluAnswers", str(a, "userFenluAnswers"));
+            t.addProperty("titleState", num(a, "titleState"));
+            t.addProperty("userScore", str(a, "userScore").isEmpty() ? "0" : str(a, "userScore"));
+            t.addProperty("isCollect", user != null && Store.contains(arr(user, "collects"), id.getAsInt()) ? 1 : 0);
+            out.add(t);
+        }
+        return out;
+    }
+
+    /** AnswerSubmit: marks each answer against the paper; submitType 2 saves for later, any other hands the paper in. Wrong titles go to the error list. */
+    private static Object submit(Req r, Store s) {
+        JsonObject in = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : null;
+        if (in == null && r.s("answerSubmit") != null) {
+            in = new com.google.gson.JsonParser().parse(r.s("answerSubmit")).getAsJsonObject();
+        }
+        JsonObject up = in == null ? null : s.byKey("userPapers", "userPaperId", str(in, "userPaperId"));
+        if (up == null) {
+            return fail(1, "答题记录不存在");
+        }
+        if (num(up, "paperState") == 100) {
+            return fail(2, "试卷已提交");
+        }
+        JsonObject user = s.user(lng(up, "userId"));
+        JsonObject answers = obj(up, "answers");
+        for (JsonElement e : arr(in, "answerTitles")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject t = title(s, num(a, "titleId"));
+            if (t == null || str(a, "userAnswers").isEmpty()) {
+                continue;
+            }
+            boolean right = sorted(str(a, "userAnswers")).equals(sorted(str(t, "answer")));
+            JsonObject mark = new JsonObject();
+            mark.addProperty("userAnswers", str(a, "userAnswers"));
+            mark.addProperty("userFenluAnswers", str(a, "userFenluAnswers"));
+            mark.addProperty("titleState", right ? 1 : 2);
+            mark.addProperty("userScore", right ? str(t, "score") : "0");
+            answers.add(str(a, "titleId"), mark);
+            if (user != null) {
+                Store.remove(arr(user, "errors"), num(t, "titleId"));
+                if (!right) {
+                    arr(user, "errors").add(num(t, "titleId"));
+                }
+            }
+        }
+        int right = 0, score = 0, total = 0;
+        for (JsonElement id : arr(up, "titleIds")) {
+            JsonObject t = title(s, id.getAsInt());
+            total += num(t, "score");
+            if (answers.has(id.getAsString()) && num(answers.getAsJsonObject(id.getAsString()), "titleState") == 1) {
+                right++;
+                score += num(t, "score");
+            }
+        }
+        up.addProperty("usedTime", lng(in, "usedTime"));
+        up.addProperty("rightNumber", right);
+        up.addProperty("wrongNumber", answers.size() - right);
+        up.addProperty("titleSum", arr(up, "titleIds").size());
+        up.addProperty("score", score);
+        up.addProperty("totalScore", total);
+        if (num(in, "submitType") != 2) {
+            up.addProperty("paperState", 100);
+        }
+        return paperJson(s, up, 2);
+    }
+
+    private static String sorted(String answer) {
+        char[] c = answer.replaceAll("[^A-Za-z0-9]", "").toUpperCase().toCharArray();
+        java.util.Arrays.sort(c);
+        return new String(c);
+    }
+
+    private static Object withPaper(Store s, String userPaperId, AppRoutes.Fn fn) throws Exception {
+        JsonObject up = s.byKey("userPapers", "userPaperId", userPaperId);
+        return up == null ? fail(1, "答题记录不存在") : fn.apply(up);
+    }
+
+    private static JsonObject statistic(JsonObject up) {
+        JsonObject o = pick(up, "rightNumber", "wrongNumber", "titleSum", "paperId");
+        o.addProperty("userPaperNumber", str(up, "userPaperId"));
+        o.addProperty("paperNumber", str(up, "paperId"));
+        o.addProperty("g", String.valueOf(num(up, "score")));
+        o.addProperty("scoreStatus", num(up, "totalScore") > 0 && num(up, "score") * 100 / num(up, "totalScore") >= 60 ? 1 : 0);
+        return o;
+    }
+
+    private static Object years(Store s, Req r) {
+        TreeMap<Integer, Integer> years = new TreeMap<>(java.util.Collections.reverseOrder());
+        s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")))
+                .forEach(p -> years.merge(num(p, "year"), 1, Integer::sum));
+        JsonArray out = new JsonArray();
+        years.forEach((y, n) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("a", y);
+            o.addProperty("b", String.valueOf(y));
+            o.addProperty("c", n);
+            out.add(o);
+        });
+        return as(out);
+    }
+
+    /** The user's error or collect titles grouped by paper type: a = type, b = first title (HTML), c = type, d = count, e = title ids. */
+    private static Object grouped(Store s, long uid, String which) {
+        JsonObject u = s.user(uid);
+        if (u == null) {
+            return fail(1, "请先登录");
+        }
+        TreeMap<Integer, JsonObject> groups = new TreeMap<>();
+        for (JsonElement id : arr(u, which)) {
+            for (JsonObject p : s.all("papers", x -> true)) {
+                for (JsonObject t : titlesOf(p)) {
+                    if (num(t, "titleId") == id.getAsInt()) {
+                        JsonObject g = groups.computeIfAbsent(num(p, "paperType"), k -> {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("a", k);
+                            o.addProperty("b", "<p>" + str(t, "title") + "</p>");
+                            o.addProperty("c", k);
+                            return o;
+                        });
+                        g.addProperty("d", num(g, "d") + 1);
+                        arr(g, "e").add(num(t, "titleId"));
+                    }
+                }
+            }
+        }
+        return as(Store.array(new ArrayList<>(groups.values())));
+    }
+
+    private static Object removeFrom(Store s, long uid, String which, String titleId) {
+        JsonObject u = s.user(uid);
+        if (u == null) {
+            return fail(1, "请先登录");
+        }
+        Store.remove(arr(u, which), titleId);
+        return new JsonObject();
+    }
+}
