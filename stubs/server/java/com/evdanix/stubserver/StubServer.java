@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  */
 public final class StubServer {
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private static HttpServer server;
     private static Store store;
