@@ -36,7 +36,7 @@ final class AppRoutes {
             }
             String code = String.format("%06d", s.random.nextInt(1000000));
             s.codes.put(mobile, code);
-            System.out.println("stub-server SMS to " + mobile + " (" + (r.i("type", 1) == 2 ? "voice" : "sms") + "): " + code);
+            StubServer.log("SMS to " + mobile + " (" + (r.i("type", 1) == 2 ? "voice" : "sms") + "): " + code);
             return null;
         });
         route("user/login", (r, s) -> {
@@ -44,12 +44,12 @@ final class AppRoutes {
             if (!checkCode(s, mobile, r.s("code"))) {
                 return fail(1, "验证码错误");
             }
-            return user(userByMobile(s, mobile, null, null));
+            return login(s, userByMobile(s, mobile, null, null));
         });
         route("user/thirdLogin", (r, s) -> {
             String type = r.s("thirdType", ""), key = r.s("thirdKey", "");
             JsonObject u = s.first("users", o -> key.equals(str(obj(o, "third"), type)));
-            return u == null || key.isEmpty() ? fail(-1, "账号未绑定手机号") : user(u);
+            return u == null || key.isEmpty() ? fail(-1, "账号未绑定手机号") : login(s, u);
         });
         route("user/thirdBinding", (r, s) -> {
             String mobile = r.s("mobile", "");
@@ -58,7 +58,7 @@ final class AppRoutes {
             }
             JsonObject u = userByMobile(s, mobile, r.s("nickname"), r.s("headPhoto"));
             obj(u, "third").addProperty(r.s("thirdType", ""), r.s("thirdKey", ""));
-            return user(u);
+            return login(s, u);
         });
         route("user/index", (r, s) -> withUser(s, r.l("id", 0), AppRoutes::user));
         route("user/update", (r, s) -> withUser(s, r.l("id", 0), u -> {
@@ -218,7 +218,7 @@ final class AppRoutes {
             for (JsonObject order : paidOrders(s, r.l("userId", 0))) {
                 JsonObject c = s.byKey("commodities", "id", lng(order, "comId"));
                 JsonObject g = goods(c);
-                long left = lng(order, "payTime") + num(c, "deadline") * Store.DAY - System.currentTimeMillis();
+                long left = lng(order, "payTime") + num(c, "validDays") * Store.DAY - System.currentTimeMillis();
                 g.addProperty("orderId", lng(order, "orderId"));
                 g.addProperty("surDays", Math.max(0, left / Store.DAY));
                 g.addProperty("overdue", left > 0 ? 0 : 1);
@@ -237,8 +237,8 @@ final class AppRoutes {
             boolean signed = Store.contains(arr(u, "signDates"), Store.today());
             JsonObject o = pick(c, "id", "name", "cover", "classId");
             o.addProperty("payTime", lng(order, "payTime"));
-            o.addProperty("vipDeadline", lng(order, "payTime") + num(c, "deadline") * Store.DAY);
-            o.addProperty("surDays", Math.max(0, (lng(order, "payTime") + num(c, "deadline") * Store.DAY - System.currentTimeMillis()) / Store.DAY));
+            o.addProperty("vipDeadline", lng(order, "payTime") + num(c, "validDays") * Store.DAY);
+            o.addProperty("surDays", Math.max(0, (lng(order, "payTime") + num(c, "validDays") * Store.DAY - System.currentTimeMillis()) / Store.DAY));
             o.addProperty("state", signed ? 1 : 0);
             o.addProperty("num", signed ? num(u, "signDayCount") : num(s.root.getAsJsonObject("tadpoleRewards"), "sign"));
             return o;
@@ -370,6 +370,11 @@ final class AppRoutes {
 
     static JsonObject user(JsonObject u) {
         return pick(u, USER);
+    }
+
+    private static JsonObject login(Store s, JsonObject u) {
+        s.lastLogin = lng(u, "id");
+        return user(u);
     }
 
     private static boolean checkCode(Store s, String mobile, String code) {

@@ -76,6 +76,13 @@ final class FileRoutes {
         route("router/shareGet", (r, s) -> page("领取优惠券", "<p>优惠券 " + r.s("couponId", "") + "</p>"));
         route("router/mockLook", (r, s) -> page("模考大赛", "<p>" + s.all("papers", p -> num(p, "paperType") == 5
                 && num(p, "skuId") == r.i("skuId", 0)).size() + " 场模考</p>"));
+        // log upload (LogUploadManager): the files are kept with the uploads
+        route("logupload/upload", (r, s) -> {
+            for (java.util.Map.Entry<String, byte[]> f : r.files.entrySet()) {
+                s.uploads.put("files/logs/" + s.newId() + "-" + r.s(f.getKey() + ".filename", f.getKey()), f.getValue());
+            }
+            return r.files.size();
+        });
         route("router/aboutFrog", (r, s) -> page("关于青蛙", "<p>青蛙公考</p>"));
         route("router/knowVip", (r, s) -> page("了解会员", "<p>会员权益</p>"));
         route("router/userAgree", (r, s) -> page("用户协议", "<p>用户协议与隐私政策</p>"));
@@ -86,10 +93,11 @@ final class FileRoutes {
         if (path.startsWith("router/")) {
             return (r, s) -> page(path.substring(7), "");
         }
-        if (path.matches("(?i).*\\.(pdf|png|jpe?g|gif|webp|ccr|zip|mp4|json)$")) {
+        if (path.matches("(?i).*\\.(pdf|png|jpe?g|gif|webp|ccr|zip)$")) {
             return FileRoutes::file;
         }
-        return null;
+        // other pages a WebView opens (the SSO / wap-login pages): a plain page naming the path
+        return (r, s) -> "GET".equals(r.method) && r.headers.getOrDefault("accept", "").contains("text/html") ? page(path, "") : Reply.notFound(path);
     }
 
     private static Object file(Req r, Store s) throws IOException {

@@ -21,7 +21,7 @@ import static com.evdanix.stubserver.Store.str;
 
 /**
  * Paths are tiku/&lt;ApiService method&gt; (any prefix, or the method name alone, is found too).
- * Params are the callers' single-letter keys; the user is param userId or header userId (0 = guest).
+ * Params are the callers' single-letter keys; the user is param userId, header userId or the last one to log in.
  * titleState: 0 undone, 1 right, 2 wrong. paperState: 2 answering, 4 browse, 100 handed in.
  */
 final class QbankRoutes {
@@ -204,8 +204,9 @@ final class QbankRoutes {
         });
     }
 
+    /** The qbank calls carry no user field: param userId, else header userId, else the user who logged in last. */
     static long uid(Req r) {
-        return r.l("userId", r.headers.containsKey("userid") ? Long.parseLong(r.headers.get("userid").replaceAll("\\D", "0")) : 0);
+        return r.l("userId", r.headers.containsKey("userid") ? Long.parseLong(r.headers.get("userid").replaceAll("\\D", "0")) : StubServer.store().lastLogin);
     }
 
     private static JsonObject as(JsonArray items) {

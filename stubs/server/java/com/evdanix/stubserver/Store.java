@@ -33,6 +33,8 @@ public final class Store {
     /** Uploaded files: path → bytes. */
     final Map<String, byte[]> uploads = new HashMap<>();
     final Random random = new Random();
+    /** The user who logged in last (login, third-party login or binding). */
+    long lastLogin;
     private long nextId = 100000;
 
     private Store(JsonObject root) {

@@ -31,8 +31,10 @@ public final class StubServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
+    /** Logs each request to stdout: on when run alone, or with -Dstubserver.log=true. */
+    static boolean verbose = Boolean.getBoolean("stubserver.log");
     private static HttpServer server;
-    private static Store store;
+    private static volatile Store store;
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static final Map<String, Route> BY_NAME = new HashMap<>();
 
@@ -79,6 +81,11 @@ public final class StubServer {
         return url();
     }
 
+    /** Puts the state back to the seed (between tests). */
+    public static synchronized void reset() throws IOException {
+        store = Store.load();
+    }
+
     public static synchronized String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -96,6 +103,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws Exception {
+        verbose = true;
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("Stub server on http://127.0.0.1:" + port + "/  (run the app with -Dqingwa.server=http://127.0.0.1:" + port + "/)");
         Thread.currentThread().join();
@@ -123,11 +131,12 @@ public final class StubServer {
                 route = FileRoutes.fallback(req.path);
             }
             Object out;
-            synchronized (store) {
-                out = route == null ? Reply.notFound(req.path) : route.handle(req, store);
+            Store st = store;
+            synchronized (st) {
+                out = route == null ? Reply.notFound(req.path) : route.handle(req, st);
             }
             reply = out instanceof Reply ? (Reply) out : Reply.ok(out);
-            System.out.println("stub-server " + req.method + " /" + req.path + " " + req.params + " -> " + reply.code);
+            log(req.method + " /" + req.path + " " + req.params + " -> " + reply.code);
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.json(500, envelope(500, String.valueOf(e), null));
@@ -142,6 +151,12 @@ public final class StubServer {
             if (!head) {
                 os.write(reply.body);
             }
+        }
+    }
+
+    static void log(String line) {
+        if (verbose) {
+            System.out.println("stub-server " + line);
         }
     }
 
@@ -173,7 +188,7 @@ public final class StubServer {
             Req r = new Req();
             r.method = ex.getRequestMethod();
             String raw = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
-            r.path = URLDecoder.decode(raw.replaceAll("^/+", ""), "UTF-8");
+            r.path = URLDecoder.decode(raw.replaceAll("^/+|/+$", ""), "UTF-8");
             for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
                 r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
