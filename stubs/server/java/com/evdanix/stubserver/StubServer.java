@@ -48,8 +48,11 @@ public final class StubServer {
 
     static void route(String path, Route route) {
         ROUTES.put(path, route);
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        BY_NAME.put(name, BY_NAME.containsKey(name) ? null : route);
+        // the APIs whose paths are written by other modules (qbank, track, living) are also found by method name alone
+        if (path.matches("(tiku|track|living)/.*")) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            BY_NAME.put(name, BY_NAME.containsKey(name) ? null : route);
+        }
     }
 
     public static synchronized int start(int port) throws IOException {
