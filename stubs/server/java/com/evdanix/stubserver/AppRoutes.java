@@ -139,7 +139,7 @@ final class AppRoutes {
             for (JsonObject c : s.all("commodities", c -> Store.contains(arr(c, "appointedBy"), uid))) {
                 appointed.add(str(c, "id"));
             }
-            for (JsonObject c : s.all("commodities", c -> num(c, "type") == 1 && num(c, "state") == 1)) {
+            for (JsonObject c : s.all("commodities", c -> num(c, "type") == 1 && num(c, "onSale") == 1)) {
                 buying.add(str(c, "id"));
             }
             for (JsonObject p : s.all("papers", p -> num(p, "paperType") == 5)) {
@@ -209,8 +209,8 @@ final class AppRoutes {
         // commodities, orders, lives
         route("commodity/commodityList", (r, s) -> {
             JsonObject o = new JsonObject();
-            o.add("upCommodityList", goods(s.all("commodities", c -> num(c, "state") == 1)));
-            o.add("downCommodityList", goods(s.all("commodities", c -> num(c, "state") != 1)));
+            o.add("upCommodityList", goods(s.all("commodities", c -> num(c, "onSale") == 1)));
+            o.add("downCommodityList", goods(s.all("commodities", c -> num(c, "onSale") != 1)));
             return o;
         });
         route("commodity/myCommodity", (r, s) -> {
@@ -446,6 +446,7 @@ final class AppRoutes {
 
     static JsonObject goods(JsonObject c) {
         JsonObject g = pick(c, GOODS);
+        g.addProperty("overdue", lng(c, "endDateTime") < System.currentTimeMillis() ? 1 : 0);
         g.addProperty("endHour", Math.max(0, (lng(c, "endDateTime") - System.currentTimeMillis()) / 3600000));
         return g;
     }
