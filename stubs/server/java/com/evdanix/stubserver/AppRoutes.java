@@ -420,11 +420,15 @@ final class AppRoutes {
         return s.all("orders", o -> lng(o, "userId") == userId && o.get("paid").getAsBoolean());
     }
 
-    /** An unpaid order for the commodity (billing is not rebuilt, so it stays unpaid). */
+    /** The user's open order for the commodity, else a new one; it stays unpaid (billing is not rebuilt). */
     static JsonObject createOrder(Store s, long userId, long comId) {
         JsonObject c = s.byKey("commodities", "id", comId);
         if (c == null || s.user(userId) == null) {
             return null;
+        }
+        JsonObject open = s.first("orders", x -> lng(x, "userId") == userId && lng(x, "comId") == comId && str(x, "status").equals("unpaid"));
+        if (open != null) {
+            return open;
         }
         JsonObject o = new JsonObject();
         o.addProperty("orderId", s.newId());

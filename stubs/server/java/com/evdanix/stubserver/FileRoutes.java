@@ -31,27 +31,32 @@ final class FileRoutes {
         route("router/detailInfo", (r, s) -> {
             JsonObject c = s.byKey("commodities", "id", r.s("commodityId", ""));
             return c == null ? page("商品不存在", "") : page(str(c, "name"), "<p>" + str(c, "classHour") + "课时 · 已有" + str(c, "studentNum")
-                    + "人学习</p><p>原价￥" + str(c, "price") + "，活动价￥" + str(c, "activityPrice") + "</p><img src='/" + str(c, "cover") + "'/>");
+                    + "人学习</p><p>原价￥" + str(c, "price") + "，活动价￥" + str(c, "activityPrice") + "</p><img src='/" + str(c, "cover") + "'/>"
+                    + js("试听", "{\"type\":18}"));
         });
         route("router/orderConfirm", (r, s) -> {
             JsonObject order = AppRoutes.createOrder(s, r.l("userId", 0), r.l("comId", 0));
-            return order == null ? page("确认订单", "<p>请先登录</p>")
-                    : page("确认订单", "<p id='order'>订单号 " + str(order, "orderId") + "</p><p>应付￥" + str(order, "price") + "（未支付）</p>");
+            return order == null ? page("确认订单", "<p>请先登录</p>" + js("登录", "{\"type\":2}"))
+                    : page("确认订单", "<p id='order'>订单号 " + str(order, "orderId") + "</p><p>应付￥" + str(order, "price") + "（未支付）</p>"
+                    + js("微信支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"wx\"}")
+                    + js("支付宝支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"zfb\"}"));
         });
         route("router/orderList", (r, s) -> {
             StringBuilder b = new StringBuilder("<ul>");
             for (JsonObject o : s.all("orders", o -> lng(o, "userId") == r.l("userId", 0))) {
                 JsonObject c = s.byKey("commodities", "id", lng(o, "comId"));
                 b.append("<li>").append(str(o, "orderId")).append(' ').append(str(c, "name")).append(' ')
-                        .append(o.get("paid").getAsBoolean() ? "已支付" : str(o, "status")).append("</li>");
+                        .append(o.get("paid").getAsBoolean() ? "已支付" : str(o, "status").equals("unpaid") ? "待支付" : "已取消")
+                        .append(str(o, "status").equals("unpaid") ? js("取消订单", "{\"type\":17,\"orderId\":" + str(o, "orderId") + "}") : "").append("</li>");
             }
             return page("我的订单", b + "</ul>");
         });
-        route("router/paySuccess", (r, s) -> page("支付成功", "<p>订单 " + r.s("orderId", "") + "</p>"));
-        route("router/payFail", (r, s) -> page("支付失败", "<p>订单 " + r.s("orderId", "") + " 未支付</p>"));
+        route("router/paySuccess", (r, s) -> page("支付成功", "<p>订单 " + r.s("orderId", "") + "</p>" + js("开始学习", "{\"type\":7}")));
+        route("router/payFail", (r, s) -> page("支付失败", "<p>订单 " + r.s("orderId", "") + " 未支付</p>" + js("返回", "{\"type\":1}")));
         route("router/myTadpole", (r, s) -> {
             JsonObject u = s.user(r.l("userId", 0));
-            return page("我的蝌蚪", u == null ? "<p>请先登录</p>" : "<p>蝌蚪 " + num(u, "tadpoleCount") + " 只，连续签到 " + num(u, "signDayCount") + " 天</p>");
+            return page("我的蝌蚪", u == null ? "<p>请先登录</p>" + js("登录", "{\"type\":2}")
+                    : "<p>蝌蚪 " + num(u, "tadpoleCount") + " 只，连续签到 " + num(u, "signDayCount") + " 天</p>" + js("兑换", "{\"type\":8}"));
         });
         route("router/rankings", (r, s) -> {
             List<JsonObject> users = s.all("users", u -> true);
@@ -71,11 +76,19 @@ final class FileRoutes {
                 JsonObject u = s.user(lng(reply, "userId"));
                 b.append("<li>").append(u == null ? "" : str(u, "name")).append("：").append(str(reply, "content")).append("</li>");
             }
-            return page(str(p, "title"), b + "</ul>");
+            return page(str(p, "title"), b + "</ul>" + (r.l("userId", 0) == 0 ? js("登录后回复", "{\"type\":2}")
+                    : "<input id='reply'/><button onclick=\"fetch('/planReply/savePlanReply',{method:'POST',headers:{'Content-Type':'application/x-www-form-urlencoded'},"
+                    + "body:'userId=" + r.l("userId", 0) + "&planId=" + lng(p, "id") + "&content='+encodeURIComponent(document.getElementById('reply').value)}).then(function(){location.reload()})\">回复</button>"));
         });
         route("router/shareGet", (r, s) -> page("领取优惠券", "<p>优惠券 " + r.s("couponId", "") + "</p>"));
-        route("router/mockLook", (r, s) -> page("模考大赛", "<p>" + s.all("papers", p -> num(p, "paperType") == 5
-                && num(p, "skuId") == r.i("skuId", 0)).size() + " 场模考</p>"));
+        route("router/mockLook", (r, s) -> {
+            StringBuilder b = new StringBuilder("<ul>");
+            for (JsonObject p : s.all("papers", p -> num(p, "paperType") == 5 && num(p, "skuId") == r.i("skuId", 0))) {
+                b.append("<li>").append(str(p, "paperName"))
+                        .append(js("开练", "{\"type\":13,\"paperId\":\"" + str(p, "paperId") + "\",\"userPaperId\":\"\",\"paperState\":2,\"examId\":0}")).append("</li>");
+            }
+            return page("模考大赛", b + "</ul>");
+        });
         // log upload (LogUploadManager): the files are kept with the uploads
         route("logupload/upload", (r, s) -> {
             for (java.util.Map.Entry<String, byte[]> f : r.files.entrySet()) {
@@ -141,6 +154,11 @@ final class FileRoutes {
             reply.headers.put("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
         }
         return reply;
+    }
+
+    /** A button that sends the message to the app's JS bridge (supportJs.postMessage). */
+    private static String js(String label, String message) {
+        return "<button onclick='window.supportJs && supportJs.postMessage(JSON.stringify(" + message + "))'>" + label + "</button>";
     }
 
     static Reply page(String title, String body) {
