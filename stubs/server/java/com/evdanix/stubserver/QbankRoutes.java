@@ -121,7 +121,10 @@ final class QbankRoutes {
                     }
                 }
             }
-            JsonObject up = newUserPaper(s, uid, "T" + type + "-" + r.s("a", ""), type, type == 11 ? "错题练习" : type == -1002 ? "收藏练习" : "专项练习", r.i("c", 0), r.i("d", 0), list);
+            JsonObject up = s.byKey("userPapers", "userPaperId", r.s("a", ""));
+            if (up == null) {
+                up = newUserPaper(s, uid, "T" + type + "-" + r.s("a", ""), type, type == 11 ? "错题练习" : type == -1002 ? "收藏练习" : "专项练习", r.i("c", 0), r.i("d", 0), list);
+            }
             JsonObject paper = paperJson(s, up, r.i("f", 2));
             paper.add("titleGroups", arr(paper.getAsJsonArray("titleGroups").get(0).getAsJsonObject(), "titles"));
             return paper;
@@ -159,11 +162,12 @@ final class QbankRoutes {
                 o.addProperty("paperName", str(p, "paperName"));
                 o.addProperty("paramC", String.valueOf(arr(p, "titles").size()));
                 o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
-                o.addProperty("n", str(p, "paperId"));
-                o.addProperty("m", str(p, "year"));
+                o.addProperty("n", up == null ? "" : String.valueOf(rate(up)));
+                o.addProperty("m", String.valueOf(s.all("userPapers", x -> lng(x, "userId") == uid(r) && str(x, "paperId").equals(str(p, "paperId"))).size()));
                 o.addProperty("q", num(p, "paperType"));
                 o.addProperty("paperDoId", up == null ? "" : str(up, "userPaperId"));
                 o.addProperty("paperNumber", str(p, "paperId"));
+                o.addProperty("chapterTestRightNum", up == null ? 0 : num(up, "rightNumber"));
                 o.addProperty("rigthPart", up == null ? 0 : num(up, "rightNumber"));
                 o.addProperty("specalPart", up == null ? 0 : obj(up, "answers").size());
                 out.add(o);
@@ -250,9 +254,10 @@ final class QbankRoutes {
             JsonObject paper = s.byKey("papers", "paperId", str(l2, "paperId"));
             JsonObject up = lastUserPaper(s, uid, str(l2, "paperId"));
             JsonObject o = pick(l2, "id", "paperName");
-            o.addProperty("n", str(l2, "paperId"));
-            o.addProperty("o", num(lev1, "id"));
-            o.addProperty("chaperName", str(lev1, "paperName"));
+            // the callers' keys: chaperName = the paper key for a new attempt, paperDoId = the attempt, o = done, n = correct rate %
+            o.addProperty("chaperName", str(l2, "paperId"));
+            o.addProperty("o", up == null ? "0" : String.valueOf(obj(up, "answers").size()));
+            o.addProperty("n", up == null ? "" : String.valueOf(rate(up)));
             o.addProperty("specalTestNum", paper == null ? 0 : arr(paper, "titles").size());
             o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
             o.addProperty("paperDoId", up == null ? "" : str(up, "userPaperId"));
@@ -281,8 +286,12 @@ final class QbankRoutes {
         return s.add("userPapers", up);
     }
 
-    /** getExamPaper: b = 4 browses (the last handed-in attempt, with its answers), else starts or continues an attempt. */
+    /** getExamPaper: a = a paper key (starts or continues an attempt; b = 4 browses the last one) or an attempt's userPaperId. */
     private static Object examPaper(Req r, Store s, long uid) {
+        JsonObject attempt = s.byKey("userPapers", "userPaperId", r.s("a", ""));
+        if (attempt != null) {
+            return paperJson(s, attempt, r.i("b", 2));
+        }
         JsonObject paper = s.byKey("papers", "paperId", r.s("a", ""));
         if (paper == null) {
             return fail(1, "试卷不存在");
@@ -390,6 +399,10 @@ final class QbankRoutes {
             up.addProperty("paperState", 100);
         }
         return paperJson(s, up, 2);
+    }
+
+    private static int rate(JsonObject up) {
+        return obj(up, "answers").size() == 0 ? 0 : num(up, "rightNumber") * 100 / obj(up, "answers").size();
     }
 
     private static String sorted(String answer) {
