@@ -103,6 +103,15 @@ final class FileRoutes {
 
     /** Files (pictures, uploads, courseware PDFs, replay zips) and unknown router pages, by path shape. */
     static StubServer.Route fallback(String path) {
+        if (path.startsWith("track/")) {
+            return (r, s) -> {
+                JsonObject t = new JsonObject();
+                t.addProperty("kind", path.substring(6));
+                r.params.forEach(t::addProperty);
+                s.add("tracks", t);
+                return s.all("tracks", x -> str(x, "kind").equals(path.substring(6))).size();
+            };
+        }
         if (path.startsWith("router/")) {
             return (r, s) -> page(path.substring(7), "");
         }

@@ -20,8 +20,16 @@ import static com.evdanix.stubserver.Store.pick;
 import static com.evdanix.stubserver.Store.str;
 
 /**
- * Paths are tiku/&lt;ApiService method&gt; (any prefix, or the method name alone, is found too).
- * Params are the callers' single-letter keys; the user is param userId, header userId or the last one to log in.
+ * Paths are tiku/&lt;ApiService method&gt; (any prefix, or the method name alone, is found too), form or JSON bodies:
+ * getHomeSubjectList a=sku → {as:[subject]}; getUserSubjectStatistics a=sku [e] → {userTotalNum, userCorrectRate};
+ * getSpecialPaperList a=sku b=subject c=8 d=0 → {paperList:[lev1 + childItemList]}; getSpecialPaperListLev2 d=lev1 id → {paperList};
+ * getCityList, paperListCity → {list:[{id,name}]}; getSubjectTitleCount a=sku b=subject → {c};
+ * getExamPaper / getAnonymousExamPaper a=paper key or userPaperId, b=2|4 → Paper; getExamTitles a b=type c d f → Paper, titleGroups = titles;
+ * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper;
+ * getExamRecord b=userPaperId → report; getExamStatistic / getExamGroupStatistic a=userPaperId → TitlesStatistic;
+ * pagerList a=sku b=subject c=type d=city e=year f=page g=size → {as:[PaperListItem]}; paperListYear / listYear → {as};
+ * examPointList → {as:[ExamPointVo]}; errorList / collectList → {as}; removeTitleError / removeCollect / collectTitle a=titleId.
+ * The user is param userId, header userId or the last one to log in.
  * titleState: 0 undone, 1 right, 2 wrong. paperState: 2 answering, 4 browse, 100 handed in.
  */
 final class QbankRoutes {
