@@ -139,7 +139,7 @@ final class AppRoutes {
             for (JsonObject c : s.all("commodities", c -> Store.contains(arr(c, "appointedBy"), uid))) {
                 appointed.add(str(c, "id"));
             }
-            for (JsonObject c : s.all("commodities", c -> num(c, "type") == 1 && num(c, "onSale") == 1)) {
+            for (JsonObject c : s.all("commodities", c -> num(c, "type") == 1 && num(c, "status") == 1)) {
                 buying.add(str(c, "id"));
             }
             for (JsonObject p : s.all("papers", p -> num(p, "paperType") == 5)) {
@@ -209,8 +209,8 @@ final class AppRoutes {
         // commodities, orders, lives
         route("commodity/commodityList", (r, s) -> {
             JsonObject o = new JsonObject();
-            o.add("upCommodityList", goods(s.all("commodities", c -> num(c, "onSale") == 1)));
-            o.add("downCommodityList", goods(s.all("commodities", c -> num(c, "onSale") != 1)));
+            o.add("upCommodityList", goods(s.all("commodities", c -> num(c, "status") == 1)));
+            o.add("downCommodityList", goods(s.all("commodities", c -> num(c, "status") != 1)));
             return o;
         });
         route("commodity/myCommodity", (r, s) -> {
@@ -247,9 +247,9 @@ final class AppRoutes {
         route("commodity/commodityInfo", (r, s) -> withGoods(s, r.l("comId", 0), c -> {
             long uid = r.l("userId", 0);
             JsonObject o = goods(c);
-            boolean bought = paidOrders(s, uid).stream().anyMatch(x -> lng(x, "comId") == lng(c, "id"));
-            o.addProperty("userStatus", bought ? 1 : Store.contains(arr(c, "appointedBy"), uid) ? 2 : 0);
-            o.addProperty("shareCount", Store.contains(arr(c, "sharedBy"), uid) ? 1 : 0);
+            // userStatus 1: the user has booked the presale (type 1) or shared the commodity (type 2)
+            o.addProperty("userStatus", Store.contains(arr(c, num(c, "type") == 2 ? "sharedBy" : "appointedBy"), uid) ? 1 : 0);
+            o.addProperty("bought", paidOrders(s, uid).stream().anyMatch(x -> lng(x, "comId") == lng(c, "id")) ? 1 : 0);
             return o;
         }));
         route("commodity/appointmentCommodity", (r, s) -> withGoods(s, r.l("comId", 0), c -> appoint(c, r.l("userId", 0))));

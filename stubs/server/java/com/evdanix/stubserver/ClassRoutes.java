@@ -151,7 +151,7 @@ final class ClassRoutes {
         // living: punch-card count of class shares; -2 once the class's share period is over
         route("living/getStudentShare", (r, s) -> {
             JsonObject c = s.byKey("commodities", "classId", r.i("classId", 0));
-            if (c != null && lng(c, "endDateTime") < System.currentTimeMillis() && num(c, "onSale") != 1) {
+            if (c != null && lng(c, "endDateTime") < System.currentTimeMillis() && num(c, "status") != 1) {
                 return fail(-2, "分享活动已结束");
             }
             return s.all("tracks", t -> str(t, "kind").equals("addShareClass") && lng(t, "userId") == r.l("userId", 0)
