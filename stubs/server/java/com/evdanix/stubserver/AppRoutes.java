@@ -465,6 +465,8 @@ final class AppRoutes {
         JsonObject o = live.deepCopy();
         o.remove("appointedBy");
         o.addProperty("appointmentStatus", Store.contains(arr(live, "appointedBy"), userId) ? 1 : 0);
+        long start = lng(live, "liveTime"), now = System.currentTimeMillis();
+        o.addProperty("liveStatus", now < start ? 0 : now < start + Long.parseLong(str(live, "videoLength")) * 60000 ? 1 : 2);
         return o;
     }
 }
