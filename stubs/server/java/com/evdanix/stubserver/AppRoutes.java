@@ -369,7 +369,9 @@ final class AppRoutes {
     }
 
     static JsonObject user(JsonObject u) {
-        return pick(u, USER);
+        JsonObject o = pick(u, USER);
+        o.addProperty("courseCount", paidOrders(StubServer.store(), lng(u, "id")).size());
+        return o;
     }
 
     private static JsonObject login(Store s, JsonObject u) {
