@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.evdanix.b.a.ImageUriUtils;
-import com.evdanix.b.a.ScreenUtils2;
-import com.evdanix.b.a.SpHelper;
+import com.evdanix.image.util.ImageUriUtils;
+import com.evdanix.base.utils.ScreenUtils2;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.puwmanager.PuwUtils;
 import com.evdanix.puwmanager.a.PuwResources;
 import com.evdanix.puwmanager.newuserwelfare.a.XiaoNengIdEvent;

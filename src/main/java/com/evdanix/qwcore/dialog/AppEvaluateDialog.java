@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.evdanix.util.prefs.SpHelper;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.qwcore.AppResources;
 import com.evdanix.qwcore.entity.AppStoreOver;
 import com.evdanix.qwcore.helper.BaseDialogHelper;

@@ -46,6 +46,6 @@ public class FrescoImageHelper
     public static void setResImage(SimpleDraweeView draweeView, @DrawableRes int res)
     {
         Uri uri = Uri.parse("res:///" + res);
-        draweeView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).a(true).i());
+        draweeView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build());
     }
 }

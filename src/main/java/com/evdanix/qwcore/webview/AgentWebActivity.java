@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.tool.net.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.qbankbase.bean.event.EventSubmit;
 import com.evdanix.qwcore.R;
 import com.evdanix.qwcore.base.BaseActivity;

@@ -1,0 +1,26 @@
+package com.evdanix.qwcore.entity;
+
+/**
+ * Schedule of a bought commodity (schedule/commodityAPP).
+ */
+public class ScheduleEntity {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
