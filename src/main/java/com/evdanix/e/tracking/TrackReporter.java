@@ -3,6 +3,7 @@ package com.evdanix.e.tracking;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evdanix.qwcore.http.BaseModel;
 import com.evdanix.track.api.TrackApi;
 
 import java.util.HashMap;
@@ -65,16 +66,16 @@ public class TrackReporter {
             map.put("attendanceDuration",attendanceDuration);
         }
 
-        TrackApi.getService().addLiveLook(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addLiveLook(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 // Retrofit calls onResponse for any HTTP reply, including error codes, so this
                 // line is logged even when the server rejected the record.
                 Log.e("liveLookAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("liveLookAdd","onFailure");
             }
         });
@@ -119,14 +120,14 @@ public class TrackReporter {
         if(lookProgress>=0){
             map.put("lookProgress",lookProgress);
         }
-        TrackApi.getService().addReLook(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addReLook(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("addReLook","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("addReLook","onFailure");
             }
         });
@@ -138,14 +139,14 @@ public class TrackReporter {
      */
     public static void reportLiveContactAdd(int userId,int classId,int skuId,String recordId,int duration){
         // Sends plain arguments instead of a map, so every value is always included, recordId too.
-        TrackApi.getService().addLiveContact(userId,classId,skuId,"ANDRIOD_" + TrackConfig.platform, recordId,duration).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addLiveContact(userId,classId,skuId,"ANDRIOD_" + TrackConfig.platform, recordId,duration).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("liveContactAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("liveContactAdd","onFailure");
             }
         });
@@ -181,14 +182,14 @@ public class TrackReporter {
         if(lookProgress>=0){
             map.put("lookProgress",lookProgress);
         }
-        TrackApi.getService().addTrackVideoLook(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addTrackVideoLook(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("trackVideoLookAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("trackVideoLookAdd","onFailure");
             }
         });
@@ -209,14 +210,14 @@ public class TrackReporter {
         map.put("videoSku",videoSku);
         map.put("videoType",videoType);
         map.put("source","ANDRIOD_" + TrackConfig.platform);
-        TrackApi.getService().addTrackVideoDownload(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addTrackVideoDownload(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("trackVideoDownloadAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("trackVideoDownloadAdd","onFailure");
             }
         });
@@ -251,14 +252,14 @@ public class TrackReporter {
         if(isAttend>=0){
             map.put("isAttend",isAttend);
         }
-        TrackApi.getService().addClassCourseLive(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addClassCourseLive(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("trackClassCourseLiveAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("trackClassCourseLiveAdd","onFailure");
             }
         });
@@ -294,14 +295,14 @@ public class TrackReporter {
         if(isAttend>=0){
             map.put("isAttend",isAttend);
         }
-        TrackApi.getService().addCourseVideoLook(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addCourseVideoLook(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("CourseVideoLookAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("CourseVideoLookAdd","onFailure");
             }
         });
@@ -325,14 +326,14 @@ public class TrackReporter {
             map.put("isAttend",isAttend);
         }
         map.put("source","ANDRIOD_" + TrackConfig.platform);
-        TrackApi.getService().addCourseVideoDownload(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addCourseVideoDownload(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("CourseVideoDownloadAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("CourseVideoDownloadAdd","onFailure");
             }
         });
@@ -346,14 +347,14 @@ public class TrackReporter {
         // Like the chat report, every argument is passed positionally to addCourseComment, so
         // their order must match that method's parameters.
         TrackApi.getService().addCourseComment(userId, studentId, classId,
-                courseId, houseId, "ANDRIOD_" + TrackConfig.platform).enqueue(new Callback<Object<Integer>>() {
+                courseId, houseId, "ANDRIOD_" + TrackConfig.platform).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("CourseCommentAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("CourseCommentAdd","onFailure");
             }
         });
@@ -369,14 +370,14 @@ public class TrackReporter {
         map.put("userPaperId",userPaperId);
         map.put("module",module);
         map.put("source","ANDRIOD_" + TrackConfig.platform);
-        TrackApi.getService().addUserPaper(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addUserPaper(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("trackUserPaperAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("trackUserPaperAdd","onFailure");
             }
         });
@@ -399,14 +400,14 @@ public class TrackReporter {
             map.put("lookTime",lookTime);
         }
         map.put("source","ANDRIOD_" + TrackConfig.platform);
-        TrackApi.getService().addMaterialDownload(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addMaterialDownload(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("MaterialDownloadAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("MaterialDownloadAdd","onFailure");
             }
         });
@@ -430,14 +431,14 @@ public class TrackReporter {
             map.put("classNo",classNo);
         }
         map.put("source","ANDRIOD_" + TrackConfig.platform);
-        TrackApi.getService().addShareClass(map).enqueue(new Callback<Object<Integer>>() {
+        TrackApi.getService().addShareClass(map).enqueue(new Callback<BaseModel<Integer>>() {
             @Override
-            public void onResponse(Call<Object<Integer>> call, Response<Object<Integer>> response) {
+            public void onResponse(Call<BaseModel<Integer>> call, Response<BaseModel<Integer>> response) {
                 Log.e("trackShareClassAdd","onResponse");
             }
 
             @Override
-            public void onFailure(Call<Object<Integer>> call, Throwable t) {
+            public void onFailure(Call<BaseModel<Integer>> call, Throwable t) {
                 Log.e("trackShareClassAdd","onFailure");
             }
         });

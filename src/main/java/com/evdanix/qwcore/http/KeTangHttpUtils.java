@@ -70,13 +70,13 @@ public class KeTangHttpUtils {
 
     public static String getKeTangBaseUrl() {
         // The compared strings are constants, so the first branch is always taken.
-        return "release".equals("release") ? "https://ketang.api.example/"
-                : "release".equals("rdtest") ? "http://ketang.api.rd.example/" : "http://ketang.api.test.example/";
+        return ServerAddress.of("release".equals("release") ? "https://ketang.api.example/"
+                : "release".equals("rdtest") ? "http://ketang.api.rd.example/" : "http://ketang.api.test.example/");
     }
 
     public static String getKeTangPicBaseUrl() {
         // Same constant comparison as getKeTangBaseUrl, so the first branch is always taken.
-        return "release".equals("release") ? "http://tu.example/"
-                : "release".equals("rdtest") ? "http://tu.example/" : "http://tu.so.example/";
+        return ServerAddress.of("release".equals("release") ? "http://tu.example/"
+                : "release".equals("rdtest") ? "http://tu.example/" : "http://tu.so.example/");
     }
 }

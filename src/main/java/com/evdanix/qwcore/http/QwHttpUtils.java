@@ -64,8 +64,8 @@ public class QwHttpUtils {
     public static String getBaseUrl() {
         // The compared strings are constants, so the first branch is always taken. WebRouter uses
         // the same base.
-        return "release".equals("release") ? "https://app-api.example/"
-                : "release".equals("rdtest") ? "http://app-api.rd.example/" : "http://app-api.test.example/";
+        return ServerAddress.of("release".equals("release") ? "https://app-api.example/"
+                : "release".equals("rdtest") ? "http://app-api.rd.example/" : "http://app-api.test.example/");
     }
 
     @NonNull
