@@ -33,7 +33,7 @@ public class QwNetWorkRequest {
     public static void complete(LifecycleProvider lifecycleProvider, int orderGoodsId, int status, Observer<BaseModel<QWUserEntity>> observer) {
         // The request runs on the IO scheduler and the observer is called on the Android main
         // thread.
-        QwHttpUtils.getHttp().complete(UserSession.getUserId(), orderGoodsId, status)
+        QwHttpUtils.getHttp().complete(UserSession.getCurrentUserId(), orderGoodsId, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -43,7 +43,7 @@ public class QwNetWorkRequest {
     public static void getJpushTag(LifecycleProvider lifecycleProvider) {
         // lifecycleProvider must also be a Context (for example an Activity), because it is cast
         // to Context before the tags are set.
-        QwHttpUtils.getHttp().tagCollect(UserSession.getUserId())
+        QwHttpUtils.getHttp().tagCollect(UserSession.getCurrentUserId())
                 .compose(RxSchedulers.<TagCollectVo>compose())
                 .subscribe(new BaseObserver<TagCollectVo>() {
                     @Override

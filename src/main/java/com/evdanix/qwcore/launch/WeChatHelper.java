@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.evdanix.qingwa.config.AppConfig;
 import com.evdanix.qwcore.AppResources;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeChatHelper {
     /**

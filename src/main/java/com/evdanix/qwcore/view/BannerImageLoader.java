@@ -12,8 +12,9 @@ import com.evdanix.qwcore.AppResources;
 import com.evdanix.qwcore.entity.ADBannerEntity;
 import com.evdanix.qwcore.http.KeTangHttpUtils;
 import com.evdanix.qwcore.view.banner.loader.ImageLoader;
-import com.facebook.drawee.d.o;
-import com.facebook.drawee.e.b_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class BannerImageLoader extends ImageLoader {
@@ -30,12 +31,12 @@ public class BannerImageLoader extends ImageLoader {
         // path must be an ADBannerEntity and imageView a SimpleDraweeView (the type created in
         // createImageView), or the casts throw.
         final ADBannerEntity entity = (ADBannerEntity) path;
-        b_2 genericDraweeHierarchyBuilder = new b_2(context.getResources());
-        com.facebook.drawee.e.a_2 hierarchy = genericDraweeHierarchyBuilder.a(0)
-                .b(AppResources.DrawableRes2.qw_ad_placeholder)
-                .a(o.b_2.a)
-                .e(o.b_2.a)
-                .s();
+        GenericDraweeHierarchyBuilder genericDraweeHierarchyBuilder = new GenericDraweeHierarchyBuilder(context.getResources());
+        GenericDraweeHierarchy hierarchy = genericDraweeHierarchyBuilder.setFadeDuration(0)
+                .setPlaceholderImage(AppResources.DrawableRes2.qw_ad_placeholder)
+                .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                .build();
         ((SimpleDraweeView) imageView).setHierarchy(hierarchy);
 
         // A hardware layer is used only on Lollipop and above on non-rooted devices; every other
