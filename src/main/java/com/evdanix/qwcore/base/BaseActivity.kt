@@ -85,7 +85,7 @@ abstract class BaseActivity : BaseLogActivity(), LoadingView {
         super.onDestroy()
         // The field is cleared after d() so that a later steepStatusBar() builds a new instance.
         if (mImmersionBar != null) {
-            mImmersionBar?.d()
+            mImmersionBar?.destroy()
             mImmersionBar = null
         }
         // Pairs with registerIfNeeded in onCreate.
@@ -235,20 +235,20 @@ abstract class BaseActivity : BaseLogActivity(), LoadingView {
         // 0 takes the else branch. Any other value takes this branch, and values other than 1 are
         // also passed to c().
         if (getStatusBarViewId() != 0) {
-            mImmersionBar!!.b(false).a(true, 0.2f)
+            mImmersionBar!!.fitsSystemWindows(false).statusBarDarkFont(true, 0.2f)
             if (getStatusBarViewId() != 1) {
-                mImmersionBar!!.c(getStatusBarViewId())
+                mImmersionBar!!.statusBarView(getStatusBarViewId())
             }
         } else {
-            mImmersionBar!!.b(true).a().a(true, 0.2f).a(false)
+            mImmersionBar!!.fitsSystemWindows(true).transparentStatusBar().statusBarDarkFont(true, 0.2f).fullScreen(false)
         }
         // A non-zero mode is passed to keyboardEnable, while 0 leaves keyboard handling off.
         if (getSoftInputMode() != 0) {
             mImmersionBar!!.keyboardEnable(true, getSoftInputMode())
         }
-        mImmersionBar!!.d(false)
+        mImmersionBar!!.navigationBarEnable(false)
         mImmersionBar!!.hideBar(BarHide.FLAG_SHOW_BAR)
-        mImmersionBar!!.c()
+        mImmersionBar!!.init()
     }
 
     /**

@@ -68,7 +68,7 @@ public abstract class DFragment extends RxFragment implements ViewLifecycle,Load
         super.onHiddenChanged(hidden);
         // Refreshes only if the bar was set up; isImmersionBarEnabled may have skipped it.
         if (!hidden && mImmersionBar != null) {
-            mImmersionBar.c();
+            mImmersionBar.init();
                 }
     }
 
@@ -152,16 +152,16 @@ public abstract class DFragment extends RxFragment implements ViewLifecycle,Load
         // 0 means no status bar view; 1 takes this branch without following a view; any other
         // value is used as the view id.
         if (getStatusBarViewId() != 0) {
-            mImmersionBar.b(false).a(true, 0.2f);
+            mImmersionBar.fitsSystemWindows(false).statusBarDarkFont(true, 0.2f);
             if (getStatusBarViewId() != 1) {
-                mImmersionBar.c(getStatusBarViewId());
+                mImmersionBar.statusBarView(getStatusBarViewId());
             }
         } else {
-            mImmersionBar.b(true).a().a(true, 0.2f).a(false);
+            mImmersionBar.fitsSystemWindows(true).transparentStatusBar().statusBarDarkFont(true, 0.2f).fullScreen(false);
         }
-        mImmersionBar.d(false);
-        mImmersionBar.a(BarHide.FLAG_SHOW_BAR);
-        mImmersionBar.c();
+        mImmersionBar.navigationBarEnable(false);
+        mImmersionBar.hideBar(BarHide.FLAG_SHOW_BAR);
+        mImmersionBar.init();
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class DFragment extends RxFragment implements ViewLifecycle,Load
     public void onDestroyView() {
         super.onDestroyView();
         if(mImmersionBar!=null){
-            mImmersionBar.d();
+            mImmersionBar.destroy();
         }
     }
 
