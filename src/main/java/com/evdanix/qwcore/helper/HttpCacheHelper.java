@@ -2,7 +2,7 @@ package com.evdanix.qwcore.helper;
 
 import android.util.Log;
 
-import com.evdanix.qwcore.cache.CacheDirUtils;
+import com.evdanix.tool_core.util.CacheDirProvider;
 import com.evdanix.qwcore.cache.DiskCache;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class HttpCacheHelper {
     final static DiskCache cache;
 
     static {
-        File file = CacheDirUtils.getCacheDir(ApplicationHolder.getApplication()
+        File file = CacheDirProvider.getAppCacheDir(ApplicationHolder.getApplication()
                 .getApplicationContext(), "HttpCache");
         // 50 * 1024 * 1024 is 52,428,800. Entries live in "HttpCache" under the app cache
         // directory.
