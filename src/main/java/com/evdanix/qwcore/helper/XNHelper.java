@@ -11,7 +11,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 
 import com.evdanix.qwcore.R;
-import com.evdanix.xn.XnManager;
+import com.evdanix.xn.ChatLauncher;
 import com.tencent.mars.xlog.Log;
 
 import java.lang.annotation.Retention;
@@ -20,7 +20,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * 小能客服helper
  */
-public class XNHelper implements cn.xiaoneng.n.c_2 {
+public class XNHelper implements cn.xiaoneng.uiapi.XNSDKListener {
   private static String DATA_KEY = "XIAONENG_DATA";
 
   private XNHelper() {
@@ -51,7 +51,7 @@ public class XNHelper implements cn.xiaoneng.n.c_2 {
    */
   public static void openChat(Context context, String xnId) {
     // Chat settings come from launchChat, which startChatIfValid calls before this.
-    XnManager.startChat(context);
+    ChatLauncher.startChat(context);
   }
 
   @Retention(RetentionPolicy.SOURCE)
@@ -93,28 +93,28 @@ public class XNHelper implements cn.xiaoneng.n.c_2 {
     xnBarBundle.putString("bgurl", bgUrl);
     xnBarBundle.putInt("margintop", marginTop);
     xnParamBundle.putInt("appType", 1);
-    XnManager.setBarParams(xnBarBundle);
-    XnManager.setChatParams(xnParamBundle, origin);
-    XnManager.setScreenFlag(flag);
+    ChatLauncher.setBarStyle(xnBarBundle);
+    ChatLauncher.setOptions(xnParamBundle, origin);
+    ChatLauncher.setChatMode(flag);
   }
 
   @Override
-  public void a(int i) {
+  public void onError(int i) {
     Log.e("XNHelper", "onError:" + i);
   }
 
   @Override
-  public void a(int i, String s) {
+  public void onClickContent(int i, String s) {
 
   }
 
   @Override
-  public void a(boolean b, String s, String s1, String s2, String s3, long l) {
+  public void onChatMsg(boolean b, String s, String s1, String s2, String s3, long l) {
     Log.d("XNHelper", "onChatMsg获取时间:" + l);
   }
 
   @Override
-  public void a(String s, String s1) {
+  public void onChatNotice(String s, String s1) {
 
   }
 
@@ -123,7 +123,7 @@ public class XNHelper implements cn.xiaoneng.n.c_2 {
    * extra, and the user is alerted by vibration and the notification sound.
    */
   @Override
-  public void a(String s, String s1, String s2, String s3, int unReadInt) {
+  public void onUnReadMsg(String s, String s1, String s2, String s3, int unReadInt) {
     Log.d("XNHelper", "onUnReadMsg：" + "s=" + s + "##s1=" + s1 + "##s2=" + s2 + "##s3=" + s3 + "##i=" + unReadInt);
     if (unReadInt != 0) {
       updateUnreadCount(unReadInt, s);
@@ -153,12 +153,12 @@ public class XNHelper implements cn.xiaoneng.n.c_2 {
   }
 
   @Override
-  public void b(String s, String s1) {
+  public void onClickMatchedStr(String s, String s1) {
     Log.d("XNHelper", "onClickMatchedStr");
   }
 
   @Override
-  public void a(int i, int i1, String s, String s1, String s2, String s3, String s4, String s5) {
+  public void onClickShowGoods(int i, int i1, String s, String s1, String s2, String s3, String s4, String s5) {
     Log.d("XNHelper", "onClickShowGoods");
   }
 
