@@ -11,8 +11,8 @@ import com.tencent.mars.xlog.Log;
 
 public class PermissionHelper {
 
-    public static com.h.a.b_2 forActivity(@NonNull Activity activity) {
-        return new com.h.a.b_2(activity);
+    public static com.runtime.permissions.PermissionRequester forActivity(@NonNull Activity activity) {
+        return new com.runtime.permissions.PermissionRequester(activity);
     }
 
     /**
