@@ -1,5 +1,7 @@
 package com.evdanix.share;
 
+import com.evdanix.qingwa.gongkao.R;
+
 /**
  * Holds Android resource ids as plain int constants; each value must match the id generated for
  * the same resource in the app, or getString resolves a different string or throws
@@ -11,7 +13,7 @@ public final class ResourceIds {
 	 * every class that reads them; changing one means recompiling those readers too.
 	 */
 	public final static class StringIds {
-		public final static int app_name = 2131296437;
+		public final static int app_name = R.string.app_name;
 		/**
 		 * Blank final, assigned in the static block below, so it is not a compile-time constant.
 		 * Readers load it at run time, and it cannot be used as a switch case label.
@@ -115,8 +117,8 @@ public final class ResourceIds {
 		static {
 			// Both fields must be assigned here exactly once; the compiler rejects a missing or
 			// second assignment of a blank static final.
-			duia_util_share_completed = 2131296564;
-			duia_util_share_failed = 2131296565;
+			duia_util_share_completed = R.string.duia_util_share_completed;
+			duia_util_share_failed = R.string.duia_util_share_failed;
 		}
 	}
 
