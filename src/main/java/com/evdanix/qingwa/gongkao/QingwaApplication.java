@@ -2,6 +2,8 @@ package com.evdanix.qingwa.gongkao;
 
 import android.app.Application;
 
+import com.evdanix.qwcore.dao.QWDbManager;
+
 /**
  * The app's Application: sets going at start what the code expects to be initialised.
  */
@@ -10,5 +12,7 @@ public class QingwaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The user table: UserSession.saveUser/logout need the session ready.
+        QWDbManager.initDb(this);
     }
 }
