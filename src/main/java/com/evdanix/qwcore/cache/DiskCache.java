@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -98,7 +100,16 @@ public class DiskCache {
     }
 
     private File fileOf(String key) {
-        return new File(dir, String.valueOf(key.hashCode()) + "_" + Integer.toHexString(key.length()));
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(UTF8));
+            StringBuilder name = new StringBuilder();
+            for (byte b : digest) {
+                name.append(String.format("%02x", b & 0xff));
+            }
+            return new File(dir, name.toString());
+        } catch (NoSuchAlgorithmException e) {
+            return new File(dir, String.valueOf(key.hashCode()));
+        }
     }
 
     private void trim() {
