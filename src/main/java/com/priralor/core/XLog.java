@@ -46,6 +46,7 @@ public class XLog {
         // Appends to the static list rather than replacing it, so appenders already present stay
         // registered.
         appenders.addAll(Arrays.asList(newAppenders));
+        initialized = true;
 
     }
 }
