@@ -2,6 +2,8 @@ package com.evdanix.qingwa.gongkao;
 
 import android.app.Application;
 
+import com.evdanix.tool_core.helper.ActivityStackManager;
+
 /**
  * The app's Application: sets going at start what the code expects to be initialised.
  */
@@ -10,5 +12,6 @@ public class QingwaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
     }
 }

@@ -6,7 +6,7 @@ import com.evdanix.tool_core.entity.DakaInfoEntity;
 import com.evdanix.tool_core.entity.DakaShareMsgEntity;
 import com.evdanix.tool_core.entity.PunchCardCalendar;
 import com.evdanix.tool_core.entity.TimestampEntity;
-import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.qwcore.http.BaseModel;
 
 import io.reactivex.Observable;
 

@@ -2,10 +2,10 @@ package com.evdanix.tool_core.api;
 
 import com.evdanix.tool_core.entity.AddressMarkEntity;
 import com.evdanix.tool_core.entity.TimestampEntity;
-import com.evdanix.tool_core.net.BaseModel;
-import com.evdanix.tool_core.net.BaseObserver;
+import com.evdanix.qwcore.http.BaseModel;
+import com.evdanix.qwcore.http.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
-import com.evdanix.tool_core.net.RxSchedulers;
+import com.evdanix.qwcore.http.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
 /**

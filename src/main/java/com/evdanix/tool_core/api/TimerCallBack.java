@@ -1,7 +1,7 @@
 package com.evdanix.tool_core.api;
 
 import com.evdanix.tool_core.entity.TimeMangerEntity;
-import com.evernote.android.job.a_2;
+import com.evernote.android.job.Job;
 
 import io.reactivex.ObservableOnSubscribe;
 
@@ -10,7 +10,7 @@ import io.reactivex.ObservableOnSubscribe;
   * clicks.
   */
  public interface TimerCallBack {
-    void sendNotification(a_2.a_3 requst);
+    void sendNotification(Job.Params requst);
     ObservableOnSubscribe<TimeMangerEntity> getNextJob();
     void onDialogClick(TimeMangerEntity entity);
 

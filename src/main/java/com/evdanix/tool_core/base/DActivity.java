@@ -6,6 +6,7 @@ import android.support.annotation.IntDef;
 import android.view.View;
 import android.view.Window;
 
+import com.evdanix.qwcore.base.ViewLifecycle;
 import com.evdanix.tool_core.ColorRes;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base activity that registers with EventBus, sets up an immersion bar, and drives a
  * ProgressFrameLayout through LOADING/SUCCESS/EMPTY/RELOAD.
  */
-public abstract class DActivity extends BaseActivity implements ICommon, Callbacks.ClickCallback {
+public abstract class DActivity extends BaseActivity implements ViewLifecycle, Callbacks.ClickCallback {
 
     /**
      * Values 0 to 3 differ from DFragment's constants, which run 10 to 40, so the two sets are not
@@ -54,7 +55,7 @@ public abstract class DActivity extends BaseActivity implements ICommon, Callbac
         super.onCreate(savedInstanceState);
         // Registers before posting, so this instance's own String subscribers receive the "0" post
         // as well.
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNeeded(this);
         EventBusHelper.post("0");
         // A subclass that returns false leaves mImmersionBar null, and onDestroy then skips it.
         if(isImmersionBarEnabled()){

@@ -36,7 +36,7 @@ public abstract class DFragment extends BaseFragment implements Callbacks.ClickC
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNeeded(this);
         // Posted after registering, so this fragment's own String subscriber is eligible to
         // receive it.
         EventBusHelper.post("0");

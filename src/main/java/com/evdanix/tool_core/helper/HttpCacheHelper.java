@@ -1,6 +1,6 @@
 package com.evdanix.tool_core.helper;
 
-import com.evdanix.tool_core.net.ACache;
+import com.evdanix.qwcore.cache.DiskCache;
 import com.evdanix.tool_core.util.CacheDirProvider;
 import com.evdanix.tool_core.util.Logger;
 
@@ -16,8 +16,8 @@ public class HttpCacheHelper {
      * Created once at class load, so AppContext must already hold a context before any member of
      * this class is touched. 50 * 1024 * 1024 is 52,428,800.
      */
-    static final ACache cache =
-            ACache.get(CacheDirProvider.getDir(AppContext.getContext().getApplicationContext(), "HttpCache"),
+    static final DiskCache cache =
+            DiskCache.get(CacheDirProvider.getAppCacheDir(AppContext.getContext().getApplicationContext(), "HttpCache"),
                     50 * 1024 * 1024,
                     99999);
 

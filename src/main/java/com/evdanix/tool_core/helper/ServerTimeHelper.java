@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.evdanix.tool_core.api.ReuseCoreApi;
 import com.evdanix.tool_core.entity.TimestampEntity;
-import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.qwcore.http.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
 public class ServerTimeHelper {

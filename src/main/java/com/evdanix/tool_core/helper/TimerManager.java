@@ -78,7 +78,7 @@ public class TimerManager {
                 // with the same id. Type-1 entries are only ever added.
                 if (ele.getType() != 1) {
                     for (TimeMangerEntity other : timeEntities) {
-                        if (AlarmScheduler.sameId(ele.getId(), other.getId())) {
+                        if (AlarmScheduler.isSameOrBothBlank(ele.getId(), other.getId())) {
                             if (other.getType() != 1) {
                                 replacement = other;
                                 break;
@@ -160,13 +160,17 @@ public class TimerManager {
                     }
                 });
         // The alarm gets the same delay plus one second, in milliseconds.
-        AlarmScheduler.schedule(timeEntities.get(0), timeLeft + 1000);
+        AlarmScheduler.scheduleTimeAlarm(timeEntities.get(0), timeLeft + 1000);
     }
 
     private TimerCallBack timerCallBack;
 
     public TimerCallBack getTimerCallBack() {
         return timerCallBack;
+    }
+
+    public void setTimerCallBack(TimerCallBack timerCallBack) {
+        this.timerCallBack = timerCallBack;
     }
 
     /**

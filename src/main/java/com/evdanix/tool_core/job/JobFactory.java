@@ -12,7 +12,7 @@ public class JobFactory implements JobCreator {
 
         @Override
         protected void addJobCreator(@NonNull Context context, @NonNull JobManager manager){
-            //do nothing
+            manager.addJobCreator(new JobFactory());
         }
     }
     @Override

@@ -57,7 +57,7 @@ public class TimeJob extends Job {
                                     // Delay counts from server time, not device time: realTime
                                     // 300000 ms ahead gives 240000 ms; within one minute it goes
                                     // negative.
-                                    AlarmScheduler.schedule(timeMangerEntity, (timeMangerEntity.getRealTime() - ServerTimeHelper.getServerTimeMillis()) - 60000L);
+                                    AlarmScheduler.scheduleTimeAlarm(timeMangerEntity, (timeMangerEntity.getRealTime() - ServerTimeHelper.getServerTimeMillis()) - 60000L);
                                 }
                             }
                 });

@@ -2,7 +2,7 @@ package com.evdanix.tool_core.net;
 
 import android.text.TextUtils;
 
-import com.evdanix.tool_core.helper.HttpCacheHelper;
+import com.evdanix.qwcore.helper.HttpCacheHelper;
 import com.evdanix.tool_core.util.Logger;
 
 import io.reactivex.Observable;
@@ -88,9 +88,9 @@ public final class HttpCacheInterceptor implements Interceptor {
                     @Override
                     public void run() throws Exception {
                         String params = TextUtils.isEmpty(capturedParams) ? null : URLDecoder.decode(capturedParams, "UTF-8");
-                        String key = HttpCacheHelper.newKeyFromQuery(url, params);
+                        String key = HttpCacheHelper.buildKeyFromQuery(url, params);
                         Logger.info("DUIA_CACHE", "HttpCacheInterceptor key:" + key);
-                        HttpCacheHelper.put(key, responseBodyResult);
+                        HttpCacheHelper.putCache(key, responseBodyResult);
                     }
                 }).subscribe();
             }

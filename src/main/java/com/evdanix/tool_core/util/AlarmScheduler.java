@@ -148,17 +148,17 @@ public class AlarmScheduler {
         if (ShareHelper.getAppClassTip(AppContext.getContext(), true)||timeEntity.getType()!=2) {
             try {
                 PersistableBundleCompat bundle = new PersistableBundleCompat();
-                bundle.a("time_type", timeEntity.getType() + "");
-                bundle.a("time_id", timeEntity.getId());
-                bundle.a("time_skuid", timeEntity.getSkuId() + "");
-                bundle.a("time_content", timeEntity.getContent());
-                bundle.a("time_chapterName", timeEntity.getChapterName() );
+                bundle.putString("time_type", timeEntity.getType() + "");
+                bundle.putString("time_id", timeEntity.getId());
+                bundle.putString("time_skuid", timeEntity.getSkuId() + "");
+                bundle.putString("time_content", timeEntity.getContent());
+                bundle.putString("time_chapterName", timeEntity.getChapterName() );
                 int timeJob = new JobRequest.Builder("time_job_tag")
                         .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.LINEAR)
-                        .a(bundle)
-                        .a(runnAt)
-                        .a()
-                        .B();
+                        .setExtras(bundle)
+                        .setExact(runnAt)
+                        .build()
+                        .schedule();
                 ShareHelper.setAppJobId(AppContext.getContext(), timeJob);
             } catch (Exception e) {
                 Log.e("", "testSimple后台任务出错："+e.getMessage());
