@@ -17,7 +17,7 @@ public class ShareHelper {
 
     public static void setRecruitOfflineClassInfo(String info, int recruitId) {
         SpHelper.putString(AppContext.getContext(), "duia_share_common",
-                "recruit_offline_class_info_" + recruitId, info);
+                "banji_offline_class_info_" + recruitId, info);
     }
 
     public static boolean getAppClassTip(Context context, boolean defaultValue) {

@@ -80,7 +80,7 @@ public class AlarmScheduler {
         String hexString = Integer.toHexString(value);
         if (AlarmScheduler.isValidString(hexString)) {
             if (hexString.length() == 1) {
-                return "" + hexString;
+                return "0" + hexString;
             } else {
                 return hexString + "";
             }

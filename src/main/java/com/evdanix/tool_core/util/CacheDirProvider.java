@@ -22,6 +22,8 @@ public class CacheDirProvider {
     public static String primaryDownloadDir = null;//主存储下载目录
     public static boolean sdCardAvailable = false;
     public static int storageType = 1;//default sd
+    /** The download dir of the chosen storage, set by selectStorage. */
+    public static String appDir = null;
 
     public static String getExternalStoragePath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -42,6 +44,7 @@ public class CacheDirProvider {
         } else {
             storageType = 2;
         }
+        appDir = storageType == 1 ? secondaryDownloadDir : primaryDownloadDir;
     }
 
     /**
@@ -193,7 +196,7 @@ public class CacheDirProvider {
             df = new DecimalFormat("0.00");
         }
 
-        return "" + df.format(xSize) + "" + df.format(ySize) + "";
+        return "可用" + df.format(xSize) + "G/共" + df.format(ySize) + "G";
     }
 
     public static float getUsedSpaceRatio(String str) {

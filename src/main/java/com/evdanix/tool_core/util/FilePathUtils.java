@@ -15,7 +15,7 @@ public class FilePathUtils {
     public static String getOutputPath(String encrypt_path) {
         String s_top = encrypt_path.substring(0, encrypt_path.lastIndexOf("."));
         String s_tail = encrypt_path.substring(encrypt_path.lastIndexOf("."));
-        encrypt_path = s_top + "" + s_tail;
+        encrypt_path = s_top + "_A_" + s_tail;
         return encrypt_path;
     }
 

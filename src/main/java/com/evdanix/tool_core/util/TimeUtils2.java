@@ -94,9 +94,9 @@ public class TimeUtils2 {
     public static String formatDisplayDate(long time) {
         if (isSameYear(time)) {
             if (isToday(time)) {
-                return "";
+                return "今天  ";
             }
-            return formatDate(time, "") + "  ";
+            return formatDate(time, "MM-dd") + "  ";
         } else {
             return formatDate(time, "yyyy-MM-dd") + "  ";
         }
@@ -109,8 +109,8 @@ public class TimeUtils2 {
             String[] dateArray = null;
             if (timeHHMM.contains(":")) {
                 dateArray = timeHHMM.split(":");
-            } else if (timeHHMM.contains("")) {
-                dateArray = timeHHMM.split("");
+            } else if (timeHHMM.contains("：")) {
+                dateArray = timeHHMM.split("：");
             }
             if(dateArray != null){
                 try {
@@ -142,8 +142,8 @@ public class TimeUtils2 {
 
             if (timeHHMM.contains(":")) {
                 dateArray = timeHHMM.split(":");
-            } else if (timeHHMM.contains("")) {
-                dateArray = timeHHMM.split("");
+            } else if (timeHHMM.contains("：")) {
+                dateArray = timeHHMM.split("：");
             }
 
             if (dateArray != null) {
@@ -178,8 +178,8 @@ public class TimeUtils2 {
 
             if (timeHHMM.contains(":")) {
                 dateArray = timeHHMM.split(":");
-            } else if (timeHHMM.contains("")) {
-                dateArray = timeHHMM.split("");
+            } else if (timeHHMM.contains("：")) {
+                dateArray = timeHHMM.split("：");
             }
 
             if (dateArray != null) {
@@ -226,5 +226,72 @@ public class TimeUtils2 {
         return (Integer.valueOf(endTimeArray[0])-Integer.valueOf(startTimeArray[0]))*60+
                 (Integer.valueOf(endTimeArray[1])-Integer.valueOf(startTimeArray[1]))+"";
 
+    }
+
+    /**
+     * Time left from now to end as "d天h小时m分", leaving out leading zero parts ("0分" when past).
+     */
+    public static String formatCountdown(long now, long end) {
+        long minutes = Math.max(0, end - now) / 60000;
+        long days = minutes / (24 * 60);
+        long hours = minutes % (24 * 60) / 60;
+        StringBuilder text = new StringBuilder();
+        if (days > 0) {
+            text.append(days).append("天");
+        }
+        if (days > 0 || hours > 0) {
+            text.append(hours).append("小时");
+        }
+        return text.append(minutes % 60).append("分").toString();
+    }
+
+    /**
+     * Date and time of a timestamp, e.g. "06月01日 19:00".
+     */
+    public static String formatDateTime(long time) {
+        return formatDate(time, "MM月dd日 HH:mm");
+    }
+
+    /**
+     * Whole hours left from now to end (0 when past).
+     */
+    public static String formatHours(long now, long end) {
+        return Math.max(0, end - now) / 3600000 + "";
+    }
+
+    /**
+     * A video length ("HH:mm:ss" or "mm:ss") shown in minutes, e.g. "62分钟"; empty for none.
+     */
+    public static String formatDuration(String videoLength) {
+        if (TextUtils.isEmpty(videoLength)) {
+            return "";
+        }
+        return parseDuration(videoLength) / 60 + "分钟";
+    }
+
+    /**
+     * A video length ("HH:mm:ss", "mm:ss" or plain seconds) in seconds; 0 when it cannot be read.
+     */
+    public static int parseDuration(String videoLength) {
+        int seconds = 0;
+        if (TextUtils.isEmpty(videoLength)) {
+            return seconds;
+        }
+        try {
+            for (String part : videoLength.trim().split("[:：]")) {
+                seconds = seconds * 60 + Integer.parseInt(part.trim());
+            }
+        } catch (NumberFormatException e) {
+            Log.e("TimeUtils2", "" + e.getMessage());
+            seconds = 0;
+        }
+        return seconds;
+    }
+
+    /**
+     * Length of a class from start to end (both "HH:mm"), e.g. "120分钟".
+     */
+    public static String formatTimeRange(String startTime, String endTime) {
+        return diffMinutes(startTime, endTime) + "分钟";
     }
 }
