@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.xiaoneng.e.c_2;
-import cn.xiaoneng.n.b_2;
+import cn.xiaoneng.uiapi.ChatParamsBody;
+import cn.xiaoneng.uiapi.Ntalker;
 
 import com.chat.res.R;
 
@@ -78,15 +78,15 @@ public class ChatLauncher {
 			visitNodeName = options.getString("appName");
 		}
 
-		c_2 chatParamsBean = new c_2();
-        chatParamsBean.d = "Android_" + visitNodeName;
-        chatParamsBean.e = "http://www.site.example/app/" + "Android_" + visitNodeName;
-        chatParamsBean.h = 1;
+		ChatParamsBody chatParamsBean = new ChatParamsBody();
+        chatParamsBean.startPageTitle = "Android_" + visitNodeName;
+        chatParamsBean.startPageUrl = "http://www.site.example/app/" + "Android_" + visitNodeName;
+        chatParamsBean.urlShowType = 1;
         // 根据不同的chatMode开启不同的聊天界面
         if (chatMode == 0) {
-            b_2.a().a(context, xnId, groupName, null, null, chatParamsBean, XNFullActivity.class);
+            Ntalker.getInstance().startChat(context, xnId, groupName, null, null, chatParamsBean, XNFullActivity.class);
         } else {
-            b_2.a().a(context, xnId, groupName, null, null, chatParamsBean, XNActivity.class);
+            Ntalker.getInstance().startChat(context, xnId, groupName, null, null, chatParamsBean, XNActivity.class);
             if (context instanceof Activity) {
                 ((Activity) context).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
             }
@@ -141,7 +141,7 @@ public class ChatLauncher {
 		if (TextUtils.isEmpty(appKey)) {
 			appKey = "YOUR_APP_KEY";
 		}
-		b_2.a().a(context, siteId, appKey);
+		Ntalker.getInstance().initSDK(context, siteId, appKey);
 		// With no user id, a device id is cached under "devid" in the "config" store for later
 		// calls. If the lookup returns null or empty, the next call tries again.
 		if (TextUtils.isEmpty(xnId)) {
@@ -164,13 +164,13 @@ public class ChatLauncher {
 	 * @param uname 用户昵称
 	 */
 	public static void login(String uid, String uname) {
-		b_2.a().a(uid, uname, 0);
+		Ntalker.getInstance().login(uid, uname, 0);
 	}
 
 	/**
 	 * 注销
 	 */
 	public static void logout() {
-		b_2.a().logout();
+		Ntalker.getInstance().logout();
 	}
 }

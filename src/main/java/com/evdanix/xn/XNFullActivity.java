@@ -209,7 +209,7 @@ public class XNFullActivity extends ChatActivity implements View.OnClickListener
 		if (view.getId() == R.id.over_chat) {
 			// Only the end-session icon sets b on b_2 to true before closing. The back button
 			// closes without it.
-			cn.xiaoneng.d.b_2.b = true;
+			cn.xiaoneng.uiapi.ChatSessionState.endSession = true;
 			closeChat();
 		}
 	}
