@@ -2,7 +2,7 @@ package com.evdanix.tool_core.helper;
 
 import android.content.Context;
 
-import com.evdanix.base.util.SpHelper;
+import com.evdanix.utils.sp.SpHelper;
 
 /**
  * Every value lives in the "duia_share_common" preferences file; per-class keys append the id to
