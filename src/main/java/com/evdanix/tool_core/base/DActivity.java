@@ -70,7 +70,7 @@ public abstract class DActivity extends BaseActivity implements ViewLifecycle, C
             loading_layout =null;
         }
         if (mImmersionBar != null){
-            mImmersionBar.d();
+            mImmersionBar.destroy();
         }
         // Unregisters after super.onDestroy, so a destroyed activity receives no further events.
         EventBusHelper.unregister(this);
@@ -157,12 +157,12 @@ public abstract class DActivity extends BaseActivity implements ViewLifecycle, C
      */
     protected void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.b(true)
-                .a(true, 0.2f)
-                .a(ColorRes.ColorValues.cl_ffffff)
-                .d(false)
-                .a(false)
-                .c();
+        mImmersionBar.fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(ColorRes.ColorValues.cl_ffffff)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init();
 
     }
 
