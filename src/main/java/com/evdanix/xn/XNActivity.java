@@ -236,7 +236,7 @@ public class XNActivity extends ChatActivity {
 				chatList.setSelection(count - 1);
 			}
 		} catch (Exception e) {
-			com.xn.lidroid.xutils.d.b_2.b("e:" + e);
+			com.xn.lidroid.xutils.util.LogUtils.e("e:" + e);
 		}
 	}
 

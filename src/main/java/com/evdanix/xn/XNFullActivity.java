@@ -174,7 +174,7 @@ public class XNFullActivity extends ChatActivity implements View.OnClickListener
 				chatList.setSelection(count - 1);
 			}
 		} catch (Exception e) {
-			com.xn.lidroid.xutils.d.b_2.b("e:" + e);
+			com.xn.lidroid.xutils.util.LogUtils.e("e:" + e);
 		}
 	}
 
