@@ -1,0 +1,25 @@
+package com.evdanix.qbankbase.bean;
+
+import java.util.List;
+
+/** 消灭你的 chapter grid: each entry is a chapter (b = name) with its tests. */
+public class XqListVo {
+    private List<AsBeanX> as;
+
+    public List<AsBeanX> getAs() {
+        return as;
+    }
+
+    public static class AsBeanX {
+        private String b;
+        private List<XqVo> list;
+
+        public String getB() {
+            return b;
+        }
+
+        public List<XqVo> getList() {
+            return list;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.evdanix.qbankbase.res;
+
+import com.evdanix.qingwa.gongkao.R;
+
+/** The question bank's view ids (aliases of R.id). */
+public final class QbankIdRes {
+    public static final int qbank_answer_tv_progress = R.id.qbank_answer_tv_progress;
+    public static final int qbank_answer_tv_content = R.id.qbank_answer_tv_content;
+    public static final int qbank_answer_ll_options = R.id.qbank_answer_ll_options;
+    public static final int qbank_answer_tv_analysis = R.id.qbank_answer_tv_analysis;
+    public static final int qbank_answer_tv_prev = R.id.qbank_answer_tv_prev;
+    public static final int qbank_answer_tv_collect = R.id.qbank_answer_tv_collect;
+    public static final int qbank_answer_tv_submit = R.id.qbank_answer_tv_submit;
+    public static final int qbank_answer_tv_next = R.id.qbank_answer_tv_next;
+    public static final int qbank_fl_container = R.id.qbank_fl_container;
+    public static final int qbank_list_ll_city = R.id.qbank_list_ll_city;
+    public static final int qbank_list_ll_year = R.id.qbank_list_ll_year;
+    public static final int qbank_list_fl_content = R.id.qbank_list_fl_content;
+    public static final int qbank_list_rv = R.id.qbank_list_rv;
+    public static final int qbank_list_tv_empty = R.id.qbank_list_tv_empty;
+    public static final int qbank_report_tv_score = R.id.qbank_report_tv_score;
+    public static final int qbank_report_tv_rate = R.id.qbank_report_tv_rate;
+    public static final int qbank_report_ll_star = R.id.qbank_report_ll_star;
+    public static final int qbank_report_tv_count = R.id.qbank_report_tv_count;
+    public static final int qbank_report_tv_time = R.id.qbank_report_tv_time;
+    public static final int qbank_report_ll_groups = R.id.qbank_report_ll_groups;
+    public static final int qbank_report_tv_analysis = R.id.qbank_report_tv_analysis;
+    public static final int qbank_tv_chapter_name = R.id.qbank_tv_chapter_name;
+    public static final int qbank_tv_chapter_num = R.id.qbank_tv_chapter_num;
+    public static final int qbank_tv_collect_content = R.id.qbank_tv_collect_content;
+    public static final int qbank_iv_item_type_icon = R.id.qbank_iv_item_type_icon;
+    public static final int qbank_tv_item_type = R.id.qbank_tv_item_type;
+    public static final int qbank_tv_error_count = R.id.qbank_tv_error_count;
+    public static final int tv_ponit_name = R.id.tv_ponit_name;
+    public static final int tv_child_count = R.id.tv_child_count;
+    public static final int tv_fire_num = R.id.tv_fire_num;
+    public static final int tv_lev3_name = R.id.tv_lev3_name;
+    public static final int ll_star = R.id.ll_star;
+    public static final int qbank_tv_test_paper_name = R.id.qbank_tv_test_paper_name;
+    public static final int rl_center_cntent = R.id.rl_center_cntent;
+    public static final int tv_tight = R.id.tv_tight;
+    public static final int qbank_tv_grade = R.id.qbank_tv_grade;
+    public static final int qbank_tv_1 = R.id.qbank_tv_1;
+    public static final int qbank_tv_begin_btn = R.id.qbank_tv_begin_btn;
+    public static final int qbank_v_shade = R.id.qbank_v_shade;
+    public static final int qbank_tv_specal_name = R.id.qbank_tv_specal_name;
+    public static final int qbank_tv_hot = R.id.qbank_tv_hot;
+    public static final int qbank_progress_test_part = R.id.qbank_progress_test_part;
+    public static final int qbank_tv_test_part = R.id.qbank_tv_test_part;
+    public static final int qbank_progress_right_part = R.id.qbank_progress_right_part;
+    public static final int qbank_tv_right_part = R.id.qbank_tv_right_part;
+    public static final int qbank_up_line = R.id.qbank_up_line;
+    public static final int qbank_down_line = R.id.qbank_down_line;
+    public static final int qbank_tv_special_lev2_title = R.id.qbank_tv_special_lev2_title;
+    public static final int qbnak_tv_practice_time = R.id.qbnak_tv_practice_time;
+    public static final int qbank_tv_ave_right = R.id.qbank_tv_ave_right;
+    public static final int qbank_tv_random_practice = R.id.qbank_tv_random_practice;
+    public static final int tv_xq_text = R.id.tv_xq_text;
+    public static final int rl_chapter = R.id.rl_chapter;
+    public static final int tv_xq_chapter_name = R.id.tv_xq_chapter_name;
+    public static final int tv_xq_chapter_state = R.id.tv_xq_chapter_state;
+    public static final int qbank_tv_back = R.id.qbank_tv_back;
+    public static final int qbank_tv_title = R.id.qbank_tv_title;
+    public static final int qbank_tv_top_right = R.id.qbank_tv_top_right;
+}
