@@ -124,7 +124,7 @@ public interface ApiService {
     /** 移除收藏 */
     @FormUrlEncoded
     @POST("{url}app/collect/remove")
-    Observable<BaseModle<EmptyVo>> removeCollect(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
+    Observable<BaseModle<Object>> removeCollect(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 错题列表 */
     @FormUrlEncoded
