@@ -9,7 +9,7 @@ import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.bean.SubjectTitleCountVo;
 import com.evdanix.qbankbase.bean.UserSubjectStatistics;
 import com.evdanix.qbankbase.c.ApiServiceProvider;
-import com.evdanix.qbankbase.d.ApiUrls;
+import com.evdanix.qbankbase.utils.ApiUrls;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 import com.trello.rxlifecycle2.LifecycleProvider;

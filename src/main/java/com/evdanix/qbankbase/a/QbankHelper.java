@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.evdanix.b.a.SpHelper;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.d.ContextHolder;

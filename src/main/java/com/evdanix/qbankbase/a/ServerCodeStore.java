@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.a;
 
-import com.evdanix.b.a.SpHelper;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.qbankbase.d.ContextHolder;
 
 public class ServerCodeStore {

@@ -3,8 +3,8 @@ package com.evdanix.qbankbase.adpater
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dinuscxj.progressbar.CircleProgressBar
-import com.evdanix.qbankbase.resources.QbankIdRes
-import com.evdanix.qbankbase.resources.QbankLayoutRes
+import com.evdanix.qbankbase.res.QbankIdRes
+import com.evdanix.qbankbase.res.QbankLayoutRes
 import com.evdanix.qbankbase.bean.PaperList
 
 /**

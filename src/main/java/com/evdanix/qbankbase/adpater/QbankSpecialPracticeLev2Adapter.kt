@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbankbase.resources.QbankIdRes
-import com.evdanix.qbankbase.resources.QbankLayoutRes
+import com.evdanix.qbankbase.res.QbankIdRes
+import com.evdanix.qbankbase.res.QbankLayoutRes
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.util.QbankConstants
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity

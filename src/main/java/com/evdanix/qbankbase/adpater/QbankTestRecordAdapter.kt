@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbankbase.resources.QbankIdRes
-import com.evdanix.qbankbase.resources.QbankLayoutRes
+import com.evdanix.qbankbase.res.QbankIdRes
+import com.evdanix.qbankbase.res.QbankLayoutRes
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.util.PlacementResultFormatter
 import com.evdanix.qbankbase.util.QbankConstants

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView
 import android.widget.Toast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbankbase.resources.QbankIdRes
-import com.evdanix.qbankbase.resources.QbankLayoutRes
+import com.evdanix.qbankbase.res.QbankIdRes
+import com.evdanix.qbankbase.res.QbankLayoutRes
 import com.evdanix.qbankbase.bean.XqListVo
 import com.evdanix.qbankbase.bean.XqVo
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity

@@ -3,7 +3,7 @@ package com.evdanix.qbankbase.ui.answer.presenter;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.evdanix.tools.sp.SpHelper;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.e.tracking.TrackReporter;
 import com.evdanix.qbankbase.a.QbankConfig;
 import com.evdanix.qbankbase.a.QbankHelper;
@@ -12,7 +12,7 @@ import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.event.EventSubmit;
-import com.evdanix.qbankbase.net.BaseObserver2;
+import com.evdanix.qbankbase.observer.BaseObserver2;
 import com.evdanix.qbankbase.utils.ApiUrls;
 import com.evdanix.qbankbase.utils.PaperStore;
 import com.evdanix.qbankbase.utils.PlacementResultFormatter;
@@ -212,8 +212,8 @@ public class AnswerPresenter {
                     }
 
                     @Override
-                    public void onError(int code, String err, String resultCode) {
-                        super.onError(code, err, resultCode);
+                    public void onFailure(int code, String err, String resultCode) {
+                        super.onFailure(code, err, resultCode);
                         // Code 1007 additionally shows dialog 11 after the base handling. Other
                         // codes get the base handling only.
                         if (code == 1007) {
@@ -244,8 +244,8 @@ public class AnswerPresenter {
                     }
 
                     @Override
-                    public void onError(int code, String err, String resultCode) {
-                        super.onError(code, err, resultCode);
+                    public void onFailure(int code, String err, String resultCode) {
+                        super.onFailure(code, err, resultCode);
                         if (code == 1007) {
                             activity.showMessageDialog(11);
                         }
@@ -304,8 +304,8 @@ public class AnswerPresenter {
                     }
 
                     @Override
-                    public void onError(int code, String err, String resultCode) {
-                        super.onError(code, err, resultCode);
+                    public void onFailure(int code, String err, String resultCode) {
+                        super.onFailure(code, err, resultCode);
                         if (code == 1007) {
                             activity.showMessageDialog(11);
                         }
@@ -406,7 +406,7 @@ public class AnswerPresenter {
                         }
 
                         @Override
-                        public void onError(int code, String err, String resultCode) {
+                        public void onFailure(int code, String err, String resultCode) {
                             // Unlike the load requests, these submit observers do not call
                             // super.onError. Code 1005 shows dialog 6, and any other code shows
                             // dialog 7 with the submit type.
@@ -452,7 +452,7 @@ public class AnswerPresenter {
                         }
 
                         @Override
-                        public void onError(int code, String err, String resultCode) {
+                        public void onFailure(int code, String err, String resultCode) {
                             if (code == 1005) {
                                 activity.showMessageDialog(6);
                             } else {
@@ -470,7 +470,7 @@ public class AnswerPresenter {
                         }
 
                         @Override
-                        public void onError(int code, String err, String resultCode) {
+                        public void onFailure(int code, String err, String resultCode) {
                             if (code == 1005) {
                                 activity.showMessageDialog(6);
                             } else {
@@ -542,7 +542,7 @@ public class AnswerPresenter {
                     XnTongjiUtils.getSerialNumber(activity), String.valueOf(QbankConfig.getUserId()), String.valueOf(QbankConfig.getSubjectInfo().getSubjectCode()),
                     String.valueOf(paper.getPaperType()), "1", isBrowse ? "2" : "1", primaryKey);
         }
-        EventBus.getDefault().d(new EventSubmit(paperSource));
+        EventBus.getDefault().post(new EventSubmit(paperSource));
         // Sources 12 and 13, and any source not listed, send no per-source event.
         switch (paperSource) {
             case 1:

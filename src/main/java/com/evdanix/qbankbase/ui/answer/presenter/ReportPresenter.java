@@ -7,7 +7,7 @@ import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
-import com.evdanix.qbankbase.net.BaseObserver2;
+import com.evdanix.qbankbase.observer.BaseObserver2;
 import com.evdanix.qbankbase.utils.ApiUrls;
 import com.evdanix.qbankbase.ui.answer.contract.ReportContract;
 import com.evdanix.qbankbase.ui.answer.model.ReportModel;
@@ -67,8 +67,8 @@ public class ReportPresenter {
                     }
 
                     @Override
-                    public void onError(int code, String err, String resultCode) {
-                        super.onError(code, err, resultCode);
+                    public void onFailure(int code, String err, String resultCode) {
+                        super.onFailure(code, err, resultCode);
                         view.receiveFail();
                     }
                 });
@@ -109,8 +109,8 @@ public class ReportPresenter {
                         }
 
                         @Override
-                        public void onError(int code, String err, String resultCode) {
-                            super.onError(code, err, resultCode);
+                        public void onFailure(int code, String err, String resultCode) {
+                            super.onFailure(code, err, resultCode);
                             view.receiveFail();
                         }
                     });
@@ -155,8 +155,8 @@ public class ReportPresenter {
                         }
 
                         @Override
-                        public void onError(int code, String err, String resultCode) {
-                            super.onError(code, err, resultCode);
+                        public void onFailure(int code, String err, String resultCode) {
+                            super.onFailure(code, err, resultCode);
                             view.receiveFail();
                         }
                     });
