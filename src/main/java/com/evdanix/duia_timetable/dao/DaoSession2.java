@@ -30,10 +30,10 @@ public class DaoSession2 extends AbstractDaoSession {
 
         // The config is taken from the map for this session, and its identity scope is set before
         // the DAO is built. That way the DAO starts with the scope chosen by the caller.
-        lessonDaoConfig = daoConfigMap.get(LessonDao.class).a();
+        lessonDaoConfig = daoConfigMap.get(LessonDao.class).clone();
         lessonDaoConfig.initIdentityScope(type);
 
-        videoRecordingBeanDaoConfig = daoConfigMap.get(VideoRecordingBeanDao.class).a();
+        videoRecordingBeanDaoConfig = daoConfigMap.get(VideoRecordingBeanDao.class).clone();
         videoRecordingBeanDaoConfig.initIdentityScope(type);
 
         lessonDao = new LessonDao(lessonDaoConfig, this);
@@ -46,8 +46,8 @@ public class DaoSession2 extends AbstractDaoSession {
     }
     
     public void clearAllIdentityScopes() {
-        lessonDaoConfig.c();
-        videoRecordingBeanDaoConfig.c();
+        lessonDaoConfig.clearIdentityScope();
+        videoRecordingBeanDaoConfig.clearIdentityScope();
     }
 
     public LessonDao getLessonDao() {

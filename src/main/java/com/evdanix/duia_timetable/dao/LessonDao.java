@@ -56,10 +56,10 @@ public class LessonDao extends AbstractDao<Lesson, Long> {
         public final static Property CourseOrder = new Property(20, int.class, "courseOrder", false, "COURSE_ORDER");
         public final static Property Vacate = new Property(21, int.class, "vacate", false, "VACATE");
         /**
-         * The Java property name is down_status, matching getDown_status and setDown_status, while
+         * The Java property name is down_state, matching getDown_state and setDown_state, while
          * the column is DOWN_STATUS.
          */
-        public final static Property DownStatus = new Property(22, int.class, "down_status", false, "DOWN_STATUS");
+        public final static Property DownState = new Property(22, int.class, "down_state", false, "DOWN_STATUS");
         public final static Property FileName = new Property(23, String.class, "fileName", false, "FILE_NAME");
         public final static Property FilePath = new Property(24, String.class, "filePath", false, "FILE_PATH");
         public final static Property PlayPass = new Property(25, String.class, "playPass", false, "PLAY_PASS");
@@ -235,7 +235,7 @@ public class LessonDao extends AbstractDao<Lesson, Long> {
         stmt.bindLong(20, entity.getBuy());
         stmt.bindLong(21, entity.getCourseOrder());
         stmt.bindLong(22, entity.getVacate());
-        stmt.bindLong(23, entity.getDown_status());
+        stmt.bindLong(23, entity.getDown_state());
  
         String fileName = entity.getFileName();
         if (fileName != null) {
@@ -387,7 +387,7 @@ public class LessonDao extends AbstractDao<Lesson, Long> {
         stmt.bindLong(20, entity.getBuy());
         stmt.bindLong(21, entity.getCourseOrder());
         stmt.bindLong(22, entity.getVacate());
-        stmt.bindLong(23, entity.getDown_status());
+        stmt.bindLong(23, entity.getDown_state());
  
         String fileName = entity.getFileName();
         if (fileName != null) {
@@ -539,7 +539,7 @@ public class LessonDao extends AbstractDao<Lesson, Long> {
         entity.setBuy(cursor.getInt(offset + 19));
         entity.setCourseOrder(cursor.getInt(offset + 20));
         entity.setVacate(cursor.getInt(offset + 21));
-        entity.setDown_status(cursor.getInt(offset + 22));
+        entity.setDown_state(cursor.getInt(offset + 22));
         entity.setFileName(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setFilePath(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
         entity.setPlayPass(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));

@@ -32,24 +32,24 @@ public class VideoRecordingBeanDao extends AbstractDao<VideoRecordingBean, Long>
          * one less than its bind index. For example, title is position 8, read at offset + 8 and
          * bound at index 9.
          */
-        public final static Property id = new Property(0, Long.class, "id", false, "ID");
-        public final static Property studentId = new Property(1, int.class, "studentId", false, "STUDENT_ID");
-        public final static Property classId = new Property(2, int.class, "classId", false, "CLASS_ID");
+        public final static Property Id = new Property(0, Long.class, "id", false, "ID");
+        public final static Property StudentId = new Property(1, int.class, "studentId", false, "STUDENT_ID");
+        public final static Property ClassId = new Property(2, int.class, "classId", false, "CLASS_ID");
         /**
          * The primary key is classScheduleCourseId in column "_id", not the "id" field. readKey,
          * getKey, hasKey and updateKeyAfterInsert all use this property.
          */
-        public final static Property classScheduleCourseId = new Property(3, Long.class, "classScheduleCourseId", true, "_id");
-        public final static Property progress = new Property(4, int.class, "progress", false, "PROGRESS");
-        public final static Property videoLength = new Property(5, int.class, "videoLength", false, "VIDEO_LENGTH");
-        public final static Property maxProgress = new Property(6, int.class, "maxProgress", false, "MAX_PROGRESS");
-        public final static Property updateTime = new Property(7, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static Property title = new Property(8, String.class, "title", false, "TITLE");
-        public final static Property classNo = new Property(9, String.class, "classNo", false, "CLASS_NO");
-        public final static Property chapterName = new Property(10, String.class, "chapterName", false, "CHAPTER_NAME");
-        public final static Property courseName = new Property(11, String.class, "courseName", false, "COURSE_NAME");
-        public final static Property needUpload = new Property(12, boolean.class, "needUpload", false, "NEED_UPLOAD");
-        public final static Property type = new Property(13, int.class, "type", false, "TYPE");
+        public final static Property ClassScheduleCourseId = new Property(3, Long.class, "classScheduleCourseId", true, "_id");
+        public final static Property Progress = new Property(4, int.class, "progress", false, "PROGRESS");
+        public final static Property VideoLength = new Property(5, int.class, "videoLength", false, "VIDEO_LENGTH");
+        public final static Property MaxProgress = new Property(6, int.class, "maxProgress", false, "MAX_PROGRESS");
+        public final static Property UpdateTime = new Property(7, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Title = new Property(8, String.class, "title", false, "TITLE");
+        public final static Property ClassNo = new Property(9, String.class, "classNo", false, "CLASS_NO");
+        public final static Property ChapterName = new Property(10, String.class, "chapterName", false, "CHAPTER_NAME");
+        public final static Property CourseName = new Property(11, String.class, "courseName", false, "COURSE_NAME");
+        public final static Property NeedUpload = new Property(12, boolean.class, "needUpload", false, "NEED_UPLOAD");
+        public final static Property Type = new Property(13, int.class, "type", false, "TYPE");
     }
 
 
@@ -68,7 +68,7 @@ public class VideoRecordingBeanDao extends AbstractDao<VideoRecordingBean, Long>
         // Column order here must match the Properties positions and the bind and read indexes.
         // Primitive fields are NOT NULL; Long and String fields may be NULL. "_id" is INTEGER
         // PRIMARY KEY, so SQLite fills it with the rowid when it is left unbound.
-        db.a("CREATE TABLE " + constraint + "\"VIDEO_RECORDING_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_RECORDING_BEAN\" (" + //
                 "\"ID\" INTEGER," + // 0: id
                 "\"STUDENT_ID\" INTEGER NOT NULL ," + // 1: studentId
                 "\"CLASS_ID\" INTEGER NOT NULL ," + // 2: classId
@@ -88,12 +88,12 @@ public class VideoRecordingBeanDao extends AbstractDao<VideoRecordingBean, Long>
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_RECORDING_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, VideoRecordingBean entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // Null fields are skipped rather than bound, so the column stays NULL. For "_id", the
         // rowid is then assigned on insert.

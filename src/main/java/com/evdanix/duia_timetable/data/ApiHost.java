@@ -3,6 +3,7 @@ package com.evdanix.duia_timetable.data;
 import android.support.annotation.NonNull;
 
 import com.evdanix.duia_offline.OfflineManager;
+import com.evdanix.qwcore.http.ServerAddress;
 import com.evdanix.tool_core.helper.CryptoHelper;
 import com.evdanix.tool_core.util.AlarmScheduler;
 
@@ -22,6 +23,6 @@ public class ApiHost {
         } else if (CryptoHelper.getEnvironment().equalsIgnoreCase("local")) {//本地
             baseUrl = "";
         }
-        return baseUrl;
+        return ServerAddress.of(baseUrl);
     }
 }

@@ -18,7 +18,7 @@ public class DaoManager {
 
                 DbOpenHelper openHelper = new DbOpenHelper(AppContext.getContext(), "course_timetable.db");
                 DaoMaster2 master = new DaoMaster2(openHelper.getWritableDb());
-                dao = master.createDaoSession();
+                dao = master.newSession();
             }
         }
         return instance;

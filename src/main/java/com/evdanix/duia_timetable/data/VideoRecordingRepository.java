@@ -46,11 +46,11 @@ public class VideoRecordingRepository {
 
     public VideoRecordingBean queryRecord(int classId, long classScheduleCourseId, int studentId) {
         List<VideoRecordingBean> videoRecordingBeanList = DaoManager.getInstance().getDao().getVideoRecordingBeanDao().queryBuilder()
-                .a(
-                        VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(classScheduleCourseId),
-                        VideoRecordingBeanDao.Properties.StudentId.a(studentId)
-                ).c();
+                .where(
+                        VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(classScheduleCourseId),
+                        VideoRecordingBeanDao.Properties.StudentId.eq(studentId)
+                ).list();
         if (AlarmScheduler.isNotEmpty(videoRecordingBeanList)) {
             return videoRecordingBeanList.get(0);
         } else {
@@ -62,9 +62,9 @@ public class VideoRecordingRepository {
         if (!AlarmScheduler.isNotEmpty(bean.getChapterName()) ||
                 !AlarmScheduler.isNotEmpty(bean.getCourseName())) {
             QueryBuilder<Lesson> lessonQueryBuilder = DaoManager.getInstance().getDao().getLessonDao().queryBuilder();
-            lessonQueryBuilder.a(LessonDao.Properties.ClassId.a(bean.getClassId()),
-                    LessonDao.Properties.Id.a(bean.getClassScheduleCourseId()));
-            List<Lesson> lessonList = lessonQueryBuilder.c();
+            lessonQueryBuilder.where(LessonDao.Properties.ClassId.eq(bean.getClassId()),
+                    LessonDao.Properties.Id.eq(bean.getClassScheduleCourseId()));
+            List<Lesson> lessonList = lessonQueryBuilder.list();
             if (AlarmScheduler.isNotEmpty(lessonList)) {
                 Lesson lesson = lessonList.get(0);
                 bean.setCourseName(lesson.getCourseName());
@@ -184,11 +184,11 @@ public class VideoRecordingRepository {
      */
     public List<VideoRecordingBean> queryRecords(int classId, int studentId) {
         QueryBuilder<VideoRecordingBean> qb = DaoManager.getInstance().getDao().getVideoRecordingBeanDao().queryBuilder();
-        qb.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeanList = qb.a(
-                VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId)
-        ).c();
+        qb.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordingBeanList = qb.where(
+                VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId)
+        ).list();
         return AlarmScheduler.isNotEmpty(videoRecordingBeanList) ? videoRecordingBeanList : null;
     }
 
@@ -198,8 +198,8 @@ public class VideoRecordingRepository {
     public void uploadPendingRecords(final int classId, final int studentId, final MVPModelCallbacks<List<VideoRecordingBean>> callback) {
         List<VideoRecordingBean> items = DaoManager.getInstance().getDao().getVideoRecordingBeanDao()
                 .queryBuilder()
-                .a(VideoRecordingBeanDao.Properties.NeedUpload.a(true))
-                .c();
+                .where(VideoRecordingBeanDao.Properties.NeedUpload.eq(true))
+                .list();
         if (AlarmScheduler.isNotEmpty(items)) {
             List<RecordUploadEntity> entities = new ArrayList<>();
             for (VideoRecordingBean i : items) {
@@ -344,12 +344,12 @@ public class VideoRecordingRepository {
         OfflineStore offlineStore = OfflineManager.getInstance().getListener();
         int studentId = offlineStore != null ? offlineStore.getInfo().getState() : 0;
         QueryBuilder<VideoRecordingBean> qb = DaoManager.getInstance().getDao().getVideoRecordingBeanDao().queryBuilder();
-        qb.a(VideoRecordingBeanDao.Properties.NeedUpload.a(false),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                VideoRecordingBeanDao.Properties.CourseName.b(""))
-                .b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> items = qb.c();
+        qb.where(VideoRecordingBeanDao.Properties.NeedUpload.eq(false),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                VideoRecordingBeanDao.Properties.CourseName.notEq(""))
+                .orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> items = qb.list();
         return AlarmScheduler.isNotEmpty(items) ? items.get(0).getUpdateTime() : 0;
     }
 }

@@ -66,9 +66,9 @@ public class OpenTextActivity extends DActivity {
 
         List<TextDownBean> downBeans = DbHelp.getInstance().getDaoSession()
                 .getTextDownBeanDao().queryBuilder()
-                .a(TextDownBeanDao.Properties.Filepath.a(filePath))
-                .a()
-                .c();
+                .where(TextDownBeanDao.Properties.Filepath.eq(filePath))
+                .build()
+                .list();
         if (downBeans != null && !downBeans.isEmpty()) {
             downBean = downBeans.get(0);
         }

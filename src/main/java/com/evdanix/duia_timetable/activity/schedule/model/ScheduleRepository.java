@@ -33,14 +33,14 @@ public class ScheduleRepository implements ScheduleDataSource {
      * 从本地数据库加载已购课程列表，按章节分组
      */
     public void loadLocalLessons(int classId, MVPModelCallbacks callback) {
-        DaoManager.getInstance().getDao().clear();
+        DaoManager.getInstance().getDao().clearAllIdentityScopes();
 
         QueryBuilder<Lesson> queryBuilder = DaoManager.getInstance().getDao().getLessonDao()
                 .queryBuilder();
-        queryBuilder.a(LessonDao.Properties.classId.a(classId),
-                LessonDao.Properties.buy.a(1));
-        queryBuilder.a(LessonDao.Properties.id);
-        List<Lesson> allLessons = queryBuilder.c();
+        queryBuilder.where(LessonDao.Properties.ClassId.eq(classId),
+                LessonDao.Properties.Buy.eq(1));
+        queryBuilder.orderAsc(LessonDao.Properties.Id);
+        List<Lesson> allLessons = queryBuilder.list();
 
         // Same order as the network path: states are synced before the lessons are grouped.
         updateDownloadStates(allLessons);

@@ -65,7 +65,7 @@ public class SchedulePresenter {
         for (ChapterBean chapterBean : chapterBeans) {
             // Records are matched by comparing this chapter's id with the ChapterOrder column,
             // keeping only DownType 0.
-            List<TextDownBean> downBeans = dao.queryBuilder().a(TextDownBeanDao.Properties.ChapterOrder.a(chapterBean.getChapterId()), TextDownBeanDao.Properties.DownType.a(0)).a().c();
+            List<TextDownBean> downBeans = dao.queryBuilder().where(TextDownBeanDao.Properties.ChapterOrder.eq(chapterBean.getChapterId()), TextDownBeanDao.Properties.DownType.eq(0)).build().list();
             // 按章节 → 课程的层级关系将数据库下载记录与列表匹配
             for (Lesson bean : chapterBean.getChildList()) {
                 for (TextDownBean downBean : downBeans) {
@@ -252,13 +252,13 @@ public class SchedulePresenter {
      * 从本地数据库查询已购课程，调度课前提醒
      */
     public void scheduleReminders(int classId, int userId) {
-        DaoManager.getInstance().getDao().clear();
+        DaoManager.getInstance().getDao().clearAllIdentityScopes();
 
         QueryBuilder<Lesson> queryBuilder = DaoManager.getInstance().getDao().getLessonDao()
                 .queryBuilder();
-        queryBuilder.a(LessonDao.Properties.classId.a(classId),
-                LessonDao.Properties.buy.a(1));
-        List<Lesson> allLessons = queryBuilder.c();
+        queryBuilder.where(LessonDao.Properties.ClassId.eq(classId),
+                LessonDao.Properties.Buy.eq(1));
+        List<Lesson> allLessons = queryBuilder.list();
         // Only bought lessons of this class are read back, and an empty result schedules nothing.
         if (AlarmScheduler.isNotEmpty(allLessons)) {
             dataSource.scheduleReminders(allLessons);
