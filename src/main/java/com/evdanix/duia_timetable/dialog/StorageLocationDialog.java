@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evdanix.duia_timetable.R;
 import com.evdanix.tool_core.base.Callbacks;
-import com.evdanix.tool_core.helper.BaseDialogHelper;
+import com.evdanix.qwcore.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.ClickHelper;
 import com.evdanix.tool_core.helper.ShareHelper;
 

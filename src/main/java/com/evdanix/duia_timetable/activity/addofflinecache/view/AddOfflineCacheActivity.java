@@ -192,8 +192,8 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
     @Override
     public void onClick(View v) {
         if (v.getId() == R2.ViewIds.tv_mycache) {
-            // Registers this activity with OfflineManager before closing.
-            OfflineManager.getInstance().setListener(this);
+            // Opens the offline cache screen, then closes this one.
+            OfflineManager.getInstance().launchCache(this);
             finish();
         }
     }

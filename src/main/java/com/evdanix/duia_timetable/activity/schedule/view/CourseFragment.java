@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.net.util.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.duia_offline.OfflineItem;
 import com.evdanix.duia_offline.OfflineManager;
 import com.evdanix.duia_timetable.R;
@@ -48,7 +48,7 @@ import com.evdanix.tool_core.helper.ServerTimeHelper;
 import com.evdanix.tool_core.helper.ShareHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
 import com.evdanix.tool_core.util.AlarmScheduler;
-import com.evdanix.tool_core.util.FilePathUtils;
+import com.evdanix.duia_timetable.activity.opentext.util.FileCrypt;
 import com.evdanix.tool_core.util.TimeUtils2;
 import com.evdanix.tool_core.view.PromptView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -327,7 +327,7 @@ public class CourseFragment extends DFragment implements CourseView {
                 if (downloadUtils.queryDowningByFilepath(textDownMap.get(lessonId).getFilepath()) == null) {
                     textDownMap.get(lessonId).setDownState(1);
                     dao.update(textDownMap.get(lessonId));
-                    FilePathUtils.deleteFile(textDownMap.get(lessonId).getFilepath());
+                    FileCrypt.encryptFileInPlace(textDownMap.get(lessonId).getFilepath());
                     isRefresh = true;
                 }
             }

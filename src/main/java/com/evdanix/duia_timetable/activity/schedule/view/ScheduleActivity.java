@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdanix.common.net.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.duia_offline.OfflineItem;
 import com.evdanix.duia_offline.OfflineManager;
 import com.evdanix.duia_timetable.R2;
@@ -124,7 +124,7 @@ public class ScheduleActivity extends DActivity implements ClassInterViewCallbac
 
     public void toVideoDownLoad() { //点击缓存下载
         if (!NetworkUtils2.isConnected(this)) { //网络监测
-            ToastUtil.showToast("");
+            ToastUtil.showToast("网络连接异常");
             return;
         }
         Intent intent = new Intent(ScheduleActivity.this, AddOfflineCacheActivity.class);
@@ -152,18 +152,18 @@ public class ScheduleActivity extends DActivity implements ClassInterViewCallbac
             tv_order_placement.setVisibility(View.VISIBLE);
         }
         if (bean.getType() == 1) {
-            tv_order_placement.setText("");
+            tv_order_placement.setText("预约面试");
         } else {
-            tv_order_placement.setText("");
+            tv_order_placement.setText("查看面试");
         }
         ClickHelper.bindClick(tv_order_placement, new Callbacks.ClickCallback() {
             @Override
             public void onClick(View view) {
                 int b = OfflineManager.getInstance().getListener().getInfo().getState() ;
                 if (bean.getType() == 1) {
-                    WebViewLauncher.startWebViewType30(ScheduleActivity.this,OfflineManager.getInstance().getListener().getCount(), OfflineManager.getInstance().getListener().getInfo().getId(),b + "");
+                    WebViewLauncher.startWebViewType30(ScheduleActivity.this,OfflineManager.getInstance().getListener().getCount(), OfflineManager.getInstance().getListener().getUserInfo().getPassword(),b + "");
                 } else {
-                    WebViewLauncher.startWebViewType31(ScheduleActivity.this, OfflineManager.getInstance().getListener().getCount(),OfflineManager.getInstance().getListener().getInfo().getId(),b + "");
+                    WebViewLauncher.startWebViewType31(ScheduleActivity.this, OfflineManager.getInstance().getListener().getCount(),OfflineManager.getInstance().getListener().getUserInfo().getPassword(),b + "");
                 }
             }
         });
