@@ -2,6 +2,7 @@ package com.evdanix.textdown.download.courseware;
 
 import android.os.Handler;
 
+import com.evdanix.qwcore.http.ServerAddress;
 import com.evdanix.textdown.download.DownLoadListener.DownloadInterceptor;
 import com.evdanix.textdown.download.HttpDownService;
 import com.evdanix.textdown.exception.HttpTimeException;
@@ -153,18 +154,17 @@ public class RxDownManager {
 
 
     /**
-     * Side effect: the first downloading task found is restarted with a fresh subscription from
-     * its saved read length.
+     * A downloading task with no live subscription (after a pause or a restart of the app) is
+     * started again from its saved read length; a running one is left alone.
      */
     public boolean isHaveDowding() {
         for (TextDownTaskInfo courseDownloadInfo : textDownInfos) {
             // 1: downloading
             if (courseDownloadInfo.getStateInte() == 1) {
                 ProgressDownSubscriber courseDownSubscriber = subMap.get(courseDownloadInfo.getFilepath());
-                if (courseDownSubscriber != null) {
-                    courseDownSubscriber.getDownloaddisposeable().dispose();
+                if (courseDownSubscriber == null) {
+                    startDown(courseDownloadInfo);
                 }
-                startDown(courseDownloadInfo);
                 return true;
             }
         }
@@ -240,7 +240,7 @@ public class RxDownManager {
             info.setStateInte(1);
             // For example, readLength 1000 sends "bytes=1000-", which asks for the rest of the
             // file from offset 1000.
-            httpService.download("bytes=" + info.getReadLength() + "-", info.getDownUrl())
+            httpService.download("bytes=" + info.getReadLength() + "-", ServerAddress.of(info.getDownUrl()))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .retryWhen(new RetryWhenNetworkException())
