@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
+import com.evdanix.qwcore.http.ServerAddress;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.util.AlarmScheduler;
 
@@ -40,8 +41,8 @@ public class OfflineManager {
 	public String getPicHost() {
 		// Falls back to the offline_pic_host string resource when picHost does not pass
 		// AlarmScheduler.isNotEmpty.
-		return AlarmScheduler.isNotEmpty(picHost) ? instance.picHost : AppContext.getContext()
-				.getString(OfflineResources.StringRes.offline_pic_host);
+		return ServerAddress.of(AlarmScheduler.isNotEmpty(picHost) ? instance.picHost : AppContext.getContext()
+				.getString(OfflineResources.StringRes.offline_pic_host));
 	}
 
 	public void setPicHost(String value) {
@@ -51,8 +52,8 @@ public class OfflineManager {
 	private String urlHost;
 
 	public String getUrlHost() {
-		return AlarmScheduler.isNotEmpty(urlHost) ? instance.urlHost : AppContext.getContext()
-				.getString(OfflineResources.StringRes.offline_url_host);
+		return ServerAddress.of(AlarmScheduler.isNotEmpty(urlHost) ? instance.urlHost : AppContext.getContext()
+				.getString(OfflineResources.StringRes.offline_url_host));
 	}
 
 	public void setUrlHost(String urlHost) {
