@@ -36,13 +36,13 @@ public class TextDownQueryHelper {
             }
             QueryBuilder<TextDownBean> textDownBeanQueryBuilder = beanDao.queryBuilder();
             textDownBeanQueryBuilder.where(
-                    TextDownBeanDao.Properties.ClassId.a(classId),
-                    TextDownBeanDao.Properties.ChapterOrder.a(chapterOrder),
-                    TextDownBeanDao.Properties.DownState.a(1),
-                    TextDownBeanDao.Properties.DownType.a(0));
-            if (textDownBeanQueryBuilder.c() != null && textDownBeanQueryBuilder.c().size() > 0) {
-                for (int i = 0; i < textDownBeanQueryBuilder.c().size(); i++) {
-                    TextDownBean bean = textDownBeanQueryBuilder.c().get(i);
+                    TextDownBeanDao.Properties.ClassId.eq(classId),
+                    TextDownBeanDao.Properties.ChapterOrder.eq(chapterOrder),
+                    TextDownBeanDao.Properties.DownState.eq(1),
+                    TextDownBeanDao.Properties.DownType.eq(0));
+            if (textDownBeanQueryBuilder.list() != null && textDownBeanQueryBuilder.list().size() > 0) {
+                for (int i = 0; i < textDownBeanQueryBuilder.list().size(); i++) {
+                    TextDownBean bean = textDownBeanQueryBuilder.list().get(i);
                     // Only the first bean of a chapter gets chapterNameSource and chapterId; the
                     // merge below treats a non-empty chapterNameSource as the chapter header and
                     // matches chapterId against chapterOrder.
@@ -54,6 +54,7 @@ public class TextDownQueryHelper {
                 }
             }
         }
+        cursor.close();
         if (downLoadUtils == null) {
             // getInstance is static, so calling it through the still-null field does not throw.
             downLoadUtils = downLoadUtils.getInstance();
@@ -63,12 +64,12 @@ public class TextDownQueryHelper {
         }
         QueryBuilder<TextDownBean> textDownBeanQueryBuilder = beanDao.queryBuilder();
         textDownBeanQueryBuilder.where(
-                TextDownBeanDao.Properties.ClassId.a(classId),
-                TextDownBeanDao.Properties.DownState.a(0),
-                TextDownBeanDao.Properties.DownType.a(0));
-        if (textDownBeanQueryBuilder.c() != null && textDownBeanQueryBuilder.c().size() > 0) {
-            for (int i = 0; i < textDownBeanQueryBuilder.c().size(); i++) {
-                TextDownBean bean = textDownBeanQueryBuilder.c().get(i);
+                TextDownBeanDao.Properties.ClassId.eq(classId),
+                TextDownBeanDao.Properties.DownState.eq(0),
+                TextDownBeanDao.Properties.DownType.eq(0));
+        if (textDownBeanQueryBuilder.list() != null && textDownBeanQueryBuilder.list().size() > 0) {
+            for (int i = 0; i < textDownBeanQueryBuilder.list().size(); i++) {
+                TextDownBean bean = textDownBeanQueryBuilder.list().get(i);
                 TextDownTaskInfo downing = downLoadUtils.queryDowningByFilepath(bean.getFilepath());
                 if (downing != null) {
                 } else {
@@ -120,11 +121,11 @@ public class TextDownQueryHelper {
         }
         QueryBuilder<TextDownBean> textDownBeanQueryBuilder = beanDao.queryBuilder();
         textDownBeanQueryBuilder.where(
-                TextDownBeanDao.Properties.Classtype.a(classtype),
-                TextDownBeanDao.Properties.DownState.a(1),
-                TextDownBeanDao.Properties.DownType.a(1));
-        if (textDownBeanQueryBuilder.c() != null && textDownBeanQueryBuilder.c().size() > 0) {
-            List<TextDownBean> classTypeList = textDownBeanQueryBuilder.c();
+                TextDownBeanDao.Properties.Classtype.eq(classtype),
+                TextDownBeanDao.Properties.DownState.eq(1),
+                TextDownBeanDao.Properties.DownType.eq(1));
+        if (textDownBeanQueryBuilder.list() != null && textDownBeanQueryBuilder.list().size() > 0) {
+            List<TextDownBean> classTypeList = textDownBeanQueryBuilder.list();
             textDownBeans.addAll(classTypeList);
         }
 
@@ -134,11 +135,11 @@ public class TextDownQueryHelper {
         }
         QueryBuilder<TextDownBean> classTypeQueryBuilder = beanDao.queryBuilder();
         classTypeQueryBuilder.where(
-                TextDownBeanDao.Properties.Classtype.a(classtype),
-                TextDownBeanDao.Properties.DownState.a(0),
-                TextDownBeanDao.Properties.DownType.a(1));
-        if (classTypeQueryBuilder.c() != null && classTypeQueryBuilder.c().size() > 0) {
-            for (TextDownBean textDownBean : classTypeQueryBuilder.c()) {
+                TextDownBeanDao.Properties.Classtype.eq(classtype),
+                TextDownBeanDao.Properties.DownState.eq(0),
+                TextDownBeanDao.Properties.DownType.eq(1));
+        if (classTypeQueryBuilder.list() != null && classTypeQueryBuilder.list().size() > 0) {
+            for (TextDownBean textDownBean : classTypeQueryBuilder.list()) {
                 TextDownTaskInfo downing = downLoadUtils.queryDowningByFilepath(textDownBean.getFilepath());
                 if (downing != null) {
                 } else {

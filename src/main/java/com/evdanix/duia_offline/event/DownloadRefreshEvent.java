@@ -1,0 +1,7 @@
+package com.evdanix.duia_offline.event;
+
+/**
+ * The downloading screen changed tab: the queues redraw.
+ */
+public class DownloadRefreshEvent {
+}
