@@ -58,7 +58,7 @@ public class DownManager {
      * 权限配置信息
      * @param context
      */
-    private void loadNetPrefs(Context context) {
+    public void loadNetPrefs(Context context) {
         boolean net_allow = AppPreferences.getInstance().getBoolean(context,"NET_ALLOW",false);//权限状态
         boolean net_auto = AppPreferences.getInstance().getBoolean(context,"NET_AUTO",true);
         DownloadConfig.spareIntC = net_allow ? 1 : -1;
@@ -350,7 +350,7 @@ public class DownManager {
         }else if(NetworkWatcher.NetType.MOBILE == netType){//移动网络
             if(DownloadConfig.spareIntC==1){
                 if(DownTaskController.getInstance().isNetworkAvailable()){
-                   pauseAll();
+                   resumeAll();
                 }else{
                     pauseAll();
                     ToastUtil.showToast("当前网络异常");

@@ -103,7 +103,7 @@ public class DownTaskCache {
                 }
                 if(f!=null&&!f.exists()&&item.getFileName()!=null){
                     sIterator.remove();
-                    classFiles.remove(item.getFileName());
+                    if(classFiles.get(item.getClassID())!=null) classFiles.get(item.getClassID()).remove(item.getFileName());
                     deleteTask(key);
                     if(item.getDownType()== 10){
                         if(DownloadInfoCache.getInfoMap()!=null && DownloadInfoCache.getInfoMap().containsKey(item.getFileName())){
@@ -155,7 +155,7 @@ public class DownTaskCache {
     public static void deleteTask(String fileName) {
         DbHelp.getInstance().getDaoSession().
                 getDownTaskEntityDao().queryBuilder().
-                where(DownTaskEntityDao.Properties.FileName.a(fileName)).b().b();
+                where(DownTaskEntityDao.Properties.FileName.eq(fileName)).buildDelete().executeDeleteWithoutDetachingEntities();
 
     }
     public static void updateEntity(DownTaskEntity item) {

@@ -248,10 +248,8 @@ public class GenseeDownControl {
             DownloadInfo2 info = findInfo(s);
             if (info != null) {
                 info.setStatus(400);
+                DownTaskCache.updateProgress(info);
             }
-
-            // This runs even when no info matched, passing null.
-            DownTaskCache.updateProgress(info);
 
             // Any failure while reporting is swallowed so the finish callback never throws.
             try {
