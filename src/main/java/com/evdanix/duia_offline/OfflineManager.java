@@ -41,7 +41,7 @@ public class OfflineManager {
 	public String getPicHost() {
 		// Falls back to the offline_pic_host string resource when picHost does not pass
 		// AlarmScheduler.isNotEmpty.
-		return ServerAddress.of(AlarmScheduler.isNotEmpty(picHost) ? instance.picHost : AppContext.getContext()
+		return ServerAddress.of(AlarmScheduler.isValidString(picHost) ? instance.picHost : AppContext.getContext()
 				.getString(OfflineResources.StringRes.offline_pic_host));
 	}
 
@@ -52,7 +52,7 @@ public class OfflineManager {
 	private String urlHost;
 
 	public String getUrlHost() {
-		return ServerAddress.of(AlarmScheduler.isNotEmpty(urlHost) ? instance.urlHost : AppContext.getContext()
+		return ServerAddress.of(AlarmScheduler.isValidString(urlHost) ? instance.urlHost : AppContext.getContext()
 				.getString(OfflineResources.StringRes.offline_url_host));
 	}
 

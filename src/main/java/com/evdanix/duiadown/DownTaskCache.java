@@ -54,7 +54,7 @@ public class DownTaskCache {
                     getDownTaskEntityDao().loadAll();
             if(list!=null){
                 for(DownTaskEntity item:list){
-                    if(item!=null && AlarmScheduler.isValid(item.getFileName())){
+                    if(item!=null && AlarmScheduler.isValidString(item.getFileName())){
                         Log.e("DuiaDownData","DuiaDownData init"+item);
 
                         if(item.getStatus()==100||item.getStatus()==200||item.getStatus()==300){

@@ -165,14 +165,14 @@ public class CacheBeanAdapter extends BaseAdapter {
                 CacheDirProvider.deleteFile(checkedList.get(i).getFilepath());
 
                 // Both the stored path and its converted form are deleted.
-                CacheDirProvider.deleteFile(FilePathUtils.convertPath(checkedList.get(i).getFilepath()));
+                CacheDirProvider.deleteFile(FilePathUtils.getOutputPath(checkedList.get(i).getFilepath()));
             }
 
             //集合中删除
             beans.removeAll(checkedList);
 
             if (checkedList.size() == 0) {
-                ToastUtil.showTip("请选择需要删除的内容！");
+                ToastUtil.showToast("请选择需要删除的内容！");
 
             }
             notifyDataSetChanged();

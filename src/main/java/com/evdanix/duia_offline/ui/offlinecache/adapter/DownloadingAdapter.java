@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evdanix.net.util.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.download.config.DownloadStatus;
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.event.CacheEvent;

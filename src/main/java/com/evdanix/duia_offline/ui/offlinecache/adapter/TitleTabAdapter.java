@@ -47,13 +47,13 @@ public class TitleTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
     public Fragment getFragmentForPage(int position) {
         DFragment fragment = null;
         // A new fragment is made on each call. A title matching neither string returns null.
-        if (titles[position].equals(AlarmScheduler.getString(R.string.offline_cache_finish))) {
+        if (titles[position].equals(AlarmScheduler.getStringRes(R.string.offline_cache_finish))) {
             fragment = new DownloadedFragment();
             Bundle bundle = new Bundle();
 
             // DownloadedFragment gets an empty Bundle, and CacheingFragment gets no arguments.
             fragment.setArguments(bundle);
-        } else if (titles[position].equals(AlarmScheduler.getString(R.string.offline_cache_caching))) {
+        } else if (titles[position].equals(AlarmScheduler.getStringRes(R.string.offline_cache_caching))) {
             fragment = new CacheingFragment();
         }
         return fragment;

@@ -115,7 +115,7 @@ public class CacheingFragment extends DFragment {
 
 
             @Override
-            public void onUpdate() {
+            public void onDownloadChanged() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -137,8 +137,8 @@ public class CacheingFragment extends DFragment {
 
     @Override
     public void initListener() {
-        ClickHelper.setClickListener(rl_video_layout, this);
-        ClickHelper.setClickListener(rl_class_layout, this);
+        ClickHelper.setOnClick(rl_video_layout, this);
+        ClickHelper.setOnClick(rl_class_layout, this);
     }
 
     @Override

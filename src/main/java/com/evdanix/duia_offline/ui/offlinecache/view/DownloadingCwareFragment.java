@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.network.util.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.duia_offline.OfflineResources;
 import com.evdanix.duia_offline.event.DownControlEvent;
 import com.evdanix.duia_offline.event.DownloadRefreshEvent;
@@ -128,7 +128,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
                     ToastUtil.showCenterMessage("当前网络不可用");
                 } else {
                     // 全部开始
-                    if (AlarmScheduler.getString(OfflineResources.StringRes2.offline_cache_start_all).equals(tv_download_control.getText().toString())) {
+                    if (AlarmScheduler.getStringRes(OfflineResources.StringRes2.offline_cache_start_all).equals(tv_download_control.getText().toString())) {
                         // An empty list makes the button do nothing.
                         if (downinglists.size()>0){
                             startDownloadAll();
@@ -142,7 +142,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
                 }
             } else {
                 // In edit mode the button never starts or pauses anything; it only shows a hint.
-                ToastUtil.showToast(AlarmScheduler.getString(OfflineResources.StringRes2.offline_cache_change_all));
+                ToastUtil.showToast(AlarmScheduler.getStringRes(OfflineResources.StringRes2.offline_cache_change_all));
             }
 
         }
@@ -292,7 +292,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
                     textDownBeanDao.delete(list.get(0));
                     //删除文件资源
                     CacheDirProvider.deleteFile(list.get(0).getFilepath());
-                    CacheDirProvider.deleteFile(FilePathUtils.getRelatedPath(list.get(0).getFilepath()));
+                    CacheDirProvider.deleteFile(FilePathUtils.getOutputPath(list.get(0).getFilepath()));
                 }
             }
         }
@@ -357,10 +357,10 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
         // true shows "start all" with the playing icon; false shows "pause all" with the pause
         // icon.
         if (isFullDown) {
-            tv_download_control.setText(AlarmScheduler.getString(OfflineResources.StringRes2.offline_cache_start_all));
+            tv_download_control.setText(AlarmScheduler.getStringRes(OfflineResources.StringRes2.offline_cache_start_all));
             iv_download_control.setImageResource(OfflineResources.DrawableRes2.offline_cache_playing);
         } else {
-            tv_download_control.setText(AlarmScheduler.getString(OfflineResources.StringRes2.offline_cache_pause_all));
+            tv_download_control.setText(AlarmScheduler.getStringRes(OfflineResources.StringRes2.offline_cache_pause_all));
             iv_download_control.setImageResource(OfflineResources.DrawableRes2.offline_cache_play_pause);
         }
     }

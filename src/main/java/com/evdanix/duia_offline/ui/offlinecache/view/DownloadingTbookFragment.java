@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.net.util.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.duia_offline.OfflineResources;
 import com.evdanix.duia_offline.event.DownControlEvent;
 import com.evdanix.duia_offline.event.DownloadRefreshEvent;
@@ -108,7 +108,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
 
     @Override
     public void initListener() {
-        ClickHelper.setClick(rl_download_control_layout, this);
+        ClickHelper.setOnClick(rl_download_control_layout, this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
             if (!mAdapter.isEditMode()) {
                 if (!NetworkUtils2.isNetworkAvailable(activity)) {
                     ToastUtil.showCenterMessage("当前网络不可用");
-                } else if (AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_start_all).equals(tv_download_control.getText().toString())) {
+                } else if (AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_start_all).equals(tv_download_control.getText().toString())) {
                     if (downinglists.size() > 0) {
                         startDownloadAll();
                     }
@@ -128,7 +128,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
                     }
                 }
             } else {
-                ToastUtil.showToast(AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_change_all));
+                ToastUtil.showToast(AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_change_all));
             }
         }
     }
@@ -248,7 +248,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
                 if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
                     textDownBeanDao.delete(queryBuilder.list().get(0));
                     CacheDirProvider.deleteFile(queryBuilder.list().get(0).getFilepath());
-                    CacheDirProvider.deleteFile(FilePathUtils.getRelatedPath(queryBuilder.list().get(0).getFilepath()));
+                    CacheDirProvider.deleteFile(FilePathUtils.getOutputPath(queryBuilder.list().get(0).getFilepath()));
                 }
             }
         }
@@ -305,10 +305,10 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
      */
     private void changeDownControl(boolean paused) {
         if (paused) {
-            tv_download_control.setText(AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_start_all));
+            tv_download_control.setText(AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_start_all));
             iv_download_control.setImageResource(OfflineResources.DrawableRes2.offline_cache_playing);
         } else {
-            tv_download_control.setText(AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_pause_all));
+            tv_download_control.setText(AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_pause_all));
             iv_download_control.setImageResource(OfflineResources.DrawableRes2.offline_cache_play_pause);
         }
     }

@@ -76,14 +76,14 @@ public class MyClassCacheDownloadingActivity extends DActivity {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         title_view.setBgColor(OfflineResources.ColorRes.white)
-                .setTitle(getString(OfflineResources.StringRes.offline_my_class_cache_title), OfflineResources.ColorRes.cl_333333)
-                .setLeftIcon(OfflineResources.DrawableRes2.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+                .setMiddleTv(getString(OfflineResources.StringRes.offline_my_class_cache_title), OfflineResources.ColorRes.cl_333333)
+                .setLeftImageView(OfflineResources.DrawableRes2.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
                     }
                 })
-                .setRightText(getString(OfflineResources.StringRes.offline_cache_modify), OfflineResources.ColorRes.cl_47c88a, 14, 16, new TitleView.OnTitleClickListener() {
+                .setRightTv(getString(OfflineResources.StringRes.offline_cache_modify), OfflineResources.ColorRes.cl_47c88a, 14, 16, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The right title text doubles as the edit flag: reading "cancel" means
@@ -96,11 +96,11 @@ public class MyClassCacheDownloadingActivity extends DActivity {
                     }
                 });
 
-        int colorSelected = AlarmScheduler.getColor(OfflineResources.ColorRes.cl_333333);
-        int colorNormal = AlarmScheduler.getColor(OfflineResources.ColorRes.cl_999999);
+        int colorSelected = AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_333333);
+        int colorNormal = AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_999999);
         view_indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(colorSelected, colorNormal));
-        ColorBar scrollBar = new ColorBar(getApplicationContext(), AlarmScheduler.getColor(OfflineResources.ColorRes.cl_47c88a), AlarmScheduler.dpToPx(2f));
-        scrollBar.b(AlarmScheduler.dpToPx(40.5f));
+        ColorBar scrollBar = new ColorBar(getApplicationContext(), AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_47c88a), AlarmScheduler.dipToPx(2f));
+        scrollBar.setWidth(AlarmScheduler.dipToPx(40.5f));
         view_indicator.setScrollBar(scrollBar);
 
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(view_indicator, viewPager);
@@ -112,14 +112,14 @@ public class MyClassCacheDownloadingActivity extends DActivity {
         pairs.add(new Pair<>("课件", downloadingPracticeFragment));
         // The textbook tab exists only when the listener enables it, so pagerPosition 3 is
         // reachable only then.
-        if (OfflineManager.getInstance().getListener().isTbookEnabled()) {
+        if (OfflineManager.getInstance().getListener().isDownloading()) {
             DownloadingTbookFragment downloadingTbookFragment = new DownloadingTbookFragment();
             pairs.add(new Pair<>("教材", downloadingTbookFragment));
         }
 
         FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(this, getSupportFragmentManager(), pairs);
         indicatorViewPager.setAdapter(fragmentTabAdapter);
-        indicatorViewPager.a(3);
+        indicatorViewPager.setPageOffscreenLimit(3);
         view_indicator.setItemClickable(true);
 
     }
@@ -131,8 +131,8 @@ public class MyClassCacheDownloadingActivity extends DActivity {
 
     @Override
     public void initListener() {
-        ClickHelper.setClick(tv_select_all, this);
-        ClickHelper.setClick(tv_delete, this);
+        ClickHelper.setOnClick(tv_select_all, this);
+        ClickHelper.setOnClick(tv_delete, this);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

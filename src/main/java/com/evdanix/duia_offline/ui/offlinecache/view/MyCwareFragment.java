@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.greendao.e.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lists the cached courseware of one class. Rows come from the presenter and from
@@ -113,7 +113,7 @@ public class MyCwareFragment extends DFragment implements OfflineBeanView{
      */
     @Override
     public void initListener() {
-        ClickHelper.setOnClickListener(rl_download_control_layout, this);
+        ClickHelper.setOnClick(rl_download_control_layout, this);
         // This is the first load. onResume reloads only after a pause has happened, so the first
         // resume does not load a second time.
         presenter.loadByClassId(String.valueOf(classId));
@@ -308,15 +308,15 @@ public class MyCwareFragment extends DFragment implements OfflineBeanView{
                 if (dao == null) {
                     dao = DbHelp.getInstance().getDaoSession().getTextDownBeanDao();
                 }
-                g<TextDownBean> qb = dao.queryBuilder();
+                QueryBuilder<TextDownBean> qb = dao.queryBuilder();
                 // Looks up the stored row by file path. Only the first match is marked downState 1
                 // and saved, and only when it belongs to this class is it shown.
-                qb.a(TextDownBeanDao.Properties.Filepath.a(eventinfo.getCurrentfinishInfo().getFilepath()));
-                if (qb.c() != null && qb.c().size() > 0) {
-                    qb.c().get(0).setDownState(1);
-                    dao.update(qb.c().get(0));
-                    if (qb.c().get(0).getClassId() == classId) {
-                        handleFinishData(qb.c().get(0));
+                qb.where(TextDownBeanDao.Properties.Filepath.eq(eventinfo.getCurrentfinishInfo().getFilepath()));
+                if (qb.list() != null && qb.list().size() > 0) {
+                    qb.list().get(0).setDownState(1);
+                    dao.update(qb.list().get(0));
+                    if (qb.list().get(0).getClassId() == classId) {
+                        handleFinishData(qb.list().get(0));
                     }
                 }
             }

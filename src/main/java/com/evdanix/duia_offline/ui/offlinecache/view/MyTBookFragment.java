@@ -24,10 +24,10 @@ import com.evdanix.textdown.download.courseware.ActionEventeinfo;
 import com.evdanix.textdown.utils.DbHelp;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.EventBusHelper;
-import com.evdanix.tool_core.helper.ImageHelper;
+import com.evdanix.qwcore.helper.FrescoImageHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
 import com.evdanix.tool_core.util.FilePathUtils;
-import com.evdanix.tool_core.util.FileUtils;
+import com.evdanix.tool_core.util.CacheDirProvider;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mars.xlog.Log;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.greendao.e.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Grid of the textbooks cached for one classType. It has the same edit-mode event handling as the
@@ -195,8 +195,8 @@ public class MyTBookFragment extends DFragment implements OfflineBeanView {
                     dao = DbHelp.getInstance().getDaoSession().getTextDownBeanDao();
                 }
                 dao.delete(mlistDel.get(i));
-                FileUtils.deleteDir(mlistDel.get(i).getFilepath());
-                FileUtils.deleteDir(FilePathUtils.getRelatedPath(mlistDel.get(i).getFilepath()));
+                CacheDirProvider.deleteFile(mlistDel.get(i).getFilepath());
+                CacheDirProvider.deleteFile(FilePathUtils.getOutputPath(mlistDel.get(i).getFilepath()));
             }
             if (mlistDel.size() == 0) {
                 ToastUtil.showToast("请选择需要删除的内容！");
@@ -282,9 +282,9 @@ public class MyTBookFragment extends DFragment implements OfflineBeanView {
                 if (dao == null) {
                     dao = DbHelp.getInstance().getDaoSession().getTextDownBeanDao();
                 }
-                g<TextDownBean> qb = dao.queryBuilder();
-                qb.a(TextDownBeanDao.Properties.Filepath.a(eventinfo.getCurrentfinishInfo().getFilepath()));
-                List<TextDownBean> textDownBeanList = qb.c();
+                QueryBuilder<TextDownBean> qb = dao.queryBuilder();
+                qb.where(TextDownBeanDao.Properties.Filepath.eq(eventinfo.getCurrentfinishInfo().getFilepath()));
+                List<TextDownBean> textDownBeanList = qb.list();
                 if (textDownBeanList != null && textDownBeanList.size() > 0) {
                     textDownBeanList.get(0).setDownState(1);
                     dao.update(textDownBeanList.get(0));
@@ -402,7 +402,7 @@ public class MyTBookFragment extends DFragment implements OfflineBeanView {
                 holder.nameText.setText(mResult.getTitle());
 
                 String url = HttpAsyncUtil.getFileUrl(mResult.getCoverUrl());
-                ImageHelper.loadImage(holder.coverImage, url);
+                FrescoImageHelper.setImage(holder.coverImage, url);
 
                 //设置已读页数
                 if (mResult != null) {

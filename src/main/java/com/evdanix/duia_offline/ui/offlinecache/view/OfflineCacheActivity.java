@@ -83,13 +83,13 @@ public class OfflineCacheActivity extends DActivity {
                     }
                 });
 
-        int normalColor = AlarmScheduler.getColor(OfflineResources.ColorRes.cl_333333);
-        int selectColor = AlarmScheduler.getColor(OfflineResources.ColorRes.cl_999999);
+        int normalColor = AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_333333);
+        int selectColor = AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_999999);
         view_indicator.setOnTransitionListener(
                 new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(normalColor, selectColor));
         com.shizhefei.view.indicator.slidebar.ColorBar indicator = new com.shizhefei.view.indicator.slidebar.ColorBar
-                (getApplicationContext(), AlarmScheduler.getColor(OfflineResources.ColorRes.cl_47c88a), AlarmScheduler.dp(2.0F));
-        indicator.b(AlarmScheduler.dp(40.5f));
+                (getApplicationContext(), AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_47c88a), AlarmScheduler.dipToPx(2.0F));
+        indicator.setWidth(AlarmScheduler.dipToPx(40.5f));
         // With the two tabs set below, a limit of 2 keeps both pages alive instead of rebuilding
         // them on swipe.
         viewPager.setOffscreenPageLimit(2);
@@ -123,8 +123,8 @@ public class OfflineCacheActivity extends DActivity {
         // Tab order matters here. Index 0 is the finished tab and gets Cet4CacheTaskEvent; every
         // other index gets CacheEvent in the methods below.
         adapter = new TitleTabAdapter(this.getSupportFragmentManager(),
-                new String[]{AlarmScheduler.getStr(OfflineResources.StringRes.offline_cache_finish),
-                        AlarmScheduler.getStr(OfflineResources.StringRes.offline_cache_caching)});
+                new String[]{AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_finish),
+                        AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_caching)});
         indicatorViewPager.setAdapter(adapter);
         view_indicator.setItemClickable(true);
     }

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import com.evdanix.download.config.DownloadConfig;
 import com.evdanix.duia_offline.OfflineResources;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.adapter.CacheItemAdapter;
-import com.evdanix.duia_offline.ui.cet4.offlinecache.model.CacheEvent;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.event.CacheEvent;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.model.CacheEventType;
-import com.evdanix.duia_offline.ui.cet4.offlinecache.model.CacheFolder;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.bean.CacheFolder;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.presenter.DownloadingPresenter;
 import com.evdanix.duiadown.AppPreferences;
 import com.evdanix.duiadown.DownManager;
 import com.evdanix.duiadown.DownloadListener;
-import com.evdanix.base.util.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.ClickHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
@@ -101,7 +101,7 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 		// Both strings must stay identical. Every refresh reloads the list through the presenter.
 		DownManager.getInstance().addCallback(DownloadingFragment.class.getName(), new DownloadListener() {
 			@Override
-			public void onRefresh() {
+			public void onDownloadChanged() {
 				presenter.loadData();
 			}
 		});
@@ -115,7 +115,7 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 
 	@Override
 	public void initListener() {
-		ClickHelper.bind(rl_download_control_layout, this);
+		ClickHelper.setOnClick(rl_download_control_layout, this);
 		mAdapter.setItemClickListener(itemClickListener);
 	}
 
@@ -139,7 +139,7 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 				if(!mAdapter.isModifyMode()){
 					// The label text is the toggle state. changeDownControl is the only place that
 					// sets it, and "start all" here means nothing is running.
-					if(AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_start_all).equals(tv_download_control.getText().toString())){//开启
+					if(AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_start_all).equals(tv_download_control.getText().toString())){//开启
 						if(NetworkUtils2.isConnected(activity)){
 							startDownloadAll();
 						}else{
@@ -149,7 +149,7 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 						pauseDownloadAll();
 					}
 				}else{
-					ToastUtil.showToast(AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_change_all));
+					ToastUtil.showToast(AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_change_all));
 				}
 		}
 	}
@@ -240,7 +240,7 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 								// mobile data skip the dialog.
 								DownloadConfig.spareIntC = 1;
 								DownloadConfig.spareIntB = 1;
-								AppPreferences.getInstance().put(getActivity(),"NET_ALLOW",true);
+								AppPreferences.getInstance().putBoolean(getActivity(),"NET_ALLOW",true);
 								DownManager.getInstance().resumeAll();
 							}
 						}).create().show();
@@ -266,10 +266,10 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 	 */
 	private void changeDownControl(boolean isDownloading) {
 		if(isDownloading){
-			tv_download_control.setText(AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_pause_all));
+			tv_download_control.setText(AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_pause_all));
 			iv_download_control.setImageResource(OfflineResources.DrawableRes2.offline_cache_play_pause);
 		}else{
-			tv_download_control.setText(AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_start_all));
+			tv_download_control.setText(AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_start_all));
 			iv_download_control.setImageResource(OfflineResources.DrawableRes2.offline_cache_playing);
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evdanix.duia_offline.OfflineManager;
 import com.evdanix.duia_offline.OfflineResources;
-import com.evdanix.duia_offline.ui.cet4.offlinecache.model.CacheEvent2;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.event.CacheEvent2;
 import com.evdanix.duia_offline.ui.offlinecache.adapter.FragmentTabAdapter;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyCwareFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyTBookFragment;
@@ -83,14 +83,14 @@ public class MyClassCacheActivity extends DActivity {
 	@Override
 	public void initView(View view, Bundle savedInstanceState) {
 		titleview.setBgColor(OfflineResources.ColorRes.white)
-				.setTitle(getString(OfflineResources.StringRes.offline_my_class_cache_title), OfflineResources.ColorRes.cl_333333)
-				.setLeftIcon(OfflineResources.DrawableRes2.offline_title_back,new TitleView.OnTitleClickListener() {
+				.setMiddleTv(getString(OfflineResources.StringRes.offline_my_class_cache_title), OfflineResources.ColorRes.cl_333333)
+				.setLeftImageView(OfflineResources.DrawableRes2.offline_title_back,new TitleView.OnTitleClickListener() {
 					@Override
 					public void onClick(View view) {
 						finish();
 					}
 				})
-				.setRightText(getString(OfflineResources.StringRes.offline_cache_modify), OfflineResources.ColorRes.cl_47c88a, 14, 16, new TitleView.OnTitleClickListener() {
+				.setRightTv(getString(OfflineResources.StringRes.offline_cache_modify), OfflineResources.ColorRes.cl_47c88a, 14, 16, new TitleView.OnTitleClickListener() {
 					@Override
 					public void onClick(View view) {
 						// The right title text is the mode state. "Cancel" means modify mode is
@@ -103,9 +103,9 @@ public class MyClassCacheActivity extends DActivity {
 					}
 				});
 
-		view_indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(AlarmScheduler.getColor(OfflineResources.ColorRes.cl_333333), AlarmScheduler.getColor(OfflineResources.ColorRes.cl_999999)));
-		ColorBar scrollBar = new ColorBar(getApplicationContext(), AlarmScheduler.getColor(OfflineResources.ColorRes.cl_47c88a), AlarmScheduler.dpToPx((float) 2));
-		scrollBar.b(AlarmScheduler.dpToPx((float) 40.5));
+		view_indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_333333), AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_999999)));
+		ColorBar scrollBar = new ColorBar(getApplicationContext(), AlarmScheduler.getColorCompat(OfflineResources.ColorRes.cl_47c88a), AlarmScheduler.dipToPx((float) 2));
+		scrollBar.setWidth(AlarmScheduler.dipToPx((float) 40.5));
 		viewPager.setOffscreenPageLimit(1);
 		view_indicator.setScrollBar(scrollBar);
 		IndicatorViewPager indicatorViewPager = new IndicatorViewPager(view_indicator, viewPager);
@@ -128,7 +128,7 @@ public class MyClassCacheActivity extends DActivity {
 
 		// Tab order is fixed: 0 is recorded lessons, 1 is courseware, and 2 is textbooks. Index 2
 		// exists only when textbooks are enabled, and delCache relies on these indexes.
-		if(OfflineManager.getInstance().getListener().isTBookEnabled()) {
+		if(OfflineManager.getInstance().getListener().isDownloading()) {
 			//教材
 			MyTBookFragment myTBookFragment = new MyTBookFragment();
 			Bundle myTBookBundle = new Bundle();
@@ -142,8 +142,8 @@ public class MyClassCacheActivity extends DActivity {
 
 	@Override
 	public void initListener() {
-		ClickHelper.bind(tv_select_all,this);
-		ClickHelper.bind(tv_delete,this);
+		ClickHelper.setOnClick(tv_select_all,this);
+		ClickHelper.setOnClick(tv_delete,this);
 	}
 
 	@Override

@@ -21,9 +21,8 @@ import com.evdanix.duia_offline.OfflineResources;
 import com.evdanix.duia_offline.OfflineStore;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.adapter.CacheRecordAdapter;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.presenter.CacheRecordPresenter;
-import com.evdanix.duia_offline.ui.cet4.offlinecache.bean.CacheEvent2;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.event.CacheEvent2;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.bean.CacheItem;
-import com.evdanix.living_sdk.core.net.NetworkStatus;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.tool_core.base.DFragment;
@@ -35,7 +34,7 @@ import com.evdanix.tool_core.util.AlarmScheduler;
 import com.evdanix.tool_core.util.TimeUtils2;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.evdanix.duiadown.DownManager;
-import com.evdanix.network.util.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 
@@ -120,13 +119,13 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
         rl_download_control_layout = head_view.findViewById(OfflineResources.IdRes2.rl_download_control_layout);
         iv_download_control = head_view.findViewById(OfflineResources.IdRes2.iv_download_control);
         tv_download_control = head_view.findViewById(OfflineResources.IdRes2.tv_download_control);
-        tv_download_control.setText(AlarmScheduler.getString(OfflineResources.StringRes.offline_cache_addmore));
+        tv_download_control.setText(AlarmScheduler.getStringRes(OfflineResources.StringRes.offline_cache_addmore));
         iv_download_control.setImageResource(OfflineResources.DrawableRes2.offline_cache_addmore);
     }
 
     @Override
     public void initListener() {
-        ClickHelper.setOnClickListener(rl_download_control_layout, this);
+        ClickHelper.setOnClick(rl_download_control_layout, this);
         presenter.loadRecordList(String.valueOf(classId));
 
         mAdapter.setOnItemClickListener(new CacheRecordAdapter.ItemClickListener() {
@@ -153,7 +152,7 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
         // Clicks on the header are ignored in edit mode, so selecting items never opens the
         // add-cache page.
         if (viewId == OfflineResources.IdRes2.rl_download_control_layout && !mAdapter.isEditMode()) {
-            if (NetworkStatus.isAvailable()) {
+            if (NetworkUtils2.isNetworkConnected(activity)) {
                 toAddOfflineActivity(classId);
             } else {
                 ToastUtil.showToast("暂无网络连接");
@@ -163,7 +162,7 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
 
     /**
      * Runs on the main thread because it changes the adapter. Priority 100 puts it ahead of
-     * lower-priority subscribers of the same event. 1 leaves edit mode, 2 enters it, 3 and 5
+     * lower-priority subscribers of the same event. 1 leaves edit mode, 2 enters it, 3 selects all, 5
      * select all, 8 deletes the selection, and other types do nothing.
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
@@ -180,7 +179,8 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
                 toModifyState();
                 break;
             case 5:
-                selectAll();
+                mAdapter.clearSelected();
+                mAdapter.notifyDataSetChanged();
                 break;
             case 8:
                 delCache();
@@ -217,7 +217,7 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
                 }
 
                 public void deleteItem(CacheItem o) throws Exception {
-                    DownManager.getInstance().deleteTask(o.getDownloadId());
+                    DownManager.getInstance().removeTask(o.getDownloadId());
                 }
             });
         } else {
@@ -253,7 +253,7 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
         if (list == null || list.isEmpty()) {
             lv_download.removeHeaderView(head_view);
 
-            state_layout.a(OfflineResources.DrawableRes2.v454_ic_offline_empty, "暂无缓存", "", null);
+            state_layout.showEmpty(OfflineResources.DrawableRes2.v454_ic_offline_empty, "暂无缓存", "", null);
         } else {
             // The first record stands for the whole class. Class types 0 and 1 show the add-more
             // row; other types drop the header.
@@ -264,21 +264,21 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
             } else {
                 lv_download.removeHeaderView(head_view);
             }
-            state_layout.a();
+            state_layout.showContent();
             // parseInt throws NumberFormatException if the record's class id is not numeric. Class
             // type 2 marks a sit-in lesson.
             classInfo = new OfflineItem(Integer.parseInt(record.getClassId()), record.getSkuName(), (int) record.getSkuId(), classImg, record.getClassName(), record.getClassType() == 2);
-            OfflineManager.getInstance().setClassInfo(classInfo);
+            OfflineManager.getInstance().setCurrentItem(classInfo);
             // The class info is persisted as JSON under its own storage key so it can be read back
             // later.
-            ShareHelper.saveString(new Gson().toJson(classInfo), classInfo.getStorageKey());
+            ShareHelper.setRecruitOfflineClassInfo(new Gson().toJson(classInfo), classInfo.getState());
         }
         mAdapter.setData(list);
         // This reconciles the header after the branch above. A sit-in class loses it. Any other
         // class gets it back if it is missing, but its control row is visible only for types 0 and
         // 1. head_view is the only header, so a count of 0 means it is absent.
         if (classInfo != null) {
-            if (classInfo.isSitInOnLesson()) {
+            if (classInfo.isSelected()) {
                 if (lv_download.getHeaderViewsCount() > 0) {
                     lv_download.removeHeaderView(head_view);
                 }
@@ -297,19 +297,19 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
      * null store does nothing.
      */
     public void toAddOfflineActivity(int classId) {
-        OfflineStore store = OfflineManager.getInstance().getOfflineStore();
+        OfflineStore store = OfflineManager.getInstance().getListener();
         if (store != null) {
 
             // A user id of 0 is treated as logged out.
-            if (store.getUserId() == 0) {
+            if (store.getCount() == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "duiaapp");
                 bundle.putString("task", "finish");
-                store.toLogin(bundle);
+                store.restoreState(bundle);
                 return;
             }
 
-            if (!store.isClassVip(classId)) {
+            if (!store.isDownloaded(classId)) {
                 ToastUtil.showToast("您非当前班级VIP");
                 return;
             }
@@ -360,36 +360,36 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
         // The long course id is narrowed to int here; ids beyond int range wrap.
         bean.id = (int) item.getCourseId();
         bean.setAction(512);
-        store = OfflineManager.getInstance().getOfflineStore();
+        store = OfflineManager.getInstance().getListener();
         if (store != null) {
-            OfflineItem offlineItem = store.getClassInfo(classId);
+            OfflineItem offlineItem = store.getItem(classId);
             // Falls back to classInfo. It is set here because items only reach the adapter after a
             // non-empty load built it.
             if (offlineItem == null) {
                 bean.skuID = (int) item.getSkuId();
                 bean.skuName = item.getSkuName();
-                bean.classScheduleId = classInfo.getClassScheduleId();
-                bean.classTypeId = classInfo.getClassTypeId();
-                bean.classNo = classInfo.getClassNo();
+                bean.classScheduleId = classInfo.getCount();
+                bean.classTypeId = classInfo.getPosition();
+                bean.classNo = classInfo.getUrl();
             } else {
                 // Stored class values win. An empty sku name or a sku id of 0 falls back to the
                 // item.
-                bean.skuName = AlarmScheduler.isNotEmpty(offlineItem.getSkuName()) ? offlineItem.getSkuName() : item.getSkuName();
-                bean.skuID = offlineItem.getSkuId() == 0 ? (int) item.getSkuId() : offlineItem.getSkuId();
-                bean.classScheduleId = offlineItem.getClassScheduleId();
-                bean.classTypeId = offlineItem.getClassTypeId();
-                bean.classNo = offlineItem.getClassNo();
+                bean.skuName = AlarmScheduler.isValidString(offlineItem.getName()) ? offlineItem.getName() : item.getSkuName();
+                bean.skuID = offlineItem.getType() == 0 ? (int) item.getSkuId() : offlineItem.getType();
+                bean.classScheduleId = offlineItem.getCount();
+                bean.classTypeId = offlineItem.getPosition();
+                bean.classNo = offlineItem.getUrl();
             }
             bean.className = item.getClassName();
-            CourseInfo infoBean = store.getUserInfo();
+            CourseInfo infoBean = store.getInfo();
             if (infoBean != null) {
-                bean.picUrl = infoBean.getPicUrl();
+                bean.picUrl = infoBean.getCoverUrl();
                 // Shows the real name when present, otherwise the user name.
-                bean.username = AlarmScheduler.isNotEmpty(infoBean.getRealName()) ? infoBean.getRealName() : infoBean.getUserName();
-                bean.realname = infoBean.getRealName();
-                bean.studentId = infoBean.getStudentId();
+                bean.username = AlarmScheduler.isValidString(infoBean.getSubtitle()) ? infoBean.getSubtitle() : infoBean.getTitle();
+                bean.realname = infoBean.getSubtitle();
+                bean.studentId = infoBean.getId();
             }
-            bean.userID = store.getUserId();
+            bean.userID = store.getCount();
         } else {
             bean.skuID = (int) item.getSkuId();
             bean.skuName = item.getSkuName();
@@ -407,7 +407,7 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
             bean.setAction(8);
         }
         LivingVodHelper.jumpLivingHuiFang(activity, bean);
-        LivingEventTracker.track("离线课", "2");
+        LivingEventTracker.trackCourseLiving("离线课", "2");
     }
 
 
@@ -421,12 +421,12 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
         int classId = TextUtils.isEmpty(item.getClassId()) ? 0 : Integer.parseInt(item.getClassId());
         long courseId = item.getCourseId();
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("landvideo://" + activity.getPackageName() + ".duiavideo"));
-        OfflineStore store = OfflineManager.getInstance().getOfflineStore();
+        OfflineStore store = OfflineManager.getInstance().getListener();
         OfflineProgress progress = null;
         if (store != null) {
-            progress = store.getProgress(classId, courseId, store.getUserInfo().getStudentId());
-            intent.putExtra("studentId", store.getUserInfo().getStudentId());
-            intent.putExtra("userId", store.getUserId());
+            progress = store.getProgress(classId, courseId, store.getInfo().getId());
+            intent.putExtra("studentId", store.getInfo().getId());
+            intent.putExtra("userId", store.getCount());
         }
         int myProgress = 0;
         int lastMaxProgress = 0;
