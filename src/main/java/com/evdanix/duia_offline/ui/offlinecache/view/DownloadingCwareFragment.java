@@ -182,9 +182,9 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
     @Subscribe
     public void onEvent(EventStartinfo startinfo){
 
-        // The first entry's downType stands for the whole list; events for any other download type
-        // are ignored.
-        if (startinfo.getDowntype()==downinglists.get(0).getDownType()){
+        // This queue holds courseware (downType 0); events for any other download type are
+        // ignored.
+        if (startinfo.getDowntype()==0){
 
             mAdapter = new DownloadingAdapter(activity,downloadUtils, downinglists);
             lv_downloading.setAdapter(mAdapter);
@@ -222,7 +222,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
         // Type 0 means one task finished. The list becomes the remaining infos, or empty when none
         // remain. Then the database row with the same file path is marked downState 1.
-        if (eventeinfo.getEventtype()==0&&downinglists.get(0).getDownType()==eventeinfo.getCurrentfinishInfo().getDownType()) {
+        if (eventeinfo.getEventtype()==0&&0==eventeinfo.getCurrentfinishInfo().getDownType()) {
             //有下载完成的一本的集合
 
             if(eventeinfo.getInfos()!=null&&eventeinfo.getInfos().size()>0){
@@ -254,7 +254,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
         // Types 1 and 2 replace the list wholesale with the event's infos. Their downType is read
         // from the first info, so infos must not be empty.
-        if (eventeinfo.getEventtype()==1&&((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()==downinglists.get(0).getDownType()){
+        if (eventeinfo.getEventtype()==1&&((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()==0){
 
             downinglists.clear();
             downinglists.addAll(eventeinfo.getInfos());
@@ -265,7 +265,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
             }
         }
 
-        if (eventeinfo.getEventtype()==2&&((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()==downinglists.get(0).getDownType()){
+        if (eventeinfo.getEventtype()==2&&((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()==0){
             downinglists.clear();
             downinglists.addAll(eventeinfo.getInfos());
             mAdapter.refreshEmptyView(state_layout, false);
@@ -277,7 +277,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
         // Type 3 is a delete. The list is updated before the database so the page never shows
         // entries whose rows are already gone.
-        if (eventeinfo.getEventtype()==3&&downinglists.get(0).getDownType()==((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()){
+        if (eventeinfo.getEventtype()==3&&0==((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()){
 
             //先更新页面数据
             downinglists.removeAll(eventeinfo.getInfos());
@@ -298,7 +298,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
         }
 
         if (eventeinfo.getEventtype()==4){
-            List<TextDownTaskInfo> infos = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(downinglists.get(0).getDownType());
+            List<TextDownTaskInfo> infos = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(0);
             mAdapter = new DownloadingAdapter(activity,downloadUtils, downinglists);
             lv_downloading.setAdapter(mAdapter);
 
@@ -308,7 +308,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
             // Type 5 reloads the list from the database for the current downType rather than
             // trusting the event's payload.
-            List<TextDownTaskInfo> infos = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(downinglists.get(0).getDownType());
+            List<TextDownTaskInfo> infos = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(0);
             downinglists.clear();
             downinglists.addAll(infos);
             mAdapter.refreshEmptyView(state_layout, false);
@@ -418,7 +418,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
         // Unlike event type 0, an empty task list here leaves downinglists unchanged; only the
         // database state is updated.
-        if (downinglists.get(0).getDownType()==infos.getDownType()){
+        if (0==infos.getDownType()){
             if (tasks!=null&&tasks.size()>0){
                 downinglists.clear();
                 downinglists.addAll(tasks);
@@ -457,7 +457,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
     @Override
     public void onclickDelete(List<TextDownTaskInfo> tasks) {
         //先更新页面数据
-        if (downinglists.get(0).getDownType()==tasks.get(0).getDownType()){
+        if (0==tasks.get(0).getDownType()){
             downinglists.removeAll(tasks);
             //刷新页面
             mAdapter.refreshEmptyView(state_layout, false);
@@ -478,7 +478,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
     public void onclickStartALL(List<TextDownTaskInfo> tasks) {
         // Start-all and pause-all ignore the passed tasks and reload from the database by the
         // current list's downType.
-        List<TextDownTaskInfo> infos = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(downinglists.get(0).getDownType());
+        List<TextDownTaskInfo> infos = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(0);
         downinglists.clear();
         downinglists.addAll(infos);
         mAdapter.refreshEmptyView(state_layout, false);
@@ -486,7 +486,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
     @Override
     public void onclickPauseAll(List<TextDownTaskInfo> tasks) {
-        List<TextDownTaskInfo> infos = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(downinglists.get(0).getDownType());
+        List<TextDownTaskInfo> infos = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(0);
         downinglists.clear();
         downinglists.addAll(infos);
         mAdapter.refreshEmptyView(state_layout, false);

@@ -159,7 +159,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
     public void onEvent(EventStartinfo eventStartinfo) {
         // Download events are shared by all tabs, so only events whose download type matches the
         // first listed task are handled here.
-        if (eventStartinfo.getDowntype() == downinglists.get(0).getDownType()) {
+        if (eventStartinfo.getDowntype() == 1) {
             mAdapter = new DownloadingAdapter(activity, downloadUtils, downinglists);
             lv_downloading.setAdapter(mAdapter);
             mAdapter.refreshEmptyView(state_layout, true);
@@ -190,7 +190,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
         TextDownBeanDao textDownBeanDao = DbHelp.getInstance().getDaoSession().getTextDownBeanDao();
         // Type 0 carries a finished task in getCurrentfinishInfo. The remaining infos replace the
         // list; with none, the list is emptied.
-        if (actionEventeinfo.getEventtype() == 0 && downinglists.get(0).getDownType() == actionEventeinfo.getCurrentfinishInfo().getDownType()) {
+        if (actionEventeinfo.getEventtype() == 0 && 1 == actionEventeinfo.getCurrentfinishInfo().getDownType()) {
             if (actionEventeinfo.getInfos() != null && actionEventeinfo.getInfos().size() > 0) {
                 downinglists.clear();
                 downinglists.addAll(actionEventeinfo.getInfos());
@@ -203,7 +203,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
             // triggers a toast with its course name.
             QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
             queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(actionEventeinfo.getCurrentfinishInfo().getFilepath()));
-            if (queryBuilder != null && queryBuilder.list() != null) {
+            if (queryBuilder != null && queryBuilder.list() != null && !queryBuilder.list().isEmpty()) {
                 TextDownBean textDownBean = queryBuilder.list().get(0);
                 ToastUtil.showLongToast(textDownBean.getCourseName() + "缓存完毕");
                 textDownBean.setDownState(1);
@@ -216,7 +216,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
         }
 
         // Types 1 and 2 both replace the list with the event's infos and resync the control.
-        if (actionEventeinfo.getEventtype() == 1 && actionEventeinfo.getInfos().get(0).getDownType() == downinglists.get(0).getDownType()) {
+        if (actionEventeinfo.getEventtype() == 1 && actionEventeinfo.getInfos().get(0).getDownType() == 1) {
             downinglists.clear();
             downinglists.addAll(actionEventeinfo.getInfos());
             mAdapter.refreshEmptyView(state_layout, true);
@@ -225,7 +225,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
             }
         }
 
-        if (actionEventeinfo.getEventtype() == 2 && actionEventeinfo.getInfos().get(0).getDownType() == downinglists.get(0).getDownType()) {
+        if (actionEventeinfo.getEventtype() == 2 && actionEventeinfo.getInfos().get(0).getDownType() == 1) {
             downinglists.clear();
             downinglists.addAll(actionEventeinfo.getInfos());
             mAdapter.refreshEmptyView(state_layout, true);
@@ -237,7 +237,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
         // removeAll drops entries by TextDownTaskInfo equality. For each deleted info, the first
         // database row with the same file path is removed together with its file and the path from
         // FilePathUtils.getRelatedPath.
-        if (actionEventeinfo.getEventtype() == 3 && downinglists.get(0).getDownType() == actionEventeinfo.getInfos().get(0).getDownType()) {
+        if (actionEventeinfo.getEventtype() == 3 && 1 == actionEventeinfo.getInfos().get(0).getDownType()) {
             // 删除事件
             downinglists.removeAll(actionEventeinfo.getInfos());
             mAdapter.refreshEmptyView(state_layout, true);
@@ -255,13 +255,13 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
         if (actionEventeinfo.getEventtype() == 4) {
             // Types 4 and 5 ignore the payload and reload this tab's unfinished tasks from the
             // database by download type.
-            List<TextDownTaskInfo> tasks = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(downinglists.get(0).getDownType());
+            List<TextDownTaskInfo> tasks = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(1);
             downinglists.clear();
             downinglists.addAll(tasks);
             mAdapter.refreshEmptyView(state_layout, true);
         }
         if (actionEventeinfo.getEventtype() == 5) {
-            List<TextDownTaskInfo> tasks = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(downinglists.get(0).getDownType());
+            List<TextDownTaskInfo> tasks = TextDownLoadUtils.dbUtil.queryDowningbyClassIdAndDowntype(1);
             downinglists.clear();
             downinglists.addAll(tasks);
             mAdapter.refreshEmptyView(state_layout, true);
