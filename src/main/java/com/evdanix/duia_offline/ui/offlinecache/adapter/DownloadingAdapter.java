@@ -206,7 +206,7 @@ public class DownloadingAdapter extends BaseAdapter {
         }
         // The status text comes from DownloadStatus for any state. Only states 0, 1 and 2 also set
         // the colour and icon here.
-        String stateString = DownloadStatus.getStatusText(info.getStateInte());
+        String stateString = DownloadStatus.describeLocalCode(info.getStateInte());
         holder.stateText.setText(stateString);
         int progress = 0;
         // Same computation as updateProgress, so bound and live values agree. A zero total length

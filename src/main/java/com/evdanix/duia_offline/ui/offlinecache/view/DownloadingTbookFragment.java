@@ -157,8 +157,8 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
 
     @Subscribe
     public void onEvent(EventStartinfo eventStartinfo) {
-        // Download events are shared by all tabs, so only events whose download type matches the
-        // first listed task are handled here.
+        // Download events are shared by all tabs, so only events of the
+        // textbook type (1) are handled here.
         if (eventStartinfo.getDowntype() == 1) {
             mAdapter = new DownloadingAdapter(activity, downloadUtils, downinglists);
             lv_downloading.setAdapter(mAdapter);
