@@ -71,26 +71,26 @@ public class DownManager {
      */
     public void updateStoragePath(){
         if(ShareHelper.getLoginStorageLocation().equals("SDCARD_STORAGE")){
-            if(CacheDirProvider.hasSdCard && CacheDirProvider.sdCardStatus==1){
+            if(CacheDirProvider.sdCardAvailable && CacheDirProvider.storageType==1){
                 DownloadConfig.storageMode = 3;//手机转SD
-                DownloadConfig.downloadDir = CacheDirProvider.sdCardPath + "duialiving" + File.separator;
-            }else if(!TextUtils.isEmpty(CacheDirProvider.phonePath)){
+                DownloadConfig.downloadDir = CacheDirProvider.secondaryDownloadDir + "duialiving" + File.separator;
+            }else if(!TextUtils.isEmpty(CacheDirProvider.primaryDownloadDir)){
                 DownloadConfig.storageMode = 2;//手机存储
-                DownloadConfig.downloadDir = CacheDirProvider.phonePath + "duialiving" + File.separator;
+                DownloadConfig.downloadDir = CacheDirProvider.primaryDownloadDir + "duialiving" + File.separator;
             }
         }else if(ShareHelper.getLoginStorageLocation().equals("PHONE_STORAGE")){
-            if(!TextUtils.isEmpty(CacheDirProvider.phonePath)){
+            if(!TextUtils.isEmpty(CacheDirProvider.primaryDownloadDir)){
                 DownloadConfig.storageMode = 2;//手机存储
-                DownloadConfig.downloadDir = CacheDirProvider.phonePath + "duialiving" + File.separator;
+                DownloadConfig.downloadDir = CacheDirProvider.primaryDownloadDir + "duialiving" + File.separator;
             }
         }else{
             //以手机存储为第一优先级
-            if(!TextUtils.isEmpty(CacheDirProvider.phonePath)){
+            if(!TextUtils.isEmpty(CacheDirProvider.primaryDownloadDir)){
                 DownloadConfig.storageMode = 2;//手机存储
-                DownloadConfig.downloadDir = CacheDirProvider.phonePath + "duialiving" + File.separator;
-            }else if(CacheDirProvider.hasSdCard && CacheDirProvider.sdCardStatus==1){
+                DownloadConfig.downloadDir = CacheDirProvider.primaryDownloadDir + "duialiving" + File.separator;
+            }else if(CacheDirProvider.sdCardAvailable && CacheDirProvider.storageType==1){
                 DownloadConfig.storageMode = 3;//手机转SD
-                DownloadConfig.downloadDir = CacheDirProvider.sdCardPath + "duialiving" + File.separator;
+                DownloadConfig.downloadDir = CacheDirProvider.secondaryDownloadDir + "duialiving" + File.separator;
             }
         }
     }

@@ -45,30 +45,30 @@ public class DownloadConfig {
                  "SDCARD_STORAGE")) {
              // The SD card is used only when present and in state 1; otherwise this falls back to
              // internal storage, and if that path is empty the mode 1 defaults remain.
-             if (CacheDirProvider.hasExternalSdCard == true && CacheDirProvider.externalSdCardState == 1) {
+             if (CacheDirProvider.sdCardAvailable == true && CacheDirProvider.storageType == 1) {
             	 storageMode = 3;
-            	 downloadDir = CacheDirProvider.externalSdCardDir + "duialiving" + File.separator;
+            	 downloadDir = CacheDirProvider.secondaryDownloadDir + "duialiving" + File.separator;
              }else{
-	             if (!TextUtils.isEmpty(CacheDirProvider.internalStorageDir)){
+	             if (!TextUtils.isEmpty(CacheDirProvider.primaryDownloadDir)){
 	            	 storageMode = 2;
-	            	 downloadDir = CacheDirProvider.internalStorageDir + "duialiving" + File.separator;
+	            	 downloadDir = CacheDirProvider.primaryDownloadDir + "duialiving" + File.separator;
 	             }
              }
          } else if (ShareHelper.getLoginStorageLocation().equals(
                  "PHONE_STORAGE")) {
-             if (!TextUtils.isEmpty(CacheDirProvider.internalStorageDir)) {
+             if (!TextUtils.isEmpty(CacheDirProvider.primaryDownloadDir)) {
             	 storageMode = 2;
-            	 downloadDir = CacheDirProvider.internalStorageDir + "duialiving" + File.separator;
+            	 downloadDir = CacheDirProvider.primaryDownloadDir + "duialiving" + File.separator;
              }
          } else {
              // With no saved choice, internal storage is preferred and the SD card is only the
              // fallback.
-             if (!TextUtils.isEmpty(CacheDirProvider.internalStorageDir)) {
+             if (!TextUtils.isEmpty(CacheDirProvider.primaryDownloadDir)) {
             	 storageMode = 2;
-            	 downloadDir = CacheDirProvider.internalStorageDir + "duialiving" + File.separator;
-             } else if (CacheDirProvider.hasExternalSdCard == true && CacheDirProvider.externalSdCardState == 1) {
+            	 downloadDir = CacheDirProvider.primaryDownloadDir + "duialiving" + File.separator;
+             } else if (CacheDirProvider.sdCardAvailable == true && CacheDirProvider.storageType == 1) {
             	 storageMode = 3;
-            	 downloadDir = CacheDirProvider.externalSdCardDir + "duialiving" + File.separator;
+            	 downloadDir = CacheDirProvider.secondaryDownloadDir + "duialiving" + File.separator;
              }
          }
 	}
