@@ -212,7 +212,7 @@ public class CacheingFragment extends DFragment {
             // progress from the download queue. If it has no queued task, the row keeps its
             // previous visibility and text.
             List<TextDownBean> textDownBeans = DbHelp.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
-                    .where(TextDownBeanDao.Properties.DownState.b(1))
+                    .where(TextDownBeanDao.Properties.DownState.notEq(1))
                     .c();
             if (textDownBeans != null && !textDownBeans.isEmpty() && textDownBeans.get(0) != null) {
                 //查询正在下载的列表
