@@ -213,7 +213,7 @@ public class CacheingFragment extends DFragment {
             // previous visibility and text.
             List<TextDownBean> textDownBeans = DbHelp.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
                     .where(TextDownBeanDao.Properties.DownState.notEq(1))
-                    .c();
+                    .list();
             if (textDownBeans != null && !textDownBeans.isEmpty() && textDownBeans.get(0) != null) {
                 //查询正在下载的列表
                 TextDownTaskInfo taskInfo = TextDownLoadUtils.getInstance().queryDowningByFilepath(textDownBeans.get(0).getFilepath());
