@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evdanix.net.util.NetworkUtils2;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.download.config.DownloadStatus;
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.event.CacheEvent;
@@ -206,7 +206,7 @@ public class DownloadingAdapter extends BaseAdapter {
         }
         // The status text comes from DownloadStatus for any state. Only states 0, 1 and 2 also set
         // the colour and icon here.
-        String stateString = DownloadStatus.getStatusText(info.getStateInte());
+        String stateString = DownloadStatus.describeLocalCode(info.getStateInte());
         holder.stateText.setText(stateString);
         int progress = 0;
         // Same computation as updateProgress, so bound and live values agree. A zero total length
