@@ -48,7 +48,7 @@ public class FrescoConfig {
         ActivityManager prams = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // The disk cache goes in "imagepipeline_cache" under getDiskCacheDir, and 209715200 bytes
         // is 200 MiB. RGB_565 stores 2 bytes per pixel.
-        builder.a(new PoolParamsFactory(prams)).a(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(getDiskCacheDir(context)).setBaseDirectoryName("imagepipeline_cache").a(209715200L).build()).setBitmapsConfig(Bitmap.Config.RGB_565).a(true);
+        builder.setBitmapMemoryCacheParamsSupplier(new PoolParamsFactory(prams)).setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(getDiskCacheDir(context)).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(209715200L).build()).setBitmapsConfig(Bitmap.Config.RGB_565).setDownsampleEnabled(true);
     }
 
     public static File getDiskCacheDir(Context context) {
