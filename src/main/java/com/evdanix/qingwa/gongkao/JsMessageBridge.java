@@ -43,8 +43,14 @@ public class JsMessageBridge {
                     activity.finish();
                     break;
                 case 3:
-                    String str = jsEntity.getStr();
-                    Toast.makeText(activity,str,Toast.LENGTH_SHORT).show();
+                    final String str = jsEntity.getStr();
+                    // postMessage runs on the WebView's JS thread; the toast needs the main thread.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity,str,Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     break;
             }
         } catch (Exception e) {

@@ -10,5 +10,6 @@ public class QingwaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, com.evdanix.qingwa.gongkao.utils.FrescoConfig.getImagePipeline(this));
     }
 }

@@ -28,7 +28,7 @@ public class ChoiceCityAdapter extends BaseQuickAdapter<CityList.City,BaseViewHo
         helper.setText(R.id.tv_city_name,item.getName());
         ImageView ivCheck = helper.getView(R.id.iv_check);
         // Both branches set visibility, so a recycled row never keeps another city's check mark.
-        if(ChoiceCityActivity.Companion.getSelectedCityId() == item.getId()){
+        if(ChoiceCityActivity.Companion.getTemporaryCityCode() == item.getId()){
             ivCheck.setVisibility(View.VISIBLE);
         }else{
             ivCheck.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class JpushReceiver  extends BroadcastReceiver {
                 String pushType = extraJson.getString("pushType");
                 String skuId = extraJson.getString("skuId");
                 String courseId = extraJson.getString("courseId");
-                if (!MainActivity.Companion.isRunning()){
+                if (!MainActivity.Companion.getMainActivityState()){
                     //启动app
                     Intent intent1 = new Intent(context, MainActivity.class);
                     // NEW_TASK is required because a receiver's context is not an Activity.

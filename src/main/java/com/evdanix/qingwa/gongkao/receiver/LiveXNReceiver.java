@@ -16,6 +16,6 @@ public class LiveXNReceiver extends BroadcastReceiver{
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        XNHelper.openChat(context, "YOUR_XN_SETTING_ID", "ces");
+        XNHelper.startChatIfValid(context, "YOUR_XN_SETTING_ID", "ces");
     }
 }

@@ -65,8 +65,13 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // API 23 and up use the compat builder, and API 16 to 22 use the platform builder with the
         // same settings.
+        // From API 26 a notification without a channel is not shown.
+        if (Build.VERSION.SDK_INT >= 26 && mNotificationManager != null) {
+            mNotificationManager.createNotificationChannel(new android.app.NotificationChannel("qw_study_remind",
+                    title, NotificationManager.IMPORTANCE_HIGH));
+        }
         if (Build.VERSION.SDK_INT >= 23) {
-            notification = new NotificationCompat.Builder(context)
+            notification = new NotificationCompat.Builder(context, "qw_study_remind")
                     .setContentTitle(title)
                     .setContentText(context.getString(R.string.qw_notify_launch_content,
                             context.getString(R.string.app_name)))

@@ -28,7 +28,7 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
                     ShareLauncher.startShare(context, 1, intent.getBooleanExtra("SHARE_IS_NEED_CALLBACK_INTENT_KEY",false), intent.getStringExtra("SHARE_SOURCE_INTENT_KEY"));
                 }
             }else if (action.contains(".qBankOpenZiXun")){
-                XNHelper.openChat(context, "YOUR_XN_SETTING_ID", "ces");
+                XNHelper.startChatIfValid(context, "YOUR_XN_SETTING_ID", "ces");
             }
         }
     }

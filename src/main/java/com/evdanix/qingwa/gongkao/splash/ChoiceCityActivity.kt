@@ -53,7 +53,7 @@ class ChoiceCityActivity : BaseActivity(),View.OnClickListener {
 
     override fun initListener() {
         choiceCityAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i:Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i:Int) {
                 val city = adapter.getItem(i) as CityList.City
                 temporaryCityCode = city.id
                 temporaryCityNamme = city.name

@@ -24,7 +24,7 @@ import com.example.welcome_banner.BannerManager;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick a sku and subject. The choice lives in the static temporary fields and is
@@ -185,7 +185,7 @@ public class ChoiceSkuActivity extends BaseActivity implements View.OnClickListe
         JpushTagManager.getInstance().clearTags(this,null);
         // The question bank receives the same four values just written to the app settings.
         initQbankSku();
-        c_2.a().d(new MessageEvent(1000, null));
+        EventBus.getDefault().post(new MessageEvent(1000, null));
         //切换Banner
         BannerManager.refresh(this, QingwaSettings.getSkuCode());
         // All settings above are written before this point; the banner refresh reads getSkuCode.

@@ -314,7 +314,7 @@ public class SplashActivity extends BaseActivity {
         }else {
             ChatLauncher.openChat(this,"");
         }
-        cn.xiaoneng.n.b_2.a().a(XNHelper.getChatConfig());
+        cn.xiaoneng.uiapi.Ntalker.getInstance().setSDKListener(XNHelper.getInstance());
     }
 
     /**
@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onSettings() {
-                com.yanzhenjie.permission.a_2.a(SplashActivity.this).a();
+                com.yanzhenjie.permission.AndPermission.permissionSetting(SplashActivity.this).execute();
             }
         });
         TimerTask task = new TimerTask() {

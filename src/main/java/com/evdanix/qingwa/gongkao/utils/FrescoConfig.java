@@ -49,6 +49,8 @@ public class FrescoConfig {
         // The disk cache goes in "imagepipeline_cache" under getDiskCacheDir, and 209715200 bytes
         // is 200 MiB. RGB_565 stores 2 bytes per pixel.
         builder.setBitmapMemoryCacheParamsSupplier(new PoolParamsFactory(prams)).setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(getDiskCacheDir(context)).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(209715200L).build()).setBitmapsConfig(Bitmap.Config.RGB_565).setDownsampleEnabled(true);
+        // Decoding in Java: the same images without Fresco's native decoder libraries.
+        builder.experiment().setNativeCodeDisabled(true);
     }
 
     public static File getDiskCacheDir(Context context) {

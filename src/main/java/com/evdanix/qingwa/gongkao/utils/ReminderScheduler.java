@@ -55,6 +55,13 @@ public class ReminderScheduler {
     }
 
     private static void cancelReminder() {
+        // The same receiver, action and request code as scheduleReminder, so this matches the
+        // scheduled PendingIntent and the alarm is removed.
+        Intent intent = new Intent(ApplicationHolder.getApplication(), NotifyAlarmReceiver.class);
+        intent.setAction(ApplicationHolder.getApplication().getPackageName() + ".ACTION_EVERYDAY_STUDY_REMIND");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ApplicationHolder.getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) ApplicationHolder.getApplication().getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
     }
 
 }
