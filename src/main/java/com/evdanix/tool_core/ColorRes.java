@@ -8,7 +8,7 @@ import com.evdanix.qingwa.gongkao.R;
 public final class ColorRes {
 
     public static final class ColorValues {
-        public static final int cl_ffffff = R.color.tc_white;
+        public static final int cl_ffffff = R.color.cl_ffffff;
     }
 
     public static final class layout {

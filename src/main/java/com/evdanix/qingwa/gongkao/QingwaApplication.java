@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.evdanix.qwcore.dao.QWDbManager;
 import com.evdanix.tool_core.helper.ActivityStackManager;
+import com.evdanix.tool_core.helper.TimerManager;
+import com.evdanix.tool_core.job.ReminderNotifier;
+import com.evernote.android.job.JobManager;
 
 /**
  * The app's Application: sets going at start what the code expects to be initialised.
@@ -16,5 +19,8 @@ public class QingwaApplication extends Application {
         // The user table: UserSession.saveUser/logout need the session ready.
         QWDbManager.initDb(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+        // Class reminders: JobFactory.AddReceiver (manifest) adds the job creator; fired jobs notify.
+        JobManager.create(this);
+        TimerManager.getInstance().setTimerCallBack(new ReminderNotifier(this));
     }
 }
