@@ -22,5 +22,6 @@ public class QingwaApplication extends Application {
         // Class reminders: JobFactory.AddReceiver (manifest) adds the job creator; fired jobs notify.
         JobManager.create(this);
         TimerManager.getInstance().setTimerCallBack(new ReminderNotifier(this));
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, com.evdanix.qingwa.gongkao.utils.FrescoConfig.getImagePipeline(this));
     }
 }

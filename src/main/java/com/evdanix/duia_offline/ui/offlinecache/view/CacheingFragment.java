@@ -115,7 +115,7 @@ public class CacheingFragment extends DFragment {
 
 
             @Override
-            public void onUpdate() {
+            public void onDownloadChanged() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -137,8 +137,8 @@ public class CacheingFragment extends DFragment {
 
     @Override
     public void initListener() {
-        ClickHelper.setClickListener(rl_video_layout, this);
-        ClickHelper.setClickListener(rl_class_layout, this);
+        ClickHelper.setOnClick(rl_video_layout, this);
+        ClickHelper.setOnClick(rl_class_layout, this);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class CacheingFragment extends DFragment {
             // progress from the download queue. If it has no queued task, the row keeps its
             // previous visibility and text.
             List<TextDownBean> textDownBeans = DbHelp.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
-                    .where(TextDownBeanDao.Properties.DownState.b(1))
-                    .c();
+                    .where(TextDownBeanDao.Properties.DownState.notEq(1))
+                    .list();
             if (textDownBeans != null && !textDownBeans.isEmpty() && textDownBeans.get(0) != null) {
                 //查询正在下载的列表
                 TextDownTaskInfo taskInfo = TextDownLoadUtils.getInstance().queryDowningByFilepath(textDownBeans.get(0).getFilepath());
