@@ -2,7 +2,10 @@ package com.evdanix.qbankbase.bean;
 
 import java.util.List;
 
-/** 收藏列表: a = title id, b = title content (HTML), c = paper type it was collected from. */
+/**
+ * 收藏, the user's collected titles by paper type: a and c = the paper type, b = the first title
+ * (HTML), d = number of titles, e = their title ids.
+ */
 public class CollectListVo {
     private List<CollectListItem> as;
 
@@ -11,11 +14,13 @@ public class CollectListVo {
     }
 
     public static class CollectListItem {
-        private long a;
+        private int a;
         private String b;
         private int c;
+        private int d;
+        private List<Long> e;
 
-        public long getA() {
+        public int getA() {
             return a;
         }
 
@@ -25,6 +30,14 @@ public class CollectListVo {
 
         public int getC() {
             return c;
+        }
+
+        public int getD() {
+            return d;
+        }
+
+        public List<Long> getE() {
+            return e;
         }
     }
 }

@@ -2,7 +2,10 @@ package com.evdanix.qbankbase.bean;
 
 import java.util.List;
 
-/** 错题列表: a = title id, b = title content (HTML), c = paper type, d = times answered wrong. */
+/**
+ * 错题本, the user's wrong titles by paper type: a and c = the paper type, b = the first title
+ * (HTML), d = number of wrong titles, e = their title ids.
+ */
 public class ErrorListVo {
     private List<ErrorListItem> as;
 
@@ -11,12 +14,13 @@ public class ErrorListVo {
     }
 
     public static class ErrorListItem {
-        private long a;
+        private int a;
         private String b;
         private Integer c;
         private Integer d;
+        private List<Long> e;
 
-        public long getA() {
+        public int getA() {
             return a;
         }
 
@@ -30,6 +34,10 @@ public class ErrorListVo {
 
         public Integer getD() {
             return d;
+        }
+
+        public List<Long> getE() {
+            return e;
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.evdanix.qbankbase.bean;
 
 /**
- * 考点: a = id, b = name, c = number of children (lev1/lev2) or titles (lev3), d = the user's star
- * level 0–4, e = level 1–3, f = heat (times practised by all users).
+ * 考点: a = id, b = name, c = number of child points (0 for a point that is practised), d = the
+ * user's star level, f = heat (times practised by all users), titleCount = its titles.
  */
 public class ExamPointVo {
     private String a;
     private String b;
     private Integer c;
     private Integer d;
-    private int e;
     private Long f;
+    private int titleCount;
 
     public String getA() {
         return a;
@@ -28,11 +28,11 @@ public class ExamPointVo {
         return d;
     }
 
-    public int getE() {
-        return e;
-    }
-
     public Long getF() {
         return f;
+    }
+
+    public int getTitleCount() {
+        return titleCount;
     }
 }

@@ -2,7 +2,7 @@ package com.evdanix.qbankbase.bean;
 
 import java.util.List;
 
-/** 年份列表: a = year, b = number of papers (or exam points) of that year. */
+/** 年份列表: a = year, b = its label, c = number of papers of that year. */
 public class ListYearVo {
     private List<YearItem> as;
 
@@ -12,14 +12,19 @@ public class ListYearVo {
 
     public static class YearItem {
         private int a;
-        private int b;
+        private String b;
+        private int c;
 
         public int getA() {
             return a;
         }
 
-        public int getB() {
+        public String getB() {
             return b;
+        }
+
+        public int getC() {
+            return c;
         }
     }
 }

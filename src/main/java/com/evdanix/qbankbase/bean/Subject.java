@@ -1,15 +1,15 @@
 package com.evdanix.qbankbase.bean;
 
-/** 科目: a = subject code, b = subject name. */
+/** 科目 of a sku. */
 public class Subject {
-    private int a;
-    private String b;
+    private int subjectCode;
+    private String subjectName;
 
-    public int getA() {
-        return a;
+    public int getSubjectCode() {
+        return subjectCode;
     }
 
-    public String getB() {
-        return b;
+    public String getSubjectName() {
+        return subjectName;
     }
 }

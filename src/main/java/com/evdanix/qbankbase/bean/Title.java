@@ -3,34 +3,34 @@ package com.evdanix.qbankbase.bean;
 import java.util.List;
 
 /**
- * One question. titleType: 1 single choice, 2 multiple choice, 3 true/false. Options are labelled
- * A, B, C … in order; answers are those labels joined by ",". titleState: 0 not done, 1 right,
- * 2 wrong. The right answer and analysis are filled once the paper is finished (state 100).
+ * One question. typeCode: 1 single choice, 2 multiple choice. Options are labelled A, B, C … in
+ * order; answers are those labels ("B", "ABC"). titleState: 0 not done, 1 right, 2 wrong. The
+ * right answer and analysis come once the paper is finished (state 100). isCollect: 1 collected.
  */
 public class Title {
     private long titleId;
-    private int titleType;
-    private String titleContent;
+    private int typeCode;
+    private String title;
     private List<String> options;
     private double score;
-    private String rightAnswer;
+    private String answer;
     private String analysis;
     private String userAnswers;
     private String userFenluAnswers;
     private int titleState;
     private double userScore;
-    private boolean collect;
+    private int isCollect;
 
     public long getTitleId() {
         return titleId;
     }
 
-    public int getTitleType() {
-        return titleType;
+    public int getTypeCode() {
+        return typeCode;
     }
 
-    public String getTitleContent() {
-        return titleContent;
+    public String getTitle() {
+        return title;
     }
 
     public List<String> getOptions() {
@@ -41,8 +41,8 @@ public class Title {
         return score;
     }
 
-    public String getRightAnswer() {
-        return rightAnswer;
+    public String getAnswer() {
+        return answer;
     }
 
     public String getAnalysis() {
@@ -77,11 +77,11 @@ public class Title {
         this.userScore = userScore;
     }
 
-    public boolean isCollect() {
-        return collect;
+    public int getIsCollect() {
+        return isCollect;
     }
 
-    public void setCollect(boolean collect) {
-        this.collect = collect;
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
     }
 }

@@ -35,129 +35,129 @@ import retrofit2.http.Path;
 
 /**
  * Question-bank API. The first argument of every call is the base URL (ApiUrls.getBaseUrl(),
- * ending in "/"), which replaces the Retrofit base; the paths below are appended to it. The
- * single-letter maps are sent as form fields; submissions are JSON bodies.
+ * ending in "/"), which replaces the Retrofit base; the paths below, tiku/ and the method name,
+ * are appended to it. The single-letter maps are sent as form fields; submissions are JSON bodies.
  */
 public interface ApiService {
 
     /** 科目列表 */
     @FormUrlEncoded
-    @POST("{url}app/subject/list")
+    @POST("{url}tiku/getHomeSubjectList")
     Observable<BaseModle<ASList<Subject>>> getHomeSubjectList(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 用户科目数据 */
     @FormUrlEncoded
-    @POST("{url}app/user/subjectStatistics")
+    @POST("{url}tiku/getUserSubjectStatistics")
     Observable<BaseModle<UserSubjectStatistics>> getUserSubjectStatistics(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 专项练习一级 */
     @FormUrlEncoded
-    @POST("{url}app/paper/specialList")
+    @POST("{url}tiku/getSpecialPaperList")
     Observable<BaseModle<PaperList4Special>> getSpecialPaperList(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 专项练习二级 */
     @FormUrlEncoded
-    @POST("{url}app/paper/specialListLev2")
+    @POST("{url}tiku/getSpecialPaperListLev2")
     Observable<BaseModle<PaperList4SpecialLev2>> getSpecialPaperListLev2(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 城市列表 */
-    @GET("{url}app/city/list")
+    @GET("{url}tiku/getCityList")
     Observable<BaseModle<CityList>> getCityList(@Path(value = "url", encoded = true) String url);
 
     /** 科目做题比例 */
     @FormUrlEncoded
-    @POST("{url}app/subject/titleCount")
+    @POST("{url}tiku/getSubjectTitleCount")
     Observable<BaseModle<SubjectTitleCountVo>> getSubjectTitleCount(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 试卷 (grouped titles) */
     @FormUrlEncoded
-    @POST("{url}app/exam/paper")
+    @POST("{url}tiku/getExamPaper")
     Observable<BaseModle<Paper<TitleGroup>>> getExamPaper(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 摸底试卷, no login needed */
     @FormUrlEncoded
-    @POST("{url}app/exam/paperAnonymous")
+    @POST("{url}tiku/getAnonymousExamPaper")
     Observable<BaseModle<Paper<TitleGroup>>> getAnonymousExamPaper(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 题目列表 (flat titles in titleGroups) */
     @FormUrlEncoded
-    @POST("{url}app/exam/titles")
+    @POST("{url}tiku/getExamTitles")
     Observable<BaseModle<Paper<Title>>> getExamTitles(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 交卷: 摸底 */
-    @POST("{url}app/exam/submitPlacement")
+    @POST("{url}tiku/submitPlacement")
     Observable<BaseModle<Paper<TitleGroup>>> submitPlacement(@Path(value = "url", encoded = true) String url, @Header("key") String key, @Body AnswerSubmit submit);
 
     /** 交卷: title lists */
-    @POST("{url}app/exam/submitTitles")
+    @POST("{url}tiku/submitTitles")
     Observable<BaseModle<Paper<Title>>> submitTitles(@Path(value = "url", encoded = true) String url, @Header("key") String key, @Body AnswerSubmit submit);
 
     /** 交卷: papers */
-    @POST("{url}app/exam/submitPaper")
+    @POST("{url}tiku/submitPaper")
     Observable<BaseModle<Paper<TitleGroup>>> submitPaper(@Path(value = "url", encoded = true) String url, @Header("key") String key, @Body AnswerSubmit submit);
 
     /** 答题记录 */
     @FormUrlEncoded
-    @POST("{url}app/exam/record")
+    @POST("{url}tiku/getExamRecord")
     Observable<BaseModle<TitlesReport>> getExamRecord(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 答题统计, grouped */
     @FormUrlEncoded
-    @POST("{url}app/exam/statisticGroup")
+    @POST("{url}tiku/getExamGroupStatistic")
     Observable<BaseModle<TitlesStatistic<TitleGroup>>> getExamGroupStatistic(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 答题统计, flat */
     @FormUrlEncoded
-    @POST("{url}app/exam/statistic")
+    @POST("{url}tiku/getExamStatistic")
     Observable<BaseModle<TitlesStatistic<Title>>> getExamStatistic(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 收藏列表 */
     @FormUrlEncoded
-    @POST("{url}app/collect/list")
+    @POST("{url}tiku/collectList")
     Observable<BaseModle<CollectListVo>> collectList(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
-    /** 收藏题目 */
+    /** 收藏 / 取消收藏 a title: data 1 = collected now, 0 = no longer collected */
     @FormUrlEncoded
-    @POST("{url}app/collect/add")
-    Observable<BaseModle<EmptyVo>> addCollect(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
+    @POST("{url}tiku/collectTitle")
+    Observable<BaseModle<Integer>> collectTitle(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 移除收藏 */
     @FormUrlEncoded
-    @POST("{url}app/collect/remove")
+    @POST("{url}tiku/removeCollect")
     Observable<BaseModle<Object>> removeCollect(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 错题列表 */
     @FormUrlEncoded
-    @POST("{url}app/error/list")
+    @POST("{url}tiku/errorList")
     Observable<BaseModle<ErrorListVo>> errorList(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 删除错题 */
     @FormUrlEncoded
-    @POST("{url}app/error/remove")
+    @POST("{url}tiku/removeTitleError")
     Observable<BaseModle<EmptyVo>> removeTitleError(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 考点列表 */
     @FormUrlEncoded
-    @POST("{url}app/examPoint/list")
+    @POST("{url}tiku/examPointList")
     Observable<BaseModle<ExampointListVo>> examPointList(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 年份列表 */
     @FormUrlEncoded
-    @POST("{url}app/paper/listYear")
+    @POST("{url}tiku/listYear")
     Observable<BaseModle<ListYearVo>> listYear(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 有试卷的地域 */
     @FormUrlEncoded
-    @POST("{url}app/paper/listCity")
+    @POST("{url}tiku/paperListCity")
     Observable<BaseModle<CityList>> paperListCity(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 试卷列表 (real papers, chapter tests, special practice, test records) */
     @FormUrlEncoded
-    @POST("{url}app/paper/list")
+    @POST("{url}tiku/pagerList")
     Observable<BaseModle<PaperList>> pagerList(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 
     /** 消灭你的 chapter grid */
     @FormUrlEncoded
-    @POST("{url}app/chapter/xqList")
+    @POST("{url}tiku/xqList")
     Observable<BaseModle<XqListVo>> xqList(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, Object> map);
 }
