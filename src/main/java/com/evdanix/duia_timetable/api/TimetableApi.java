@@ -4,7 +4,7 @@ import com.evdanix.duia_timetable.entity.ClassInterViewBean;
 import com.evdanix.duia_timetable.entity.LessonBean;
 import com.evdanix.duia_timetable.entity.StudyProgressBean;
 import com.evdanix.duia_timetable.model.VideoRecordingBean;
-import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.qwcore.http.BaseModel;
 
 import io.reactivex.Observable;
 

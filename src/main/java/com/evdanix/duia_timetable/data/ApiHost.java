@@ -11,7 +11,7 @@ public class ApiHost {
     @NonNull
     public static String getBaseUrl() {
         String baseUrl = "";
-        if (AlarmScheduler.isNotEmpty(OfflineManager.getInstance().getUrlHost())) {
+        if (AlarmScheduler.isValidString(OfflineManager.getInstance().getUrlHost())) {
             baseUrl = OfflineManager.getInstance().getUrlHost();
         } else if (CryptoHelper.getEnvironment().equalsIgnoreCase("rdtest")) {//测试
             baseUrl = "http://api.rd.service.example/";

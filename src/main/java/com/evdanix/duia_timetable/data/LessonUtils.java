@@ -9,7 +9,7 @@ public class LessonUtils {
      * 判断是否是面授课
      */
     public static boolean isInterviewClass(Lesson lesson) {
-        return lesson != null && AlarmScheduler.isNotEmpty(lesson.getClassroomType())
+        return lesson != null && AlarmScheduler.isValidString(lesson.getClassroomType())
                 && lesson.getClassroomType().equals("INTERVIEW_CLASS");
     }
 }

@@ -12,10 +12,10 @@ import com.evdanix.duia_timetable.model.Lesson;
 import com.evdanix.duia_timetable.model.VideoRecordingBean;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.helper.ShareHelper;
-import com.evdanix.tool_core.net.BaseModel;
-import com.evdanix.tool_core.net.BaseObserver;
+import com.evdanix.qwcore.http.BaseModel;
+import com.evdanix.qwcore.http.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
-import com.evdanix.tool_core.net.RxSchedulers;
+import com.evdanix.qwcore.http.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.evdanix.tool_core.util.AlarmScheduler;
 import com.google.gson.Gson;
@@ -59,8 +59,8 @@ public class VideoRecordingRepository {
     }
 
     public void saveRecord(VideoRecordingBean bean) {
-        if (!AlarmScheduler.isNotEmpty(bean.getChapterName()) ||
-                !AlarmScheduler.isNotEmpty(bean.getCourseName())) {
+        if (!AlarmScheduler.isValidString(bean.getChapterName()) ||
+                !AlarmScheduler.isValidString(bean.getCourseName())) {
             QueryBuilder<Lesson> lessonQueryBuilder = DaoManager.getInstance().getDao().getLessonDao().queryBuilder();
             lessonQueryBuilder.where(LessonDao.Properties.ClassId.eq(bean.getClassId()),
                     LessonDao.Properties.Id.eq(bean.getClassScheduleCourseId()));
@@ -77,12 +77,12 @@ public class VideoRecordingRepository {
             if (item == null) {
                 item = OfflineManager.getInstance().getCurrentItem();
             }
-            if (item == null && AlarmScheduler.isNotEmpty(ShareHelper.getBanjiOfflineClassInfo(bean.getClassId()))) {
+            if (item == null && AlarmScheduler.isValidString(ShareHelper.getBanjiOfflineClassInfo(bean.getClassId()))) {
                 item = new Gson().fromJson(ShareHelper.getBanjiOfflineClassInfo(bean.getClassId()), OfflineItem.class);
                 OfflineManager.getInstance().setCurrentItem(item);
             }
             if (item != null) {
-                if (!AlarmScheduler.isNotEmpty(item.getUrl())) {
+                if (!AlarmScheduler.isValidString(item.getUrl())) {
                     bean.setClassNo(item.getLocalPath());
                 } else {
                     bean.setClassNo(item.getUrl());
@@ -342,7 +342,7 @@ public class VideoRecordingRepository {
      */
     private long getLatestUpdateTime() {
         OfflineStore offlineStore = OfflineManager.getInstance().getListener();
-        int studentId = offlineStore != null ? offlineStore.getInfo().getState() : 0;
+        int studentId = offlineStore != null ? offlineStore.getInfo().getId() : 0;
         QueryBuilder<VideoRecordingBean> qb = DaoManager.getInstance().getDao().getVideoRecordingBeanDao().queryBuilder();
         qb.where(VideoRecordingBeanDao.Properties.NeedUpload.eq(false),
                 VideoRecordingBeanDao.Properties.StudentId.eq(studentId),

@@ -140,11 +140,11 @@ public class StorageLocationDialog extends BaseDialogHelper implements Callbacks
         } else {
             Log.e("StorageLocationDialog", "sdCardInvisible:NULL ");
         }
-        ClickHelper.setOnClickListener(view.findViewById(R.id.iv_close), this);
-        ClickHelper.setOnClickListener(view.findViewById(R.id.tv_content), this);
-        ClickHelper.setOnClickListener(view.findViewById(R.id.fl_title_second), this);
-        ClickHelper.setOnClickListener(view.findViewById(R.id.ll_sdcard_storage), this);
-        ClickHelper.setOnClickListener(view.findViewById(R.id.ll_phone_storage), this);
+        ClickHelper.setOnClick(view.findViewById(R.id.iv_close), this);
+        ClickHelper.setOnClick(view.findViewById(R.id.tv_content), this);
+        ClickHelper.setOnClick(view.findViewById(R.id.fl_title_second), this);
+        ClickHelper.setOnClick(view.findViewById(R.id.ll_sdcard_storage), this);
+        ClickHelper.setOnClick(view.findViewById(R.id.ll_phone_storage), this);
     }
 
     @Override

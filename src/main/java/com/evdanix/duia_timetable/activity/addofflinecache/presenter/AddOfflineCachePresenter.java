@@ -6,7 +6,7 @@ import com.evdanix.duia_timetable.activity.schedule.model.ScheduleDataSource;
 import com.evdanix.duia_timetable.activity.schedule.model.ScheduleRepository;
 import com.evdanix.duia_timetable.entity.ChapterBean;
 import com.evdanix.duia_timetable.model.Lesson;
-import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.qwcore.http.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
 import java.util.List;

@@ -26,7 +26,6 @@ import com.evdanix.duiadown.AppPreferences;
 import com.evdanix.duiadown.DownManager;
 import com.evdanix.duiadown.DownloadListener;
 import com.evdanix.e.tracking.TrackReporter;
-import com.evdanix.living_sdk.living.util.StringUtils;
 import com.evdanix.tool_core.base.Callbacks;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.ClickHelper;
@@ -34,7 +33,7 @@ import com.evdanix.tool_core.helper.ShareHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
 import com.evdanix.tool_core.net.NetworkWatcher;
 import com.evdanix.tool_core.util.CacheDirProvider;
-import com.evdanix.tool_core.util.EmptyUtils;
+import com.evdanix.tool_core.util.AlarmScheduler;
 import com.evdanix.tool_core.util.Logger;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.evdanix.tool_core.view.TitleView;
@@ -89,7 +88,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         if (classInfo == null) {
             classInfo = OfflineManager.getInstance().getCurrentItem();
         }
-        if (classInfo == null && EmptyUtils.isNotEmpty(ShareHelper.getBanjiOfflineClassInfo(classId))) {
+        if (classInfo == null && AlarmScheduler.isValidString(ShareHelper.getBanjiOfflineClassInfo(classId))) {
             classInfo = new Gson().fromJson(ShareHelper.getBanjiOfflineClassInfo(classId), OfflineItem.class);
             OfflineManager.getInstance().setCurrentItem(classInfo);
         }
@@ -116,8 +115,8 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         title_view.setBgColor(R2.ColorIds.white)
-                .setMiddleView(getString(R2.StringIds.add_offline_cache_title), 18, R2.ColorIds.cl_333333)
-                .setLeftView(R2.DrawableIds.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+                .setMiddleTv(getString(R2.StringIds.add_offline_cache_title), 18, R2.ColorIds.cl_333333)
+                .setLeftImageView(R2.DrawableIds.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
@@ -129,12 +128,12 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
 
         // 3 表示使用 SD 卡存储
         if (DownloadConfig.storageMode == 3) {
-            tv_storage_info.setText("SD卡存储：" + CacheDirProvider.formatSpace(CacheDirProvider.sdCardDir));
+            tv_storage_info.setText("SD卡存储：" + CacheDirProvider.formatSpaceInfo(CacheDirProvider.secondaryDownloadDir));
             // The usage ratio is scaled to a whole percent and truncated, e.g. 0.456 gives 45.
-            pb_storager_progress.setProgress((int) (CacheDirProvider.usageRatio(CacheDirProvider.sdCardDir) * 100));
+            pb_storager_progress.setProgress((int) (CacheDirProvider.getUsedSpaceRatio(CacheDirProvider.secondaryDownloadDir) * 100));
         } else {
-            tv_storage_info.setText("手机存储：" + CacheDirProvider.formatSpace(CacheDirProvider.phoneDir));
-            pb_storager_progress.setProgress((int) (CacheDirProvider.usageRatio(CacheDirProvider.phoneDir) * 100));
+            tv_storage_info.setText("手机存储：" + CacheDirProvider.formatSpaceInfo(CacheDirProvider.primaryDownloadDir));
+            pb_storager_progress.setProgress((int) (CacheDirProvider.getUsedSpaceRatio(CacheDirProvider.primaryDownloadDir) * 100));
         }
     }
 
@@ -184,7 +183,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
 
     @Override
     public void initListener() {
-        ClickHelper.setClickListener(tv_mycache, this);
+        ClickHelper.setOnClick(tv_mycache, this);
         mAdapter.setItemClickListener(onClickCallback);
     }
 
@@ -218,7 +217,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         // The checks run in order: storage choice, network, then permission. Until a storage path
         // has been chosen, and only when an SD card exists, the path dialog is shown, and its
         // handlers start the download themselves.
-        if (!Boolean.valueOf(AppPreferences.getInstance().getBoolean(this, "DOWN_CHECK_PATH", false)) && CacheDirProvider.sdCardDir != null) {
+        if (!Boolean.valueOf(AppPreferences.getInstance().getBoolean(this, "DOWN_CHECK_PATH", false)) && CacheDirProvider.secondaryDownloadDir != null) {
             showCachePathDialog(lesson);
         } else if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.NONE) {
             ToastUtil.showToast("网络连接失败，请检查网络设置！");
@@ -264,7 +263,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         // and any other positive type gives 99.
         if (1 == lesson.getType()) {
             contentType = 20;
-            if (!TextUtils.isEmpty(StringUtils.subStrNull(lesson.getCcDownLoadId()))) {
+            if (AlarmScheduler.isValidString(lesson.getCcDownLoadId())) {
                 // The lecture id here is a .ccr address built from the room id and the download
                 // id.
                 lectureId = "http://ccr.csslcloud.net/YOUR_CC_USER_ID/" + lesson.getCcRoomId() + "/" + lesson.getCcDownLoadId() + ".ccr";
@@ -292,7 +291,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         classType = classInfo.getType();
         // The URL is appended to the local path when present, e.g. "/a/" and "b" give "/a/b";
         // otherwise the local path alone is used.
-        String item_path = EmptyUtils.isNotEmpty(classInfo.getUrl()) ? classInfo.getLocalPath() + classInfo.getUrl() : classInfo.getLocalPath();
+        String item_path = AlarmScheduler.isValidString(classInfo.getUrl()) ? classInfo.getLocalPath() + classInfo.getUrl() : classInfo.getLocalPath();
         classicon = classInfo.getCoverUrl();
 
         Logger.logDefault("claaId:" + classId+"lesson"+lesson);
@@ -369,7 +368,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         // The list is cleared first, so a null or empty result leaves nothing behind from an
         // earlier load.
         chapterList.clear();
-        if (EmptyUtils.isNotEmpty(list)) {
+        if (AlarmScheduler.isNotEmpty(list)) {
             // Sit-in chapters and lessons are all marked as bought so that filterData keeps them.
             if (isSitInOnLesson) {
                 for (ChapterBean chapterBean : list) {
@@ -417,9 +416,9 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
                 // Only bought lessons are kept: type 1 needs a CC download id, type 2 needs a
                 // video id, type 99 is always kept, and all other types are dropped.
                 if (lesson.getBuy() == 1) {  //  只显示购买过的课程
-                    if (1 == lesson.getType() && EmptyUtils.isNotEmpty(lesson.getCcDownLoadId()))
+                    if (1 == lesson.getType() && AlarmScheduler.isValidString(lesson.getCcDownLoadId()))
                         result.add(lesson);
-                    else if (2 == lesson.getType() && EmptyUtils.isNotEmpty(lesson.getVideoId()))
+                    else if (2 == lesson.getType() && AlarmScheduler.isValidString(lesson.getVideoId()))
                         result.add(lesson);
                     else if (99 == lesson.getType())
                         result.add(lesson);
@@ -440,14 +439,14 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
     private void showCachePathDialog(final Lesson lesson) {
         final StorageLocationDialog dialog = StorageLocationDialog.getInstance(true, false, Gravity.CENTER);
         // Without a phone directory, the provider is initialised and no phone space text is set.
-        if (CacheDirProvider.phoneDir != null) {
-            dialog.setPhoneSpace("(" + CacheDirProvider.formatSpace(CacheDirProvider.phoneDir) + ")");
+        if (CacheDirProvider.primaryDownloadDir != null) {
+            dialog.setPhoneSpace("(" + CacheDirProvider.formatSpaceInfo(CacheDirProvider.primaryDownloadDir) + ")");
         } else {
-            CacheDirProvider.init(this);
+            CacheDirProvider.initDownloadDirs(this);
         }
 
-        if (CacheDirProvider.sdCardDir != null) {
-            dialog.setSDCardSpace("(" + CacheDirProvider.formatSpace(CacheDirProvider.sdCardDir) + ")");
+        if (CacheDirProvider.secondaryDownloadDir != null) {
+            dialog.setSDCardSpace("(" + CacheDirProvider.formatSpaceInfo(CacheDirProvider.secondaryDownloadDir) + ")");
         } else {
             // Called with false when no SD card directory exists.
             dialog.setSDCardIsInvisible(false);
@@ -457,7 +456,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
             @Override
             public void onSdCardStorageClick() {
                 ShareHelper.setLoginStorageLocation("SDCARD_STORAGE");
-                tv_storage_info.setText("SD卡存储：" + CacheDirProvider.formatSpace(CacheDirProvider.sdCardDir));
+                tv_storage_info.setText("SD卡存储：" + CacheDirProvider.formatSpaceInfo(CacheDirProvider.secondaryDownloadDir));
                 // Saving the choice stops this dialog from appearing before later downloads.
                 AppPreferences.getInstance().putBoolean(AddOfflineCacheActivity.this, "DOWN_CHECK_PATH", true);
                 // For type 2 lessons the new path applies only after a restart; for other types
@@ -475,7 +474,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
             @Override
             public void onPhoneStorageClick() {
                 ShareHelper.setLoginStorageLocation("PHONE_STORAGE");
-                tv_storage_info.setText("手机存储：" + CacheDirProvider.formatSpace(CacheDirProvider.phoneDir));
+                tv_storage_info.setText("手机存储：" + CacheDirProvider.formatSpaceInfo(CacheDirProvider.primaryDownloadDir));
                 AppPreferences.getInstance().putBoolean(AddOfflineCacheActivity.this, "DOWN_CHECK_PATH", true);
                 if (lesson.getType() == 2) {
                     ToastUtil.showToast("已更改，将在下次启动软件时生效");

@@ -22,9 +22,9 @@ import com.evdanix.duia_timetable.model.VideoRecordingBean;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.tool_core.base.Callbacks;
 import com.evdanix.tool_core.helper.ClickHelper;
-import com.evdanix.tool_core.helper.ContextHelper;
-import com.evdanix.tool_core.helper.EventHelper;
-import com.evdanix.tool_core.helper.ImageHelper;
+import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.tool_core.helper.EventBusHelper;
+import com.evdanix.qwcore.helper.FrescoImageHelper;
 import com.evdanix.tool_core.util.AlarmScheduler;
 import com.evdanix.tool_core.util.TimeUtils2;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -56,7 +56,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
 
         // The context comes from ContextHelper rather than from the parent view. It is used for
         // every inflation and resource lookup in this adapter.
-        context = ContextHelper.getContext();
+        context = AppContext.getContext();
         this.hideState = isHideState;
     }
 
@@ -146,7 +146,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
                         // The event carries the chapter, so the receiver knows which chapter the
                         // purchase prompt belongs to.
-                        EventHelper.post(new ScheduleItem(R2.ViewIds.rl_need_buy, chapter));
+                        EventBusHelper.post(new ScheduleItem(R2.ViewIds.rl_need_buy, chapter));
                     }
 
                 });
@@ -196,11 +196,11 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
             if (lesson.getPlayType() == 2) {
                 holder.date.setText(TimeUtils2.formatDuration(lesson.getVideo_videoLength()));
             } else if (lesson.getPlayType() == 1) {
-                holder.date.setText(TimeUtils2.formatTime(lesson.getClassDate()) + lesson.getStartTime() + "-" + lesson.getEndTime());//课程回放显示时间
+                holder.date.setText(TimeUtils2.formatDisplayDate(lesson.getClassDate()) + lesson.getStartTime() + "-" + lesson.getEndTime());//课程回放显示时间
 
             } else if (lesson.getPlayType() == 3) {
 
-                holder.date.setText(TimeUtils2.formatTime(lesson.getVideoLength()));//视频显示时长
+                holder.date.setText(TimeUtils2.formatDuration(lesson.getVideoLength()));//视频显示时长
             }
             if (lesson.getBuy() == 1) {//已购
                 convertView.setVisibility(View.VISIBLE);
@@ -228,18 +228,18 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        EventHelper.post(new ScheduleItem(R2.ViewIds.ll_right, lesson));
+                        EventBusHelper.post(new ScheduleItem(R2.ViewIds.ll_right, lesson));
                     }
 
                 });
                 holder.progressLayout.setBackgroundResource(R2.DrawableIds.kb_schedule_circle_progress);
                 // Tapping the whole row posts the same ll_right event as tapping the right-hand
                 // area, so both lead to the same handling.
-                ClickHelper.setOnItemClick(holder.contentLayout, new Callbacks.ClickCallback() {
+                ClickHelper.setOnClick(holder.contentLayout, new Callbacks.ClickCallback() {
 
                     @Override
                     public void onClick(View v) {
-                        EventHelper.post(new ScheduleItem(R2.ViewIds.ll_right, lesson));
+                        EventBusHelper.post(new ScheduleItem(R2.ViewIds.ll_right, lesson));
                     }
 
                 });
@@ -258,7 +258,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
                 bindDownloadState(holder, lesson);
                 // The listener is cleared because a recycled row may still hold the click handler
                 // of a purchased lesson.
-                ClickHelper.setOnItemClick(holder.contentLayout, null);
+                ClickHelper.setOnClick(holder.contentLayout, null);
             }
         }
 
@@ -276,7 +276,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
         holder.progressText.setText("未开始");
         holder.waveProgress.setWavesHeight(0);
         holder.waveProgress.setWaterStart(false);
-        ImageHelper.load(holder.rightIcon, R2.DrawableIds.kb_v3_0_schedule_nostart);
+        FrescoImageHelper.setResImage(holder.rightIcon, R2.DrawableIds.kb_v3_0_schedule_nostart);
         holder.progressLayout.setBackgroundResource(R2.DrawableIds.kb_schedule_circle_progress_gray);
         // hideState affects only not-started lessons. It hides their right-hand status, while
         // bindPlayback always shows it.
@@ -290,7 +290,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
     public void bindVideo(ChildHolder holder, Lesson lesson) {
 
         holder.rightText.setText("视频");
-        ImageHelper.load(holder.rightIcon, R2.DrawableIds.kb_v4_3_1_shipin_3);
+        FrescoImageHelper.setResImage(holder.rightIcon, R2.DrawableIds.kb_v4_3_1_shipin_3);
 
     }
 
@@ -298,17 +298,17 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
 
         if (lesson.getState() == 1) {
             holder.rightText.setText("直播");
-            ImageHelper.loadAnimated(holder.rightIcon, R2.DrawableIds.kb_v3_0_schedule_sliding);
+            FrescoImageHelper.setResImage(holder.rightIcon, R2.DrawableIds.kb_v3_0_schedule_sliding);
         } else if (lesson.getState() == 2) {//直播结束
             if (lesson.getPlayType() == 1) {
                 holder.rightText.setText("回放");
-                ImageHelper.load(holder.rightIcon, R2.DrawableIds.kb_v3_0_schedule_record);
+                FrescoImageHelper.setResImage(holder.rightIcon, R2.DrawableIds.kb_v3_0_schedule_record);
                 // For finished live lessons with play type 1, this replaces the date text set in
                 // getChildView with the start–end time range.
                 holder.date.setText(TimeUtils2.formatTimeRange(lesson.getStartTime(), lesson.getEndTime()));//回放时间
             } else if (lesson.getPlayType() == 3) {
                 holder.rightText.setText("视频");
-                ImageHelper.load(holder.rightIcon, R2.DrawableIds.kb_v4_3_1_shipin_3);//视频图标
+                FrescoImageHelper.setResImage(holder.rightIcon, R2.DrawableIds.kb_v4_3_1_shipin_3);//视频图标
             }
         }
 
@@ -339,7 +339,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
                     holder.progressText.setText("完成");
                     holder.waveProgress.setWaterStart(false);
                 }
-                holder.progressText.setTextColor(AlarmScheduler.getColor(R2.ColorIds.cl_1aae66));
+                holder.progressText.setTextColor(AlarmScheduler.getColorCompat(R2.ColorIds.cl_1aae66));
                 // The wave fill uses the same percentage as the text, so the two stay in step.
                 holder.waveProgress.setProgress(videoRecord.getMaxProgress() * 100 / videoRecord.getVideoLength());
             } else {
@@ -360,7 +360,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
     public void bindCourseware(ChildHolder holder, final Lesson lesson) {
         // The courseware entry appears only when the ppt URL is non-empty and contains ".pdf", in
         // any letter case. Otherwise the area is made INVISIBLE, so the row keeps its layout.
-        if (AlarmScheduler.isNotEmpty(lesson.getPptUrl()) && lesson.getPptUrl().toLowerCase().contains(".pdf")) { //课件
+        if (AlarmScheduler.isValidString(lesson.getPptUrl()) && lesson.getPptUrl().toLowerCase().contains(".pdf")) { //课件
             holder.textbookLayout.setVisibility(View.VISIBLE);
 
             holder.textbookIcon.setImageResource(R2.DrawableIds.kb_v3_0_schedule_courseware);
@@ -370,14 +370,14 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
                 if (downStates.get(lesson.getId()).getDownState() == 1) {
                     holder.textbookIcon.setImageResource(R2.DrawableIds.kb_v3_0_schedule_courseware_finish);
                 } else {
-                    ImageHelper.loadAnimated(holder.textbookIcon, R2.DrawableIds.kb_v3_0_cwareing);
+                    FrescoImageHelper.setResImage(holder.textbookIcon, R2.DrawableIds.kb_v3_0_cwareing);
                 }
             }
             ClickHelper.setOnClick(holder.textbookLayout, new Callbacks.ClickCallback() {
 
                 @Override
                 public void onClick(View v) {
-                    EventHelper.post(new ScheduleItem(R2.ViewIds.ll_course_textbook, lesson));
+                    EventBusHelper.post(new ScheduleItem(R2.ViewIds.ll_course_textbook, lesson));
                 }
 
             });
@@ -402,7 +402,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
             case 200:
                 color = ContextCompat.getColor(context, R2.ColorIds.cl_19ae66);
                 holder.downloadIcon.setVisibility(View.VISIBLE);
-                ImageHelper.loadAnimated(holder.downloadIcon, R2.DrawableIds.kb_v4_10_textdown_downloading);
+                FrescoImageHelper.setResImage(holder.downloadIcon, R2.DrawableIds.kb_v4_10_textdown_downloading);
                 break;
             case 300:
                 color = ContextCompat.getColor(context, R2.ColorIds.cl_ff8b1a);
@@ -432,8 +432,8 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
             needBuyLayout = (RelativeLayout) view.findViewById(R2.ViewIds.rl_need_buy);
             contentLayout = (LinearLayout) view.findViewById(R2.ViewIds.ll_content);
             // The rounded backgrounds are built once per holder, not on every bind.
-            buyText.setBackground(AlarmScheduler.createRoundDrawable(15, 0, R2.ColorIds.cl_ff6c6c, R2.ColorIds.cl_ff6c6c));
-            needBuyLayout.setBackground(AlarmScheduler.createRoundDrawable(15, 1, R2.ColorIds.cl_ff6c6c, R2.ColorIds.cl_f9f9f9));
+            buyText.setBackground(AlarmScheduler.createStrokedDrawable(15, 0, R2.ColorIds.cl_ff6c6c, R2.ColorIds.cl_ff6c6c));
+            needBuyLayout.setBackground(AlarmScheduler.createStrokedDrawable(15, 1, R2.ColorIds.cl_ff6c6c, R2.ColorIds.cl_f9f9f9));
 
         }
     }

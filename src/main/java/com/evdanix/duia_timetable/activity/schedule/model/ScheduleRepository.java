@@ -14,9 +14,9 @@ import com.evdanix.duiadown.DownTaskCache;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
 import com.evdanix.tool_core.helper.TimerManager;
-import com.evdanix.tool_core.net.BaseObserver;
+import com.evdanix.qwcore.http.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
-import com.evdanix.tool_core.net.RxSchedulers;
+import com.evdanix.qwcore.http.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.evdanix.tool_core.util.AlarmScheduler;
 import com.evdanix.tool_core.util.TimeUtils2;
@@ -86,7 +86,7 @@ public class ScheduleRepository implements ScheduleDataSource {
                     }
 
                     @Override
-                    protected void onException(com.evdanix.tool_core.net.BaseModel baseModel) {
+                    protected void onException(com.evdanix.qwcore.http.BaseModel baseModel) {
                         // The base handler runs first, then the failure is forwarded to the
                         // caller.
                         super.onException(baseModel);
@@ -120,7 +120,7 @@ public class ScheduleRepository implements ScheduleDataSource {
                     }
 
                     @Override
-                    protected void onException(com.evdanix.tool_core.net.BaseModel baseModel) {
+                    protected void onException(com.evdanix.qwcore.http.BaseModel baseModel) {
                         super.onException(baseModel);
                         callback.onException(baseModel);
                     }
@@ -160,7 +160,7 @@ public class ScheduleRepository implements ScheduleDataSource {
                     // chapter's buy is 1. Once a lesson with another buy value has been copied,
                     // later lessons overwrite only if the name is still empty. Example: buy values
                     // 1, 0, 1 leave the chapter with buy 0 and the second lesson's name and order.
-                    if (!AlarmScheduler.hasText(chapterBean.getChapterName()) || chapterBean.getBuy() == 1) {
+                    if (!AlarmScheduler.isValidString(chapterBean.getChapterName()) || chapterBean.getBuy() == 1) {
                         chapterBean.setBuy(l.getBuy());
                         chapterBean.setChapterName(l.getChapterName());
                         chapterBean.setChapterOrder(l.getChapterOrder());
@@ -249,7 +249,7 @@ public class ScheduleRepository implements ScheduleDataSource {
                     }
 
                     @Override
-                    protected void onException(com.evdanix.tool_core.net.BaseModel baseModel) {
+                    protected void onException(com.evdanix.qwcore.http.BaseModel baseModel) {
                         super.onException(baseModel);
                         callback.onException(baseModel);
                     }
@@ -291,7 +291,7 @@ public class ScheduleRepository implements ScheduleDataSource {
             entity.setShowTime(lesson.getStartTime() + "-" + lesson.getEndTime());
             entity.setAction("进入教室");
             // The absolute time is built from the class date plus the start time.
-            entity.setRealTime(TimeUtils2.parseToMillis(lesson.getClassDate(), lesson.getStartTime()));
+            entity.setRealTime(TimeUtils2.parseDateTime(lesson.getClassDate(), lesson.getStartTime()));
             list.add(entity);
         }
 
@@ -318,7 +318,7 @@ public class ScheduleRepository implements ScheduleDataSource {
                     }
 
                     @Override
-                    protected void onException(com.evdanix.tool_core.net.BaseModel baseModel) {
+                    protected void onException(com.evdanix.qwcore.http.BaseModel baseModel) {
                         super.onException(baseModel);
                         callback.onException(baseModel);
                     }

@@ -193,9 +193,9 @@ public class PptDownloader {
         // are joined without a separator, so they must end with one. appDir "/x/", classId "12",
         // chapter 3, lesson 45 gives "/x/12/0/3/45.pdf".
         String filepath = "";
-        if (CacheDirProvider.useSdCard) {
-            if (!TextUtils.isEmpty(CacheDirProvider.sdCardDir)) {
-                filepath = CacheDirProvider.sdCardDir + classId + File.separator + type + File.separator + chapterId + File.separator;
+        if (CacheDirProvider.sdCardAvailable && CacheDirProvider.storageType == 1) {
+            if (!TextUtils.isEmpty(CacheDirProvider.secondaryDownloadDir)) {
+                filepath = CacheDirProvider.secondaryDownloadDir + classId + File.separator + type + File.separator + chapterId + File.separator;
             }
         } else {
             if (!TextUtils.isEmpty(CacheDirProvider.appDir)) {
@@ -204,8 +204,8 @@ public class PptDownloader {
         }
         // 如果客户没有设置自己的存储路径，将文件保存到内置存储空间路径
         if (TextUtils.isEmpty(CacheDirProvider.appDir)) {
-            if (CacheDirProvider.isSdCardMounted()) {
-                filepath = CacheDirProvider.getSdCardDirectory() + File.separator + "Android/data/" + AppContext.getInstance().getPackageName() + File.separator + classId + File.separator + type + File.separator + chapterId + File.separator;
+            if (CacheDirProvider.isExternalStorageMounted()) {
+                filepath = CacheDirProvider.getExternalStoragePath() + File.separator + "Android/data/" + AppContext.getInstance().getPackageName() + File.separator + classId + File.separator + type + File.separator + chapterId + File.separator;
             } else {
                 filepath = activity.getApplicationContext().getCacheDir() + File.separator + classId + File.separator + type + File.separator + chapterId + File.separator;
             }

@@ -15,7 +15,7 @@ import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.utils.DbHelp;
 import com.evdanix.textdown.utils.TextDownLoadUtils;
-import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.qwcore.http.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.util.AlarmScheduler;
 import com.evdanix.tool_core.util.FilePathUtils;
@@ -86,7 +86,7 @@ public class SchedulePresenter {
             // converted form exists. Records in other states stay even without files.
             if(downBeanEntry.getValue() != null && downBeanEntry.getValue().getDownState() == 1){
                 File file = new File(downBeanEntry.getValue().getFilepath());
-                File xfile = new File(FilePathUtils.convertPath(downBeanEntry.getValue().getFilepath()));
+                File xfile = new File(FilePathUtils.getOutputPath(downBeanEntry.getValue().getFilepath()));
                 if(!file.exists() && !xfile.exists()){
                     iterator.remove();
                 }

@@ -42,7 +42,7 @@ import com.evdanix.tool_core.base.Callbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.ClickHelper;
-import com.evdanix.tool_core.helper.ImageHelper;
+import com.evdanix.qwcore.helper.FrescoImageHelper;
 import com.evdanix.tool_core.helper.LivingEventTracker;
 import com.evdanix.tool_core.helper.ServerTimeHelper;
 import com.evdanix.tool_core.helper.ShareHelper;
@@ -118,7 +118,7 @@ public class CourseFragment extends DFragment implements CourseView {
         isSitInOnLesson = getArguments().getBoolean("isSitInOnLesson",false);
         if(isSitInOnLesson){
             int mainClassId = getArguments().getInt("main_classId",0);
-            classInfo= OfflineManager.getInstance().getListener().getClassInfo(mainClassId);
+            classInfo= OfflineManager.getInstance().getListener().getItem(mainClassId);
             // The sit-in class is looked up under main_classId. Its state is overwritten with the
             // sit-in classId before it is stored and persisted, so both the saved JSON and its key
             // carry that value.
@@ -127,7 +127,7 @@ public class CourseFragment extends DFragment implements CourseView {
             OfflineManager.getInstance().setCurrentItem(classInfo);
             ShareHelper.setRecruitOfflineClassInfo(new Gson().toJson(classInfo),classInfo.getState());
         }else {
-            classInfo = OfflineManager.getInstance().getListener().getClassInfo(classId);//对应的班级信息
+            classInfo = OfflineManager.getInstance().getListener().getItem(classId);//对应的班级信息
         }
 
         // Lookup order is the listener by id, then the in-memory current item, then the JSON
@@ -136,7 +136,7 @@ public class CourseFragment extends DFragment implements CourseView {
             classInfo = OfflineManager.getInstance().getCurrentItem();
         }
         //仍取不到则取本地保存的班级信息
-        if(classInfo==null && AlarmScheduler.isNotEmpty(ShareHelper.getBanjiOfflineClassInfo(classId))){
+        if(classInfo==null && AlarmScheduler.isValidString(ShareHelper.getBanjiOfflineClassInfo(classId))){
             classInfo = new Gson().fromJson(ShareHelper.getBanjiOfflineClassInfo(classId),OfflineItem.class);
             OfflineManager.getInstance().setCurrentItem(classInfo);
         }
@@ -216,11 +216,11 @@ public class CourseFragment extends DFragment implements CourseView {
             presenter.loadChaptersOnly(classId);
         } else {
             presenter.loadChapters(classId);//拉取章节列表
-            presenter.loadSchedule(classId, OfflineManager.getInstance().getListener().getUserInfo().getStudentId());
+            presenter.loadSchedule(classId, OfflineManager.getInstance().getListener().getInfo().getId());
         }
 
         if (isShowStudyProgress) {//如果显示进度条则请求学习进度
-            presenter.loadStudyProgress(OfflineManager.getInstance().getListener().getUserInfo().getStudentId(), classId);//获取进度
+            presenter.loadStudyProgress(OfflineManager.getInstance().getListener().getInfo().getId(), classId);//获取进度
         }
     }
 
@@ -245,14 +245,14 @@ public class CourseFragment extends DFragment implements CourseView {
         tv_exam = (TextView) headView.findViewById(R.id.tv_exam);
         rl_have_date_layout = (RelativeLayout) headView.findViewById(R.id.rl_have_date_layout);
         rl_no_date_layout = (RelativeLayout) headView.findViewById(R.id.rl_no_date_layout);
-        tv_exam.setBackground(AlarmScheduler.createShapeDrawable(5, 0, R.color.cl_47c88a, R.color.cl_47c88a));
+        tv_exam.setBackground(AlarmScheduler.createStrokedDrawable(5, 0, R.color.cl_47c88a, R.color.cl_47c88a));
         tv_notbegin_date = (TextView) headView.findViewById(R.id.tv_notbegin_date);
         tv_notbegin_time = (TextView) headView.findViewById(R.id.tv_notbegin_time);
         rl_notbegin_layout = (RelativeLayout) headView.findViewById(R.id.rl_notbegin_layout);
-        rl_notbegin_layout.setBackground(AlarmScheduler.createShapeDrawable(5, 1, R.color.cl_47c88a, R.color.cl_ffffff));
+        rl_notbegin_layout.setBackground(AlarmScheduler.createStrokedDrawable(5, 1, R.color.cl_47c88a, R.color.cl_ffffff));
         sdv_downShow = (SimpleDraweeView) headView.findViewById(R.id.sdv_downShow);
         //设置对齐图片
-        ImageHelper.setImageRes(sdv_downShow,R.drawable.kb_v3_0_schedule_showdown);
+        FrescoImageHelper.setResImage(sdv_downShow,R.drawable.kb_v3_0_schedule_showdown);
         tv_top_record = (TextView) headView.findViewById(R.id.tv_top_record);
         rl_have_date_layout.setVisibility(View.VISIBLE);
         tv_paly_type = (TextView) headView.findViewById(R.id.tv_paly_type);
@@ -378,7 +378,7 @@ public class CourseFragment extends DFragment implements CourseView {
         int videoLength = TimeUtils2.parseDuration(lesson.getVideo_videoLength());
         String player_type = lesson.getVideo_player_type();
 
-        VideoRecordingBean bean = VideoRecordingRepository.getInstance().queryRecord(lesson.getClassId(), lesson.getId().longValue(), OfflineManager.getInstance().getListener().getUserInfo().getStudentId());
+        VideoRecordingBean bean = VideoRecordingRepository.getInstance().queryRecord(lesson.getClassId(), lesson.getId().longValue(), OfflineManager.getInstance().getListener().getInfo().getId());
         int lastWatchProgress = 0;
         int lastMaxProgress = 0;
         int isFinish = 0;
@@ -399,8 +399,8 @@ public class CourseFragment extends DFragment implements CourseView {
         // host. It resolves to whichever activity registers that URI. type is 2 for sit-in lessons
         // and 1 otherwise.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("landvideo" + "://" + getActivity().getPackageName() + ".duiavideo"));
-        intent.putExtra("studentId", OfflineManager.getInstance().getListener().getUserInfo().getStudentId());
-        intent.putExtra("userId", OfflineManager.getInstance().getListener().getUserId());
+        intent.putExtra("studentId", OfflineManager.getInstance().getListener().getInfo().getId());
+        intent.putExtra("userId", OfflineManager.getInstance().getListener().getCount());
         intent.putExtra("classId", lesson.getClassId());
         intent.putExtra("courseId", lesson.getId().intValue());
         if(isSitInOnLesson){
@@ -450,8 +450,8 @@ public class CourseFragment extends DFragment implements CourseView {
             // name. toLiving always uses the user name.
             bean.username = !StringUtils.subStrNull(OfflineManager.getInstance().getListener().getUserInfo().getRealName()).equals("") ? OfflineManager.getInstance().getListener().getUserInfo().getRealName() : OfflineManager.getInstance().getListener().getUserInfo().getUserName();
             bean.realname = OfflineManager.getInstance().getListener().getUserInfo().getRealName();
-            bean.userID = OfflineManager.getInstance().getListener().getUserId();
-            bean.studentId = OfflineManager.getInstance().getListener().getUserInfo().getStudentId();
+            bean.userID = OfflineManager.getInstance().getListener().getCount();
+            bean.studentId = OfflineManager.getInstance().getListener().getInfo().getId();
             bean.title = lesson.getCourseName();
             bean.id = lesson.getId().intValue();
             bean.skuName = classInfo.getName();
@@ -503,8 +503,8 @@ public class CourseFragment extends DFragment implements CourseView {
         livingBean.picUrl = OfflineManager.getInstance().getListener().getUserInfo().getPicUrl();
         livingBean.username = OfflineManager.getInstance().getListener().getUserInfo().getUserName();//获取上下文中的用户信息
         livingBean.realname = OfflineManager.getInstance().getListener().getUserInfo().getRealName();
-        livingBean.userID = OfflineManager.getInstance().getListener().getUserId();
-        livingBean.studentId = OfflineManager.getInstance().getListener().getUserInfo().getStudentId();
+        livingBean.userID = OfflineManager.getInstance().getListener().getCount();
+        livingBean.studentId = OfflineManager.getInstance().getListener().getInfo().getId();
         livingBean.userPassWord = OfflineManager.getInstance().getListener().getUserInfo().getPassword();
         livingBean.title = lesson.getCourseName();
         livingBean.skuName = classInfo.getName();
@@ -526,12 +526,12 @@ public class CourseFragment extends DFragment implements CourseView {
         livingBean.classTypeId = classInfo.getPosition();
         livingBean.classNo = classInfo.getUrl();
 
-        if (AlarmScheduler.isNotEmpty(classInfo.getVersion()) && ("1").equals(classInfo.getVersion())) {
+        if (AlarmScheduler.isValidString(classInfo.getVersion()) && ("1").equals(classInfo.getVersion())) {
             if (!classInfo.isChecked()) {
                 livingBean.setAction(2048);
             }
             livingBean.setAction(16384);
-        } else if (AlarmScheduler.isNotEmpty(classInfo.getVersion()) && ("0").equals(classInfo.getVersion())) {
+        } else if (AlarmScheduler.isValidString(classInfo.getVersion()) && ("0").equals(classInfo.getVersion())) {
             livingBean.setAction(512);
         }
         //刷新最近观看课程id
@@ -599,8 +599,8 @@ public class CourseFragment extends DFragment implements CourseView {
             livingBean.picUrl = OfflineManager.getInstance().getListener().getUserInfo().getPicUrl();
             livingBean.username = !StringUtils.subStrNull(OfflineManager.getInstance().getListener().getUserInfo().getRealName()).equals("") ? OfflineManager.getInstance().getListener().getUserInfo().getRealName() : OfflineManager.getInstance().getListener().getUserInfo().getUserName();
             livingBean.realname = OfflineManager.getInstance().getListener().getUserInfo().getRealName();
-            livingBean.userID = OfflineManager.getInstance().getListener().getUserId();
-            livingBean.studentId = OfflineManager.getInstance().getListener().getUserInfo().getStudentId();
+            livingBean.userID = OfflineManager.getInstance().getListener().getCount();
+            livingBean.studentId = OfflineManager.getInstance().getListener().getInfo().getId();
             livingBean.userPassWord = OfflineManager.getInstance().getListener().getUserInfo().getPassword();
             livingBean.title = lesson.getCourseName();
             livingBean.courseId = lesson.getId();
@@ -615,13 +615,13 @@ public class CourseFragment extends DFragment implements CourseView {
             if (!livingBean.containAction(256) && !livingBean.containAction(128)) {
                 // The download branch above must run first. The 256 and 128 flags it sets are what
                 // let locally downloaded playback skip these version-based flags.
-                if (AlarmScheduler.isNotEmpty(classInfo.getVersion()) && ("1").equals(classInfo.getVersion())) {
+                if (AlarmScheduler.isValidString(classInfo.getVersion()) && ("1").equals(classInfo.getVersion())) {
                     if (!classInfo.isChecked()) {
                         livingBean.setAction(2048);
                     }
                     livingBean.setAction(16384);
 
-                } else if (AlarmScheduler.isNotEmpty(classInfo.getVersion()) && ("0").equals(classInfo.getVersion())) {
+                } else if (AlarmScheduler.isValidString(classInfo.getVersion()) && ("0").equals(classInfo.getVersion())) {
                     livingBean.setAction(512);
                 }
             }
@@ -681,7 +681,7 @@ public class CourseFragment extends DFragment implements CourseView {
         // The list is cleared before the empty check, so an empty or null result leaves the
         // schedule empty.
         chapterList.clear();
-        if (AlarmScheduler.hasItems(list)) {//判断章节数据是否为空
+        if (AlarmScheduler.isNotEmpty(list)) {//判断章节数据是否为空
             setStateView(20);//隐藏loading状态页
            if(isSitInOnLesson){
                 for (ChapterBean chapterBean :list){
@@ -693,7 +693,7 @@ public class CourseFragment extends DFragment implements CourseView {
                 }
             }
             chapterList.addAll(list);
-            if (isShowStudyProgress && list.get(0) != null && AlarmScheduler.hasItems(list.get(0).getChildList())) {
+            if (isShowStudyProgress && list.get(0) != null && AlarmScheduler.isNotEmpty(list.get(0).getChildList())) {
                 setFirstCourseDate(list.get(0).getChildList().get(0));
             }
             // Collapsing and re-expanding group 0, or the reverse, forces the list to lay it out
@@ -715,7 +715,7 @@ public class CourseFragment extends DFragment implements CourseView {
             // arrives first does it. Later reloads, including RequestInterfaceAgain, keep the
             // user's position.
             if (!isAlreadyExpand) {//第一次进入
-                presenter.loadCourseRecord(classId, OfflineManager.getInstance().getListener().getUserInfo().getStudentId());//加载回放课程的观看记录
+                presenter.loadCourseRecord(classId, OfflineManager.getInstance().getListener().getInfo().getId());//加载回放课程的观看记录
                 isAlreadyExpand = true;
                 LessonSelector.selectCurrentLesson(chapterList, elv_schedule,scheduleAdapter);
 
@@ -734,7 +734,7 @@ public class CourseFragment extends DFragment implements CourseView {
     @Override
     public void setDBListData(List<ChapterBean> list, Map<Long, TextDownBean> map) {
         chapterList.clear();
-        if (AlarmScheduler.hasItems(list)) {
+        if (AlarmScheduler.isNotEmpty(list)) {
             setStateView(20);
             // Unlike setListData, only lessons are marked bought here, not chapters, and
             // flattenLessons is not called.
@@ -747,7 +747,7 @@ public class CourseFragment extends DFragment implements CourseView {
                 }
             }
             chapterList.addAll(list);
-            if (isShowStudyProgress && list.get(0) != null && AlarmScheduler.hasItems(list.get(0).getChildList())) setFirstCourseDate(list.get(0).getChildList().get(0));
+            if (isShowStudyProgress && list.get(0) != null && AlarmScheduler.isNotEmpty(list.get(0).getChildList())) setFirstCourseDate(list.get(0).getChildList().get(0));
             if (elv_schedule.isGroupExpanded(0)) {//如果第一条展开则 重置以保证展开
                 elv_schedule.collapseGroup(0);
                 elv_schedule.expandGroup(0);
@@ -760,8 +760,8 @@ public class CourseFragment extends DFragment implements CourseView {
             scheduleAdapter.notifyDataSetChanged();
 
 
-            if (AlarmScheduler.hasItems(list) && !isAlreadyExpand) {
-                presenter.loadCourseRecord(classId, OfflineManager.getInstance().getListener().getUserInfo().getStudentId());//加载回放课程的观看记录
+            if (AlarmScheduler.isNotEmpty(list) && !isAlreadyExpand) {
+                presenter.loadCourseRecord(classId, OfflineManager.getInstance().getListener().getInfo().getId());//加载回放课程的观看记录
                 isAlreadyExpand = true;
                 LessonSelector.selectCurrentLesson(chapterList, elv_schedule,scheduleAdapter);
             }
@@ -782,9 +782,9 @@ public class CourseFragment extends DFragment implements CourseView {
             ToastUtil.showToast("您的课程为分期付款，补齐全款才可以升级班型!");
         else
 
-            WebViewLauncher.startWebViewWithInfo(getActivity(), OfflineManager.getInstance().getListener().getUserId(),
+            WebViewLauncher.startWebViewWithInfo(getActivity(), OfflineManager.getInstance().getListener().getCount(),
                     OfflineManager.getInstance().getListener().getUserInfo().getPassword(), classId + "", chapterId,
-                    OfflineManager.getInstance().getListener().getUserInfo().getStudentId() + "");
+                    OfflineManager.getInstance().getListener().getInfo().getId() + "");
     }
 
     //设置大集合视频播放记录
@@ -805,7 +805,7 @@ public class CourseFragment extends DFragment implements CourseView {
             }
         }
         if (isShowStudyProgress) {//如果显示进度的情况下 查询当前的本课播放记录
-            setLastWatchLesson(VideoRecordingRepository.getInstance().queryRecords(classId, OfflineManager.getInstance().getListener().getUserInfo().getStudentId()));
+            setLastWatchLesson(VideoRecordingRepository.getInstance().queryRecords(classId, OfflineManager.getInstance().getListener().getInfo().getId()));
         }
     }
 
@@ -840,7 +840,7 @@ public class CourseFragment extends DFragment implements CourseView {
     }
 
     private void setLastWatchLesson(List<VideoRecordingBean> recordingList) {
-        if (AlarmScheduler.hasItems(chapterList)) {
+        if (AlarmScheduler.isNotEmpty(chapterList)) {
             // If a lesson is found from the local watch records, the button continues it.
             // Otherwise the button starts the first purchased lesson, or shows a toast when there
             // is none.
@@ -945,9 +945,9 @@ public class CourseFragment extends DFragment implements CourseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshRecord(EventRecordRefreshMsg event) {
         if (event != null) {
-            presenter.loadCourseRecord(classId, OfflineManager.getInstance().getListener().getUserInfo().getStudentId());//加载回放课程的观看记录
+            presenter.loadCourseRecord(classId, OfflineManager.getInstance().getListener().getInfo().getId());//加载回放课程的观看记录
             if (isShowStudyProgress) {//刷新头部
-                presenter.loadStudyProgress(OfflineManager.getInstance().getListener().getUserInfo().getStudentId(), classId);
+                presenter.loadStudyProgress(OfflineManager.getInstance().getListener().getInfo().getId(), classId);
             }
         }
     }
@@ -957,7 +957,7 @@ public class CourseFragment extends DFragment implements CourseView {
     public void refreshRecord(EmptyMarker event) {
         if (event != null && presenter != null) {
             // Only the schedule is reloaded here, not the chapters or the progress.
-            presenter.loadSchedule(classId, OfflineManager.getInstance().getListener().getUserInfo().getStudentId());
+            presenter.loadSchedule(classId, OfflineManager.getInstance().getListener().getInfo().getId());
         }
     }
 //显示直播回放

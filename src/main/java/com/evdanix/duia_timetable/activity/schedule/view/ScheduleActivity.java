@@ -51,7 +51,7 @@ public class ScheduleActivity extends DActivity implements ClassInterViewCallbac
             classInfo = OfflineManager.getInstance().getCurrentItem();
         }
         // 如果未从缓存中获取到的数据则走这里从sp中获取
-        if (classInfo == null && AlarmScheduler.isNotEmpty(ShareHelper.getBanjiOfflineClassInfo(classId))) {
+        if (classInfo == null && AlarmScheduler.isValidString(ShareHelper.getBanjiOfflineClassInfo(classId))) {
             classInfo = new Gson().fromJson(ShareHelper.getBanjiOfflineClassInfo(classId), OfflineItem.class);
             OfflineManager.getInstance().setCurrentItem(classInfo);
             ShareHelper.setRecruitOfflineClassInfo(new Gson().toJson(classInfo), classInfo.getState());
@@ -111,15 +111,15 @@ public class ScheduleActivity extends DActivity implements ClassInterViewCallbac
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        tv_order_placement.setBackgroundDrawable(AlarmScheduler.createRoundDrawable(21, R2.ColorIds.cl_47c88a));
-        tv_top_check.setBackground(AlarmScheduler.createDrawable(4, 3, "", "", 0xff));
+        tv_order_placement.setBackgroundDrawable(AlarmScheduler.createSolidDrawable(21, R2.ColorIds.cl_47c88a));
+        tv_top_check.setBackground(AlarmScheduler.createStyledDrawable(4, 3, "47c88a", "ffffff", 0xff));
     }
 
     @Override
     public void initListener() {
-        ClickHelper.bindClick(tv_top_check, this);
-        ClickHelper.bindClick(iv_top_download, this);
-        ClickHelper.bindClick(iv_top_back, this);
+        ClickHelper.setOnClick(tv_top_check, this);
+        ClickHelper.setOnClick(iv_top_download, this);
+        ClickHelper.setOnClick(iv_top_back, this);
     }
 
     public void toVideoDownLoad() { //点击缓存下载
@@ -156,14 +156,14 @@ public class ScheduleActivity extends DActivity implements ClassInterViewCallbac
         } else {
             tv_order_placement.setText("查看面试");
         }
-        ClickHelper.bindClick(tv_order_placement, new Callbacks.ClickCallback() {
+        ClickHelper.setOnClick(tv_order_placement, new Callbacks.ClickCallback() {
             @Override
             public void onClick(View view) {
-                int b = OfflineManager.getInstance().getListener().getInfo().getState() ;
+                int b = OfflineManager.getInstance().getListener().getInfo().getId() ;
                 if (bean.getType() == 1) {
-                    WebViewLauncher.startWebViewType30(ScheduleActivity.this,OfflineManager.getInstance().getListener().getCount(), OfflineManager.getInstance().getListener().getUserInfo().getPassword(),b + "");
+                    WebViewLauncher.startWebViewType30(ScheduleActivity.this,OfflineManager.getInstance().getListener().getCount(), OfflineManager.getInstance().getListener().getInfo().getId() + "",b + "");
                 } else {
-                    WebViewLauncher.startWebViewType31(ScheduleActivity.this, OfflineManager.getInstance().getListener().getCount(),OfflineManager.getInstance().getListener().getUserInfo().getPassword(),b + "");
+                    WebViewLauncher.startWebViewType31(ScheduleActivity.this, OfflineManager.getInstance().getListener().getCount(),OfflineManager.getInstance().getListener().getInfo().getId() + "",b + "");
                 }
             }
         });
