@@ -2,6 +2,9 @@ package com.evdanix.qingwa.gongkao;
 
 import android.app.Application;
 
+import com.evdanix.qwcore.dao.QWDbManager;
+import com.evdanix.tool_core.helper.ActivityStackManager;
+
 /**
  * The app's Application: sets going at start what the code expects to be initialised.
  */
@@ -10,5 +13,8 @@ public class QingwaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The user table: UserSession.saveUser/logout need the session ready.
+        QWDbManager.initDb(this);
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
     }
 }
