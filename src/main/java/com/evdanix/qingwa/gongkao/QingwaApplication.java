@@ -16,5 +16,6 @@ public class QingwaApplication extends Application {
         // The user table: UserSession.saveUser/logout need the session ready.
         QWDbManager.initDb(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, com.evdanix.qingwa.gongkao.utils.FrescoConfig.getImagePipeline(this));
     }
 }
