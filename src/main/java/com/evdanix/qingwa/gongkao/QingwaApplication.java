@@ -23,5 +23,8 @@ public class QingwaApplication extends Application {
         JobManager.create(this);
         TimerManager.getInstance().setTimerCallBack(new ReminderNotifier(this));
         com.facebook.drawee.backends.pipeline.Fresco.initialize(this, com.evdanix.qingwa.gongkao.utils.FrescoConfig.getImagePipeline(this));
+        // Offline cache: the courseware queue's shared statics, then the lesson tasks and the service refreshing them.
+        com.evdanix.textdown.utils.TextDownLoadUtils.getInstance();
+        com.evdanix.duiadown.DownManager.getInstance().start2(this);
     }
 }
