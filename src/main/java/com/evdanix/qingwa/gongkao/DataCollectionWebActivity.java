@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.common.utils.NetworkUtils2;
-import com.evdanix.common.utils.SharedPreferencesHelper;
+import com.evdanix.base.utils.NetworkUtils2;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.qingwa.gongkao.splash.ChoiceSkuActivity;
 import com.evdanix.qwcore.base.BaseActivity;
 import com.evdanix.qwcore.helper.ApplicationHolder;
@@ -116,7 +116,7 @@ public class DataCollectionWebActivity extends BaseActivity implements View.OnCl
                     startActivity(intent);
                     // Stores 2 under have_open_data_collect, the same value JsMessageBridge writes
                     // for type 1. Both exits leave the same state.
-                    SharedPreferencesHelper.putInt(ApplicationHolder.getApplication(),"qingwa-setting", "have_open_data_collect",2);
+                    SpHelper.putInt(ApplicationHolder.getApplication(),"qingwa-setting", "have_open_data_collect",2);
                     finish();
                 } else {
                     // When offline the activity stays open and nothing is stored.

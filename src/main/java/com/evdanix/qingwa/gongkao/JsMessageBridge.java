@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.evdanix.common.utils.SharedPreferencesHelper;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.qingwa.gongkao.splash.ChoiceSkuActivity;
 import com.evdanix.qwcore.base.BaseActivity;
 import com.evdanix.qwcore.helper.ApplicationHolder;
@@ -35,7 +35,7 @@ public class JsMessageBridge {
             switch (jsEntity.getType()){
                 case 1:
                     //jump choice sku activity
-                    SharedPreferencesHelper.putInt(ApplicationHolder.getApplication(),"qingwa-setting", "have_open_data_collect",2);
+                    SpHelper.putInt(ApplicationHolder.getApplication(),"qingwa-setting", "have_open_data_collect",2);
 
                     Intent intent=new Intent(activity, ChoiceSkuActivity.class);
                     intent.putExtra("extra_choic_sku_can_back",false);

@@ -13,14 +13,14 @@ import com.blankj.utilcode.util.AppUtils
 import com.evdanix.utils.sp.SpHelper
 import com.evdanix.duiadown.DownManager
 import com.evdanix.duia_timetable.data.VideoRecordingRepository
-import com.evdanix.onlineconfig.core.OnlineConfigAgent
+import com.evdanix.onlineconfig.api.OnlineConfigAgent
 import com.evdanix.qingwa.course.coursecenter.view.CourseCenterFragment
 import com.evdanix.qingwa.gongkao.utils.PushSettings
 import com.evdanix.qingwa.gongkao.main.HomeFragment
 import com.evdanix.qingwa.gongkao.main.MeFragment
 import com.evdanix.qingwa.gongkao.main.PlanFragment
 import com.evdanix.qwcore.base.BaseActivity
-import com.evdanix.qwcore.base.BaseActivityEx
+import com.evdanix.qwcore.base.ActivityEx as BaseActivityEx
 import com.evdanix.qwcore.dialog.AppEvaluateDialog
 import com.evdanix.qwcore.dialog.DaKaDialog
 import com.evdanix.qwcore.entity.AppStoreOver
@@ -31,12 +31,13 @@ import com.evdanix.qwcore.event.JumpToTodayCourseEvent
 import com.evdanix.qwcore.helper.EventBusHelper
 import com.evdanix.qwcore.helper.PlanRedRotHelper
 import com.evdanix.qwcore.helper.UserSession
+import com.evdanix.qwcore.http.BaseModel
 import com.evdanix.qwcore.http.BaseObserver
 import com.evdanix.qwcore.http.QwHttpUtils
 import com.evdanix.qwcore.http.QwNetWorkRequest
 import com.evdanix.qwcore.launch.JpushTagManager
 import com.evdanix.qwcore.launch.MessageEvent
-import com.evdanix.qwcore.utils.DateUtils
+import com.evdanix.qwcore.launch.DateUtils
 import com.evdanix.textdown.utils.TextDownLoadUtils
 import com.evdanix.video.utils.UploadServiceManager
 import com.example.welcome_banner.BannerManager
@@ -290,8 +291,8 @@ class MainActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Bas
         if (UserSession.isLoggedIn()) {
             // On success, shows the check-in dialog with the user's sign-in day count.
             QwNetWorkRequest.complete(this, 6, 2,
-                    object : BaseObserver() {
-                        override fun onSuccess(t: Any?) {
+                    object : BaseObserver<QWUserEntity>() {
+                        override fun onSuccess(t: QWUserEntity?) {
                             showDaKaDialog(t as QWUserEntity)
                         }
 
@@ -413,7 +414,7 @@ class MainActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Bas
         // The network call runs on the io scheduler and is delivered on the main thread.
         // bindToLifecycle ends the subscription with the activity.
         QwHttpUtils.getHttp()!!.getMeInfo(UserSession.getCurrentUserId())
-                .compose(bindToLifecycle<QWUserEntity>())
+                .compose(bindToLifecycle<BaseModel<QWUserEntity>>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(MeInfoObserver())
@@ -440,9 +441,9 @@ class MainActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener, Bas
      * This is a nested class, not an inner one, so it holds no reference to the activity while the
      * request is pending.
      */
-    class MeInfoObserver : BaseObserver() {
+    class MeInfoObserver : BaseObserver<QWUserEntity>() {
 
-        override fun onSuccess(t: Any?) {
+        override fun onSuccess(t: QWUserEntity?) {
             saveMeEntity(t as QWUserEntity)
         }
 

@@ -20,7 +20,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
-import com.evdanix.util.network.NetworkUtils2
+import com.evdanix.base.utils.NetworkUtils2
 import com.evdanix.onlineconfig.api.OnlineConfigAgent
 import com.evdanix.qbankbase.bean.PaperList4Special
 import com.evdanix.qbankbase.bean.PaperList4SpecialLev2
@@ -141,7 +141,7 @@ class HomeFragment : DFragment(), View.OnClickListener, MainContract.SpecialTest
         home_ex_top_view = FBIF(R.id.home_ex_top_view)
         iv_real_icon = FBIF(R.id.iv_real_icon)
         home_banner_view = FBIF(R.id.home_banner_view)
-        home_banner_view.setRadius(ConvertUtils.dp2px(9f),ConvertUtils.dp2px(9f),0,0)
+        home_banner_view.setRadius(ConvertUtils.dp2px(9f).toFloat(),ConvertUtils.dp2px(9f).toFloat(),0f,0f)
         val layoutParams = home_banner_view.layoutParams
         // Height is derived from screen width. For example, 1080px width at density 3: (1080 −
         // 120) / 3.7222223 ≈ 257, plus 3 gives 260px.

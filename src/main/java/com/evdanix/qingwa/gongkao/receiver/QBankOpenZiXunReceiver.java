@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.evdanix.tool.util.ToastHelper;
+import com.evdanix.common.utils.ToastHelper;
 import com.evdanix.qingwa.gongkao.R;
 import com.evdanix.qwcore.helper.XNHelper;
 import com.evdanix.qwcore.launch.ShareLauncher;

@@ -16,7 +16,7 @@ import com.evdanix.qingwa.gongkao.MainActivity
 import com.evdanix.qingwa.gongkao.R
 import com.evdanix.qingwa.gongkao.adapter.ChoiceCityAdapter
 import com.evdanix.qwcore.base.BaseActivity
-import com.evdanix.qwcore.helper.AppHelper
+import com.evdanix.qwcore.helper.QingwaSettings as AppHelper
 import com.evdanix.qwcore.launch.JpushTagManager
 import com.evdanix.qwcore.launch.MessageEvent
 import com.example.welcome_banner.BannerManager

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.evdanix.tool.util.NetworkUtils2;
-import com.evdanix.tool.util.SpHelper;
+import com.evdanix.base.utils.NetworkUtils2;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.qingwa.gongkao.DataCollectionWebActivity;
 import com.evdanix.qingwa.gongkao.MainActivity;
 import com.evdanix.qingwa.gongkao.R;

@@ -19,7 +19,7 @@ import com.evdanix.qwcore.http.BaseObserver;
 import com.evdanix.qwcore.http.QwNetWorkRequest;
 import com.evdanix.qwcore.webview.WebRefreshEvent;
 import com.evdanix.qwlogin.QWUserInfoActivity;
-import com.facebook.drawee.backends.pipeline.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,8 +88,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initCacheSize() {
-        b_2.b().g().c();
-        long size = b_2.b().g().a();
+        Fresco.getImagePipelineFactory().getMainFileCache().trimToMinimum();
+        long size = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         // A size of zero or below is shown as "0B" without formatting.
         if (size <= 0) {
             mSettingCacheSizeTv.setText("0B");
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 清除缓存
      */
     private void clearCache() {
-        b_2.b().g().b();
+        Fresco.getImagePipelineFactory().getMainFileCache().clearAll();
         // The size is read again so the label shows the state after clearing.
         initCacheSize();
     }

@@ -3,7 +3,7 @@ package com.evdanix.qingwa.gongkao.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evdanix.common.utils.SharedPreferencesHelper;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.qwcore.helper.ApplicationHolder;
 import com.evdanix.video.utils.VideoSettings;
 
@@ -22,32 +22,32 @@ public class PushSettings {
 
     public static boolean isPushEnabled() {
         Context context = ApplicationHolder.getApplication();
-        return SharedPreferencesHelper.getBoolean(context, "SETTING_MSG_PUSH_ENABLE", true);
+        return SpHelper.getBoolean(context, "SETTING_MSG_PUSH_ENABLE", true);
     }
 
     public static String getPushTime() {
         Context context = ApplicationHolder.getApplication();
-        return SharedPreferencesHelper.getString(context,"SETTING_MSG_PUSH_TIME", "17:00");
+        return SpHelper.getString(context,"SETTING_MSG_PUSH_TIME", "17:00");
     }
 
     public static void setPushReminder(boolean enable, String time) {
         // The alarm is applied before saving. An empty time leaves the stored time unchanged.
         ReminderScheduler.setReminderEnabled(enable, time);
 
-        SharedPreferencesHelper.putBoolean(ApplicationHolder.getApplication(),"SETTING_MSG_PUSH_ENABLE", enable);
+        SpHelper.putBoolean(ApplicationHolder.getApplication(),"SETTING_MSG_PUSH_ENABLE", enable);
         if (!TextUtils.isEmpty(time)) {
-            SharedPreferencesHelper.putString(ApplicationHolder.getApplication(), "SETTING_MSG_PUSH_TIME", time);
+            SpHelper.putString(ApplicationHolder.getApplication(), "SETTING_MSG_PUSH_TIME", time);
         }
     }
 
     public static boolean isAutoCacheEnabled() {
         Context context = ApplicationHolder.getApplication();
-        return SharedPreferencesHelper.getBoolean(context, "SETTING_AUTO_CACHE_ENABLE", false);
+        return SpHelper.getBoolean(context, "SETTING_AUTO_CACHE_ENABLE", false);
     }
 
     public static void setAutoCacheEnabled(boolean enable) {
         Context context = ApplicationHolder.getApplication();
-        SharedPreferencesHelper.putBoolean(context,"SETTING_AUTO_CACHE_ENABLE", enable);
+        SpHelper.putBoolean(context,"SETTING_AUTO_CACHE_ENABLE", enable);
         // The auto cache flag lives both here and in VideoSettings and is written to both
         // together. isVideoCacheActive reads only VideoSettings.
         VideoSettings.getInstance().setAutoCacheEnabled(ApplicationHolder.getApplication(), enable);

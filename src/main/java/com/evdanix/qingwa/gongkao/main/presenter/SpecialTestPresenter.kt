@@ -45,8 +45,8 @@ class SpecialTestPresenter(private val view: MainContract.SpecialTestView) {
                         }
                     }
 
-                    override fun onError(code: Int, msg: String?, extra: String?) {
-                        super.onError(code, msg, extra)
+                    override fun onFailure(code: Int, msg: String?, extra: String?) {
+                        super.onFailure(code, msg, extra)
                         view.showNoNetView()
                     }
                 })
@@ -68,22 +68,22 @@ class SpecialTestPresenter(private val view: MainContract.SpecialTestView) {
                         view.refashFinish()
                     }
 
-                    override fun onError(code: Int, msg: String?, extra: String?) {
+                    override fun onFailure(code: Int, msg: String?, extra: String?) {
                         view.dismissProgressDialog()
                         view.refashFinish()
                         view.showNoNetView()
-                        super.onError(code, msg, extra)
+                        super.onFailure(code, msg, extra)
                     }
                 })
     }
 
     fun loadBanners(provider: LifecycleProvider<FragmentEvent>, appTypeId: Int) {
-        model.loadBanners(provider, appTypeId, QingwaSettings.getSkuCode(), 1, object : Observer<Any> {
+        model.loadBanners(provider, appTypeId, QingwaSettings.getSkuCode(), 1, object : Observer<KeTangBaseModle<ArrayList<ADBannerEntity>>> {
             override fun onSubscribe(d: Disposable) {
             }
 
-            override fun onNext(t: Any) {
-                handleBanners(t as KeTangBaseModle<ArrayList<ADBannerEntity?>?>)
+            override fun onNext(t: KeTangBaseModle<ArrayList<ADBannerEntity>>) {
+                handleBanners(t)
             }
 
             // Any network error falls back to the cached copy of the same banner request.
@@ -93,7 +93,7 @@ class SpecialTestPresenter(private val view: MainContract.SpecialTestView) {
 
             override fun onComplete() {}
 
-            private fun handleBanners(t: KeTangBaseModle<ArrayList<ADBannerEntity?>?>) {
+            private fun handleBanners(t: KeTangBaseModle<ArrayList<ADBannerEntity>>) {
                 val data = t.resInfo
                 // An empty list is treated the same as a missing one and shows the empty banner
                 // state.
@@ -138,7 +138,7 @@ class SpecialTestPresenter(private val view: MainContract.SpecialTestView) {
 
                     // Failures are ignored, and a null result is skipped in showTestDate, so the
                     // test date keeps its last value.
-                    override fun onError(code: Int, msg: String?, extra: String?) {}
+                    override fun onFailure(code: Int, msg: String?, extra: String?) {}
                 })
     }
 
@@ -176,7 +176,7 @@ class SpecialTestPresenter(private val view: MainContract.SpecialTestView) {
                         }
                     }
 
-                    override fun onError(code: Int, msg: String?, extra: String?) {
+                    override fun onFailure(code: Int, msg: String?, extra: String?) {
                         view.setSpecialAllPatrRating(0.0f)
                         view.setSpecialAllPart(0)
                     }
@@ -188,8 +188,8 @@ class SpecialTestPresenter(private val view: MainContract.SpecialTestView) {
         // The progress dialog shown here is dismissed after a result is handled and in
         // onException.
         view.showProgress("加载中...")
-        model.checkMockExam(provider, skuId, subjectId, object : BaseObserver() {
-            override fun onSuccess(t: Any?) {
+        model.checkMockExam(provider, skuId, subjectId, object : BaseObserver<Int>() {
+            override fun onSuccess(t: Int?) {
                 handleMockExam(t as Int?)
             }
 
