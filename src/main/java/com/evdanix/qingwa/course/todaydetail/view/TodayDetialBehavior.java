@@ -23,23 +23,23 @@ public class TodayDetialBehavior extends AppBarLayout.Behavior {
      * handle methods below.
      */
     @Override
-    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
-        return handleNestedPreFling(coordinatorLayout, (AppBarLayout) child,target,velocityX,velocityY);
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY) {
+        return handleNestedPreFling(coordinatorLayout, child,target,velocityX,velocityY);
     }
 
     @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
-       handleNestedPreScroll(coordinatorLayout,(AppBarLayout) child,target,dx,dy,consumed);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed) {
+       handleNestedPreScroll(coordinatorLayout,child,target,dx,dy,consumed);
     }
 
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout parent, View child, View directTargetChild, View target, int nestedScrollAxes) {
-        return handleStartNestedScroll(parent,(AppBarLayout) child,directTargetChild,target,nestedScrollAxes);
+    public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes) {
+        return handleStartNestedScroll(parent,child,directTargetChild,target,nestedScrollAxes);
     }
 
     @Override
-    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
-       handleStopNestedScroll(coordinatorLayout,(AppBarLayout) child,target);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target) {
+       handleStopNestedScroll(coordinatorLayout,child,target);
     }
 
     public TodayDetialBehavior() {
