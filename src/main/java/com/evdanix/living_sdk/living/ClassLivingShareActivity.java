@@ -33,7 +33,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.evdanix.tools.screen.ScreenUtils2;
+import com.evdanix.base.utils.ScreenUtils2;
 import com.evdanix.e.tracking.TrackReporter;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.core.helper.AppContextHolder;

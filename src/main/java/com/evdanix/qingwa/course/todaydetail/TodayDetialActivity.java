@@ -58,7 +58,7 @@ import com.evdanix.qwcore.launch.ImageUrlUtils;
 import com.evdanix.qwcore.launch.RouteHelper;
 import com.evdanix.qwcore.launch.ShareLauncher;
 import com.evdanix.tool_core.helper.ServerTimeHelper;
-import com.evdanix.video.utils.DialogListeners;
+import com.evdanix.video.utils.VideoUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.florent37.expectanim.ExpectAnim;
 import com.github.florent37.expectanim.core.Expectations;
@@ -178,7 +178,7 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
             XieyiDialog.getInstance(true, true, Gravity.CENTER).setHtmlTv("<div style=\"line-height\":\"16px\";\">" + commodityInfoEntity.getDeadline() + "</div>").setTitleTv("质保期须知").show(getSupportFragmentManager(), null);
         } else if (id == CourseResources.Id.iv_zixun || id == CourseResources.Id.tv_zixun) {
             //客服
-            XNHelper.startChat(this,"YOUR_XN_SETTING_ID","详情页咨询");
+            XNHelper.startChatIfValid(this,"YOUR_XN_SETTING_ID","详情页咨询");
         } else if (id == CourseResources.Id.tv_buy) {
             //购买
             if (presenter.getSubscribed()) {
@@ -474,18 +474,18 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
         expectAnimMove = new ExpectAnim()
                 .expect(simpleDraweeView)
                 //修改高度
-                .a(Expectations.b()
-                        .a(ScreenUtils2.dpToPx(this, 156f) - ScreenUtils2.dpToPx(this, 224f))).j();
+                .toBe(Expectations.topOfParent()
+                        .withMargin(ScreenUtils2.dpToPx(this, 156f) - ScreenUtils2.dpToPx(this, 224f))).toAnimation();
         //icon动画
         expectAnim1 = new ExpectAnim()
                 .expect(iv_back1)
-                .a(Expectations.a(0f))
-                .j();
+                .toBe(Expectations.alpha(0f))
+                .toAnimation();
         //标题动画
         expectAnim2 = new ExpectAnim()
                 .expect(cl_title)
-                .a(Expectations.a(1f))
-                .j();
+                .toBe(Expectations.alpha(1f))
+                .toAnimation();
     }
 
     @TargetApi(21)
@@ -623,11 +623,11 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
             setMImmersionBar(ImmersionBar.with(this));
         }
         getMImmersionBar()
-                .b()
-                .a(true, 0.2f)
-                .d(false)
-                .a(true)
-                .c();
+                .transparentBar()
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarEnable(false)
+                .fullScreen(true)
+                .init();
 
     }
 
@@ -724,7 +724,7 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
         if (commodityInfoEntity.getStatus() == 0) {
             OneBtTitleDialog instance = OneBtTitleDialog.getInstance(false, false, Gravity.CENTER);
             instance.setTitleTv("商品已下架");
-            instance.setOnClickListener(new DialogListeners.OnDialogClickListener() {
+            instance.setOnClickListener(new VideoUtils.OnDialogClickListener() {
                 @Override
                 public void onClick(View v) {
                     supportFinishAfterTransition();
@@ -765,11 +765,11 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
                         tv_first_bt.setVisibility(View.GONE);
                         tv_first_tip.setVisibility(View.VISIBLE);
                         tv_first_tip.setText(Html.fromHtml("剩余 <font color='#fe9125'>" + commodityInfoEntity.getOverplusCount() + "</font>名额"));
-                        tv_first_1.setText(Html.fromHtml("距离结束 <font color='#00d5c9'>" + TimeUtils2.formatCountdown(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>"));
+                        tv_first_1.setText(Html.fromHtml("距离结束 <font color='#00d5c9'>" + TimeUtils2.getTimeDifference(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>"));
                         timerType = 2;//计时器
                     } else {
                         tv_first_2.setText("限量" + commodityInfoEntity.getSellNum() + "名额    下单立减" + (int) commodityInfoEntity.getSurPrice() + "元");
-                        tv_first_1.setText(Html.fromHtml("<font color='#00d5c9'>" + TimeUtils2.formatDateTime(commodityInfoEntity.getStartDateTime()) + "</font>"));
+                        tv_first_1.setText(Html.fromHtml("<font color='#00d5c9'>" + TimeUtils2.formatTime(commodityInfoEntity.getStartDateTime()) + "</font>"));
                         // isPre 0 means no appointment is offered. The button appears only, greyed
                         // out, for users who already appointed. With the appointed flag false,
                         // tapping it does nothing.
@@ -803,7 +803,7 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
                         if (commodityInfoEntity.getOverplusCount() != 0 && commodityInfoEntity.getState() == 1) {//预售可以购买
                             tv_money.setText(String.valueOf((int) commodityInfoEntity.getActivityPrice()));
                             tv_time.setVisibility(View.VISIBLE);
-                            tv_time.setText(Html.fromHtml("最后<font color='#00d5c9'>" + TimeUtils2.formatHours(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>小时"));
+                            tv_time.setText(Html.fromHtml("最后<font color='#00d5c9'>" + TimeUtils2.getHourDifference(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>小时"));
                         } else {//售罄 或者 未开始
                             tv_time.setVisibility(View.GONE);
                             tv_money.setText(String.valueOf((int) commodityInfoEntity.getPrice()));
@@ -830,7 +830,7 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
                     changeSaleState(1);
                     tv_first_2.setText("分享商品给同学，下单立减" + (int) commodityInfoEntity.getSurPrice() + "元");
                     if (commodityInfoEntity.getState() == 1) {
-                        tv_first_1.setText(Html.fromHtml("距离结束 <font color='#00d5c9'>" + TimeUtils2.formatCountdown(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>"));
+                        tv_first_1.setText(Html.fromHtml("距离结束 <font color='#00d5c9'>" + TimeUtils2.getTimeDifference(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>"));
                         tv_first_bt.setVisibility(View.VISIBLE);
                         tv_first_tip.setVisibility(View.GONE);
                         if (commodityInfoEntity.getUserStatus() == 1) {//已分享
@@ -876,7 +876,7 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
                     if (commodityInfoEntity.getState() == 1 && commodityInfoEntity.getOverdue() == 0) {//活动开始了,没有过期
                         //可以购买
                         tv_time.setVisibility(View.VISIBLE);
-                        tv_time.setText(Html.fromHtml("最后<font color='#00d5c9'>" + TimeUtils2.formatHours(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>小时"));
+                        tv_time.setText(Html.fromHtml("最后<font color='#00d5c9'>" + TimeUtils2.getHourDifference(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>小时"));
                         tv_buy.setText(getResources().getString(CourseResources.Strings.today_detial_buy));
                         tv_buy.setBackgroundResource(CourseResources.Drawable.shap_gradient_18);
                         presenter.setSubscribed(true);
@@ -919,9 +919,9 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 switch (type) {
                     case 1://预售开始时间
-                        tv_first_1.setText(Html.fromHtml("<font color='#00d5c9'>" + TimeUtils2.formatDateTime(commodityInfoEntity.getStartDateTime()) + "</font>"));
+                        tv_first_1.setText(Html.fromHtml("<font color='#00d5c9'>" + TimeUtils2.formatTime(commodityInfoEntity.getStartDateTime()) + "</font>"));
                         if (tv_time.isShown()) {
-                            tv_time.setText(Html.fromHtml("最后<font color='#00d5c9'>" + TimeUtils2.formatHours(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>小时"));
+                            tv_time.setText(Html.fromHtml("最后<font color='#00d5c9'>" + TimeUtils2.getHourDifference(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>小时"));
                         }
                         initHandlerTime(type, false);
                         break;
@@ -929,9 +929,9 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
                         // When the end time is reached, zeros are shown and the data is reloaded.
                         // The new resetDate then chooses the next timer type.
                         if (ServerTimeHelper.getServerTimeMillis() < commodityInfoEntity.getEndDateTime()) {
-                            tv_first_1.setText(Html.fromHtml("距离结束 <font color='#00d5c9'>" + TimeUtils2.formatCountdown(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>"));
+                            tv_first_1.setText(Html.fromHtml("距离结束 <font color='#00d5c9'>" + TimeUtils2.getTimeDifference(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>"));
                             if (tv_time.isShown()) {
-                                tv_time.setText(Html.fromHtml("最后<font color='#00d5c9'>" + TimeUtils2.formatHours(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>小时"));
+                                tv_time.setText(Html.fromHtml("最后<font color='#00d5c9'>" + TimeUtils2.getHourDifference(ServerTimeHelper.getServerTimeMillis(), commodityInfoEntity.getEndDateTime()) + "</font>小时"));
                             }
                             initHandlerTime(type, false);
                         } else {

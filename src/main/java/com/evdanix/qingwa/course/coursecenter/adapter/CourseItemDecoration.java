@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.evdanix.library.util.ScreenUtils2;
+import com.evdanix.base.utils.ScreenUtils2;
 
 public class CourseItemDecoration extends RecyclerView.ItemDecoration {
     public CourseItemDecoration(Context context) {

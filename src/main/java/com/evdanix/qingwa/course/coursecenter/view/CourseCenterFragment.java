@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.library.util.ScreenUtils2;
+import com.evdanix.base.utils.ScreenUtils2;
 import com.evdanix.qingwa.course.CourseResources;
 import com.evdanix.qingwa.course.coursecenter.adapter.CourseCenterPagerAdapter;
 import com.evdanix.qingwa.course.todaycourse.event.ScrollEvent;
@@ -145,11 +145,11 @@ public class CourseCenterFragment extends DFragment {
     private void initAnim() {
         expectAnimMove = new ExpectAnim()
                 .expect(view_indicator)
-                .toBe(Expectations.b().b(14f), Expectations.a(course_title_bg_fl), Expectations.a())
+                .toBe(Expectations.topOfParent().withMarginDp(14f), Expectations.sameCenterHorizontalAs(course_title_bg_fl), Expectations.atItsOriginalScale())
                 .expect(tv_course_center)
-                .toBe(Expectations.b().b(14f),Expectations.a(0f),Expectations.a(0.8f,0.8f))
+                .toBe(Expectations.topOfParent().withMarginDp(14f),Expectations.alpha(0f),Expectations.scale(0.8f,0.8f))
                 .expect(course_title_abl)
-                .toBe(Expectations.a(1f))
+                .toBe(Expectations.alpha(1f))
                 .toAnimation();
     }
     public void setAnimPercent(float percent) {

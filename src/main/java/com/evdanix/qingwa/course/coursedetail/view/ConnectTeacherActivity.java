@@ -96,10 +96,10 @@ public class ConnectTeacherActivity  extends BaseActivity implements View.OnClic
                 // user sees.
                 ImageRequestBuilder request = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse(ImageUrlUtils.getImageUrl(mInfo.getWxPic())))
-                        .a(true);
-                ImageRequest request1 = request.o();
+                        .setProgressiveRenderingEnabled(true);
+                ImageRequest request1 = request.build();
                 DataSource<CloseableReference<CloseableImage>>
-                        dataSource = Fresco.c().a(request1, this);
+                        dataSource = Fresco.getImagePipeline().fetchDecodedImage(request1, this);
                 // A failed image load is ignored, and the user gets no message.
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override
@@ -143,7 +143,7 @@ public class ConnectTeacherActivity  extends BaseActivity implements View.OnClic
                             });
                         }
                     }
-                }, UiThreadImmediateExecutorService.a());
+                }, UiThreadImmediateExecutorService.getInstance());
             }
         }else if(v.getId() == CourseResources.id.tv_add_wx){
             // The id is taken from tv_wx_code as shown, which showTecacherInfo fills from the

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.utils.net.NetworkUtils;
-import com.evdanix.duia_offline.OfflineClassInfo;
-import com.evdanix.duia_offline.OfflineCacheManager;
+import com.evdanix.duia_offline.OfflineItem;
+import com.evdanix.duia_offline.OfflineManager;
 import com.evdanix.duia_timetable.activity.addofflinecache.view.AddOfflineCacheActivity;
 import com.evdanix.duia_timetable.activity.schedule.view.CourseFragment;
 import com.evdanix.duia_timetable.activity.schedule.view.ScheduleHeadView;
@@ -54,7 +54,7 @@ import org.jetbrains.annotations.Nullable;
  * fragment with offline-cache info. A live position of -1 always means the single-item live view,
  * never a list row.
  */
-public class CourseDetailActivity extends BaseActivity implements View.OnClickListener, ScheduleHeadView, CourseDetailView, com.evdanix.qwcore.base.BaseView {
+public class CourseDetailActivity extends BaseActivity implements View.OnClickListener, ScheduleHeadView, CourseDetailView, com.evdanix.qwcore.base.ActivityEx {
     private Bundle bundleState;
     private FrameLayout fl_course;
     private TextView tv_course_name;
@@ -290,8 +290,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if (position != -1) {
             // The row is changed in place and the whole list is redrawn to show the new booking
             // and count.
-            courseLiveAdapter.getData().get(position).setAppointmentStatus(1);
-            courseLiveAdapter.getData().get(position).setAppointmentNum(liveAppointmentVo.getCount());
+            ((LiveListVo) courseLiveAdapter.getData().get(position)).setAppointmentStatus(1);
+            ((LiveListVo) courseLiveAdapter.getData().get(position)).setAppointmentNum(liveAppointmentVo.getCount());
             courseLiveAdapter.notifyDataSetChanged();
         } else {
             tv_state_btn.setBackgroundResource(CourseResources.Drawable.kc_skz3x);
@@ -368,9 +368,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     public void initDuiaClass(String packageName, long time) {
         // The offline item is marked checked and made current, and its JSON is stored under comId,
         // before the fragment is attached.
-        OfflineClassInfo offlineItem = new OfflineClassInfo(3, comId, QingwaSettings.getSkuName(), QingwaSettings.getSkuCode(), 1787, 651, tv_course_name.getText().toString(), packageName, tv_course_name.getText().toString(), time);
+        OfflineItem offlineItem = new OfflineItem(3, comId, QingwaSettings.getSkuName(), QingwaSettings.getSkuCode(), 1787, 651, tv_course_name.getText().toString(), packageName, tv_course_name.getText().toString(), time);
         offlineItem.setChecked(true);
-        OfflineCacheManager.getInstance().setCurrentItem(offlineItem);
+        OfflineManager.getInstance().setCurrentItem(offlineItem);
         //缓存相关
         ShareHelper.setRecruitOfflineClassInfo(new Gson().toJson(offlineItem), comId);
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.evdanix.library.util.ScreenUtils2;
+import com.evdanix.base.utils.ScreenUtils2;
 import com.evdanix.qingwa.course.CourseResources;
 import com.evdanix.qingwa.course.GlideHelper;
 import com.evdanix.qingwa.course.todaycourse.event.ItemClickListener;

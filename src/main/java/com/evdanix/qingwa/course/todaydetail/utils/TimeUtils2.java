@@ -1,6 +1,6 @@
 package com.evdanix.qingwa.course.todaydetail.utils;
 
-import com.evdanix.qwcore.utils.DateUtils;
+import com.evdanix.qwcore.launch.DateUtils;
 
 /**
  * 时间工具类

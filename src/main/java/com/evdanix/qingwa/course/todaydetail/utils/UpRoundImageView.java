@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.evdanix.base.util.ScreenUtils2;
+import com.evdanix.base.utils.ScreenUtils2;
 
 /**
  * 继承于ImageView的上方两角为圆角的图片
