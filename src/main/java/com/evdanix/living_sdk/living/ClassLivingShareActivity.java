@@ -319,6 +319,7 @@ public class ClassLivingShareActivity extends Activity implements View.OnClickLi
                 @Override
                 public void onSuccess(BaseModle<Integer> intBaseModle) {
                     mSPUtils.put("CLASSLIVINGISSHARE", false);
+                    mSPUtils.put("CLASS_LIVING_COUNT", intBaseModle.getResInfo());
                     if (mTv_punch_card_number != null) {
                         mTv_punch_card_number.setText("" + String.valueOf(intBaseModle.getResInfo()));
                     }

@@ -165,7 +165,7 @@ public class ConnectTeacherActivity  extends BaseActivity implements View.OnClic
         // mInfo is kept so the save action can rebuild the QR URL later.
         mInfo = info;
         // getString fills teacher_describe with the nickname itself.
-        tv_teacher_describe.setText(String.format(getString(CourseResources.string.teacher_describe,info.getNickName())));
+        tv_teacher_describe.setText(getString(CourseResources.string.teacher_describe,info.getNickName()));
         iv_qr_code.setImageURI(ImageUrlUtils.getImageUrl(info.getWxPic()));
         tv_wx_code.setText(info.getWxNumber());
         tv_teacher_name.setText(info.getNickName());

@@ -128,7 +128,7 @@ public class TodayCoursePresenter {
         if (CommonUtils.isNotEmpty(goodsList)) {
             return !isSameGoods(goodsList, view.getRecycleViewData());
         } else {//返回为空时 首次失败不更新
-            return CommonUtils.isNotEmpty(view.getRecycleBannerData());
+            return CommonUtils.isNotEmpty(view.getRecycleViewData());
         }
     }
 
