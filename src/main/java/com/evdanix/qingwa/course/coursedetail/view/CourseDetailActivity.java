@@ -201,6 +201,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         presenter =new CourseDetailPresenter(this);
         if (comId == 0 || orderId == 0) {
             finish();
+            setStopInit(true);
         }
     }
 
@@ -374,6 +375,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         //缓存相关
         ShareHelper.setRecruitOfflineClassInfo(new Gson().toJson(offlineItem), comId);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // The schedule is embedded once: a reload (or a restore) keeps the fragment that is there.
+        if (fragment == null) fragment = (CourseFragment) fragmentManager.findFragmentByTag("CourseFragment");
+        if (fragment != null) return;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (bundleState != null) {
             // After a restore the FragmentManager has already re-added the tagged fragment, so
