@@ -20,6 +20,6 @@ public class ServerApi {
         params.put("classId", String.valueOf(classId));
         params.put("userId", String.valueOf(userId));
         params.put("courseId", String.valueOf(courseId));
-        HttpAsyncUtil.post("share/getStudentShare", params, callBack);
+        HttpAsyncUtil.post("living/getStudentShare", params, callBack);
     }
 }
