@@ -94,6 +94,7 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareBuyEvent(ShareBuyEvent e) {
         //分享
+        if (commodityInfoEntity == null) return;
         if (UserSession.getCurrentUserId() == 0) {
             // A user who is logged out has id 0. The share is only recorded on the device and is
             // uploaded after login by handlerShare.
@@ -172,10 +173,10 @@ public class TodayDetialActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (id == CourseResources.Id.iv_refund) {
             //退款须知
-            XieyiDialog.getInstance(true, true, Gravity.CENTER).setHtmlTv("<div style=\"line-height\":\"16px\";\">" + commodityInfoEntity.getRefund() + "</div>").setTitleTv("退款须知").show(getSupportFragmentManager(), null);
+            XieyiDialog.getInstance(true, true, Gravity.CENTER).setHtmlTv("<div style=\"line-height:16px;\">" + commodityInfoEntity.getRefund() + "</div>").setTitleTv("退款须知").show(getSupportFragmentManager(), null);
         } else if (id == CourseResources.Id.iv_qa) {
             //质保期须知
-            XieyiDialog.getInstance(true, true, Gravity.CENTER).setHtmlTv("<div style=\"line-height\":\"16px\";\">" + commodityInfoEntity.getDeadline() + "</div>").setTitleTv("质保期须知").show(getSupportFragmentManager(), null);
+            XieyiDialog.getInstance(true, true, Gravity.CENTER).setHtmlTv("<div style=\"line-height:16px;\">" + commodityInfoEntity.getDeadline() + "</div>").setTitleTv("质保期须知").show(getSupportFragmentManager(), null);
         } else if (id == CourseResources.Id.iv_zixun || id == CourseResources.Id.tv_zixun) {
             //客服
             XNHelper.startChatIfValid(this,"YOUR_XN_SETTING_ID","详情页咨询");
