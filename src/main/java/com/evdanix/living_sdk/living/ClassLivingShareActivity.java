@@ -33,7 +33,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.evdanix.tools.screen.ScreenUtils2;
+import com.evdanix.base.utils.ScreenUtils2;
 import com.evdanix.e.tracking.TrackReporter;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.core.helper.AppContextHolder;
@@ -319,6 +319,7 @@ public class ClassLivingShareActivity extends Activity implements View.OnClickLi
                 @Override
                 public void onSuccess(BaseModle<Integer> intBaseModle) {
                     mSPUtils.put("CLASSLIVINGISSHARE", false);
+                    mSPUtils.put("CLASS_LIVING_COUNT", intBaseModle.getResInfo());
                     if (mTv_punch_card_number != null) {
                         mTv_punch_card_number.setText("" + String.valueOf(intBaseModle.getResInfo()));
                     }

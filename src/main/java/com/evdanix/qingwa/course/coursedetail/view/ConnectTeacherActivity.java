@@ -96,10 +96,10 @@ public class ConnectTeacherActivity  extends BaseActivity implements View.OnClic
                 // user sees.
                 ImageRequestBuilder request = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse(ImageUrlUtils.getImageUrl(mInfo.getWxPic())))
-                        .a(true);
-                ImageRequest request1 = request.o();
+                        .setProgressiveRenderingEnabled(true);
+                ImageRequest request1 = request.build();
                 DataSource<CloseableReference<CloseableImage>>
-                        dataSource = Fresco.c().a(request1, this);
+                        dataSource = Fresco.getImagePipeline().fetchDecodedImage(request1, this);
                 // A failed image load is ignored, and the user gets no message.
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override
@@ -143,7 +143,7 @@ public class ConnectTeacherActivity  extends BaseActivity implements View.OnClic
                             });
                         }
                     }
-                }, UiThreadImmediateExecutorService.a());
+                }, UiThreadImmediateExecutorService.getInstance());
             }
         }else if(v.getId() == CourseResources.id.tv_add_wx){
             // The id is taken from tv_wx_code as shown, which showTecacherInfo fills from the
@@ -165,7 +165,7 @@ public class ConnectTeacherActivity  extends BaseActivity implements View.OnClic
         // mInfo is kept so the save action can rebuild the QR URL later.
         mInfo = info;
         // getString fills teacher_describe with the nickname itself.
-        tv_teacher_describe.setText(String.format(getString(CourseResources.string.teacher_describe,info.getNickName())));
+        tv_teacher_describe.setText(getString(CourseResources.string.teacher_describe,info.getNickName()));
         iv_qr_code.setImageURI(ImageUrlUtils.getImageUrl(info.getWxPic()));
         tv_wx_code.setText(info.getWxNumber());
         tv_teacher_name.setText(info.getNickName());
