@@ -81,7 +81,7 @@ public class QWBindPhoneActivity extends BaseActivity implements UserApi {
     public void initListener() {
         // Any further tap within two seconds of an accepted tap is dropped, so repeat taps do not
         // send duplicate requests.
-        com.jakewharton.rxbinding2.a.a_2.a(mQwLoginTvGetVerificationCode).throttleFirst(2, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mQwLoginTvGetVerificationCode).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
@@ -95,7 +95,7 @@ public class QWBindPhoneActivity extends BaseActivity implements UserApi {
                         mQwLoginEtVerificationCode.requestFocus();
                     }
                 });
-        com.jakewharton.rxbinding2.a.a_2.a(mQwLoginTvSend).throttleFirst(2, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mQwLoginTvSend).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
@@ -103,7 +103,7 @@ public class QWBindPhoneActivity extends BaseActivity implements UserApi {
                         presenter.sendCode(mQwLoginEtPhone.getText().toString(), 2);
                     }
                 });
-        com.jakewharton.rxbinding2.a.a_2.a(mQwLoginTvLogin).throttleFirst(2, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mQwLoginTvLogin).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {

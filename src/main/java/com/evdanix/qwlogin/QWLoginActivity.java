@@ -26,7 +26,7 @@ import com.evdanix.qwcore.helper.WebRouter;
 import com.evdanix.qwcore.launch.MessageEvent;
 import com.evdanix.qwlogin.view.LoginApi;
 import com.evdanix.qwlogin.presenter.LoginPresenter;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -112,7 +112,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
     @Override
     public void initListener() {
         //界面点关闭
-        a_2.a(mQwLoginTvCancel)
+        RxView.clicks(mQwLoginTvCancel)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -121,7 +121,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                     }
                 });
         //点获取短信验证码
-        a_2.a(mQwLoginTvGetVerificationCode)
+        RxView.clicks(mQwLoginTvGetVerificationCode)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -140,7 +140,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                     }
                 });
         //点重新发送验证码
-        a_2.a(mQwLoginTvSend)
+        RxView.clicks(mQwLoginTvSend)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -149,7 +149,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                     }
                 });
         //点登录
-        a_2.a(mQwLoginTvLogin)
+        RxView.clicks(mQwLoginTvLogin)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -165,7 +165,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                     }
                 });
         //同意用户使用协议
-        a_2.a(mQwLoginTvAgreement)
+        RxView.clicks(mQwLoginTvAgreement)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -184,7 +184,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                     }
                 });
         //用户使用协议链接
-        a_2.a(mQwLoginTvAgreementLink)
+        RxView.clicks(mQwLoginTvAgreementLink)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -194,7 +194,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                 });
         //第三方登录
         //微信
-        a_2.a(mQwLoginIvWx)
+        RxView.clicks(mQwLoginIvWx)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -208,7 +208,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                     }
                 });
         //qq
-        a_2.a(mQwLoginIvQq)
+        RxView.clicks(mQwLoginIvQq)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -222,7 +222,7 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                     }
                 });
         //微博
-        a_2.a(mQwLoginIvWb)
+        RxView.clicks(mQwLoginIvWb)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -23,7 +23,7 @@ import com.evdanix.qwcore.base.BaseActivity;
 import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwlogin.presenter.UserInfoPresenter;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.tencent.mars.xlog.Log;
 
 import io.reactivex.functions.Consumer;
@@ -128,7 +128,7 @@ public class QWUserInfoActivity extends BaseActivity {
     @Override
     public void initListener() {
         //返回
-        a_2.a(mQwInfoIvBack)
+        RxView.clicks(mQwInfoIvBack)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -137,7 +137,7 @@ public class QWUserInfoActivity extends BaseActivity {
                     }
                 });
         //保存
-        a_2.a(mQwInfoTvSave)
+        RxView.clicks(mQwInfoTvSave)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -154,7 +154,7 @@ public class QWUserInfoActivity extends BaseActivity {
                         }
                     }
                 });
-        a_2.a(mQwInfoClPhoto)
+        RxView.clicks(mQwInfoClPhoto)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -190,24 +190,24 @@ public class QWUserInfoActivity extends BaseActivity {
         mTvPaizhao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.h.a.b_2(QWUserInfoActivity.this)
-                        .d(Manifest.permission.CAMERA).subscribe(new Consumer() {
+                new com.runtime.permissions.PermissionRequester(QWUserInfoActivity.this)
+                        .requestEach(Manifest.permission.CAMERA).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        onPermissionResult((com.h.a.a_2) o);
+                        onPermissionResult((com.runtime.permissions.Permission) o);
                     }
 
-                    public void onPermissionResult(com.h.a.a_2 permission) throws Exception {
-                        if (permission.b) {
+                    public void onPermissionResult(com.runtime.permissions.Permission permission) throws Exception {
+                        if (permission.granted) {
                             // The camera opens only on this branch; both other branches show the
                             // same toast and differ only in the log text.
                             mLqrPhotoSelectUtils.openCamera();
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             showToast(QWUserInfoActivity.this.getString(R.string.qbank_no_permission));
-                            Log.e("QBankLog", permission.a + " is denied. More info should be provided.");
+                            Log.e("QBankLog", permission.name + " is denied. More info should be provided.");
                         } else {
                             showToast(QWUserInfoActivity.this.getString(R.string.qbank_no_permission));
-                            Log.e("QBankLog", permission.a + " is denied.");
+                            Log.e("QBankLog", permission.name + " is denied.");
                         }
 
                     }

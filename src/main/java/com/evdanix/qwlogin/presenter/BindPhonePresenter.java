@@ -98,9 +98,9 @@ public class BindPhonePresenter {
                 UserSession.onLogin(entity);
                 if (activity.isEventSend) {
                     if (activity.isWebPage) {
-                        EventBus.getDefault().e(new WebRefreshEvent());
+                        EventBus.getDefault().postSticky(new WebRefreshEvent());
                     }
-                    EventBus.getDefault().e(new RefreshMyCourseEvent());
+                    EventBus.getDefault().postSticky(new RefreshMyCourseEvent());
                 }
                 activity.dismissProgressDialog();
                 // The profile page opens at most once: only when no events are sent, there is no

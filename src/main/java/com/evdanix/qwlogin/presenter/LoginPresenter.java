@@ -102,9 +102,9 @@ public class LoginPresenter {
                     UserSession.onLogin(entity);
                     if (activity.isEventSend) {
                         if (activity.isWebPage) {
-                            EventBus.getDefault().e(new WebRefreshEvent());
+                            EventBus.getDefault().postSticky(new WebRefreshEvent());
                         }
-                        EventBus.getDefault().e(new RefreshMyCourseEvent());
+                        EventBus.getDefault().postSticky(new RefreshMyCourseEvent());
                     }
                     activity.dismissProgressDialog();
                     // The stored flag is written before the profile page starts, so later logins
@@ -152,9 +152,9 @@ public class LoginPresenter {
                 UserSession.onLogin(entity);
                 if (activity.isEventSend) {
                     if (activity.isWebPage) {
-                        EventBus.getDefault().e(new WebRefreshEvent());
+                        EventBus.getDefault().postSticky(new WebRefreshEvent());
                     }
-                    EventBus.getDefault().e(new RefreshMyCourseEvent());
+                    EventBus.getDefault().postSticky(new RefreshMyCourseEvent());
                 }
                 activity.dismissProgressDialog();
                 boolean isToInfo = SpHelper.getBoolean(activity, "qingwa-setting", "is_auto_to_info", false);
