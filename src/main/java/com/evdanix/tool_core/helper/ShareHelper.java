@@ -2,7 +2,7 @@ package com.evdanix.tool_core.helper;
 
 import android.content.Context;
 
-import com.evdanix.base.util.SpHelper;
+import com.evdanix.utils.sp.SpHelper;
 
 /**
  * Every value lives in the "duia_share_common" preferences file; per-class keys append the id to
@@ -17,7 +17,7 @@ public class ShareHelper {
 
     public static void setRecruitOfflineClassInfo(String info, int recruitId) {
         SpHelper.putString(AppContext.getContext(), "duia_share_common",
-                "recruit_offline_class_info_" + recruitId, info);
+                "banji_offline_class_info_" + recruitId, info);
     }
 
     public static boolean getAppClassTip(Context context, boolean defaultValue) {
