@@ -2,6 +2,7 @@ package com.evdanix.qwcore.http;
 
 import com.evdanix.qwcore.net.HeaderInterceptor;
 import com.evdanix.signature.RequestInspector;
+import com.evdanix.tool_core.net.HttpCacheInterceptor;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -54,6 +55,7 @@ public class KeTangHttpUtils {
                         .addInterceptor(new HeaderInterceptor())
                         .addNetworkInterceptor(new StethoInterceptor())
                         .addInterceptor(getRequestInspector())
+                        .addInterceptor(new HttpCacheInterceptor())
                         .build();
                 mRetrofit = new Retrofit.Builder()
                         .baseUrl(getKeTangBaseUrl())

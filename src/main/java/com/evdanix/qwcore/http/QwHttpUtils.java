@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.evdanix.qwcore.net.HeaderInterceptor;
 import com.evdanix.signature.RequestInspector;
+import com.evdanix.tool_core.net.HttpCacheInterceptor;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -47,6 +48,7 @@ public class QwHttpUtils {
                         .addInterceptor(new HeaderInterceptor())
                         .addNetworkInterceptor(new StethoInterceptor())
                         .addInterceptor(new RequestInspector())
+                        .addInterceptor(new HttpCacheInterceptor())
                         .build();
                 mRetrofit = new Retrofit.Builder()
                         .baseUrl(getBaseUrl())
