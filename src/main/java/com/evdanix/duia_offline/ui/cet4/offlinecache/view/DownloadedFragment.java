@@ -244,8 +244,7 @@ public class DownloadedFragment extends DFragment {
                         notifyDataSetChanged();
                         checkChanged();
                     } else {
-                        // By name: the class page is built on the living module, which may be missing from the build.
-                        Intent intent = new Intent().setClassName(getActivity(), "com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity");
+                        Intent intent = new Intent(getActivity(), MyClassCacheActivity.class);
                         intent.putExtra("classId", row.classId);
                         intent.putExtra("classType", row.classType);
                         intent.putExtra("classImg", row.classImg);
