@@ -133,7 +133,7 @@ public class ClassLivingShareActivity extends Activity implements View.OnClickLi
                     ToastUtils.showCenterToast(getResources().getString(R.string.share_canceled));
                     break;
             }
-            backToPlayer(SHARE_OK);
+            backToPlayer(msg.what == SUCCESS ? SHARE_OK : SHARE_FAILE);
         }
 
         ;
