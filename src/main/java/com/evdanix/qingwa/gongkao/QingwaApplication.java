@@ -24,6 +24,8 @@ public class QingwaApplication extends Application {
         TimerManager.getInstance().setTimerCallBack(new ReminderNotifier(this));
         com.facebook.drawee.backends.pipeline.Fresco.initialize(this, com.evdanix.qingwa.gongkao.utils.FrescoConfig.getImagePipeline(this));
         // Offline cache: the courseware queue's shared statics, then the lesson tasks and the service refreshing them.
+        com.evdanix.duia_offline.OfflineManager.getInstance().init(getString(R.string.offline_url_host),
+                getString(R.string.offline_pic_host), new com.evdanix.duia_offline.AppOfflineStore());
         com.evdanix.textdown.utils.TextDownLoadUtils.getInstance();
         com.evdanix.duiadown.DownManager.getInstance().start2(this);
     }
