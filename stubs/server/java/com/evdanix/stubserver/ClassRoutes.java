@@ -30,7 +30,7 @@ final class ClassRoutes {
         route("classes/getMyLessonList", (r, s) -> lessons(s, r.i("classId", 0), r.l("studentId", 0), false));
         route("classes/downLoadClassRecord", (r, s) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject rec : s.all("records", x -> lng(x, "studentId") == r.l("studentId", 0) && lng(x, "updateTime") > r.l("time", 0))) {
+            for (JsonObject rec : s.all("records", x -> (lng(x, "studentId") == r.l("studentId", 0) || lng(x, "userId") == r.l("studentId", 0)) && lng(x, "updateTime") > r.l("time", 0))) {
                 out.add(rec.deepCopy());
             }
             return out;
@@ -49,6 +49,7 @@ final class ClassRoutes {
                 }
                 JsonObject lessonObj = lesson(s, lesson);
                 rec.addProperty("studentId", student);
+                rec.addProperty("userId", r.l("userId", 0));
                 rec.addProperty("classId", lng(in, "classId"));
                 rec.addProperty("classScheduleCourseId", lesson);
                 rec.addProperty("progress", num(in, "watchProgress"));

@@ -115,6 +115,9 @@ final class FileRoutes {
         if (path.startsWith("router/")) {
             return (r, s) -> page(path.substring(7), "");
         }
+        if (path.matches("(.*/)?(gensee/vod|video)/[^/]+\\.mp4")) {
+            return FileRoutes::video;
+        }
         if (path.matches("(?i).*\\.(pdf|png|jpe?g|gif|webp|ccr|zip)$")) {
             return FileRoutes::file;
         }
@@ -151,6 +154,11 @@ final class FileRoutes {
         } else {
             return Reply.notFound(r.path);
         }
+        return ranged(r, bytes, type);
+    }
+
+    /** The bytes from the Range header's start on (206), or all of them (200). */
+    private static Reply ranged(Req r, byte[] bytes, String type) {
         long from = 0;
         String range = r.headers.get("range");
         if (range != null && range.matches("bytes=\\d+-.*")) {
@@ -163,6 +171,18 @@ final class FileRoutes {
             reply.headers.put("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
         }
         return reply;
+    }
+
+    /** Replays (gensee/vod/&lt;videoId or room&gt;.mp4) and recorded lessons (video/&lt;lectureId&gt;.mp4) of the seed: a small MP4 (ftyp + free box); 404 for ids no lesson or live names. */
+    private static Object video(Req r, Store s) throws IOException {
+        String id = r.path.replaceAll(".*/|\\.mp4$", "");
+        if (!s.root.toString().matches("(?s).*\"(videoId|liveRoomId|lectureId)\":\"" + java.util.regex.Pattern.quote(id) + "\".*")) {
+            return Reply.notFound(r.path);
+        }
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(4096);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(512).put("isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(4096 - 24).put("free".getBytes(StandardCharsets.ISO_8859_1)).put(id.getBytes(StandardCharsets.UTF_8));
+        return ranged(r, b.array(), "video/mp4");
     }
 
     /** A button that sends the message to the app's JS bridge (supportJs.postMessage). */

@@ -68,19 +68,7 @@ final class QbankRoutes {
         route("tiku/getSpecialPaperList", (r, s) -> {
             JsonArray list = new JsonArray();
             for (JsonObject lev1 : s.all("special", x -> num(x, "skuId") == r.i("a", 0) && num(x, "subjectId") == r.i("b", 0))) {
-                JsonObject o = pick(lev1, "id", "paperName");
-                JsonArray children = lev2(s, lev1, uid(r));
-                int total = 0, done = 0, right = 0;
-                for (JsonElement c : children) {
-                    total += num(c.getAsJsonObject(), "specalTestNum");
-                    done += num(c.getAsJsonObject(), "doneNum");
-                    right += num(c.getAsJsonObject(), "rightNum");
-                }
-                o.addProperty("paramC", String.valueOf(total));
-                o.addProperty("specalPart", done);
-                o.addProperty("rigthPart", right);
-                o.add("childItemList", children);
-                list.add(o);
+                list.add(lev1(s, lev1, uid(r)));
             }
             JsonObject o = new JsonObject();
             o.add("paperList", list);
@@ -117,7 +105,14 @@ final class QbankRoutes {
             int type = r.i("b", 0);
             List<JsonObject> list = new ArrayList<>();
             JsonObject user = s.user(uid);
-            if (type == 11 || type == -1002) {
+            if (type == 5) {
+                for (String id : r.s("a", "").split(",")) {
+                    JsonObject t = id.trim().isEmpty() ? null : title(s, Integer.parseInt(id.trim()));
+                    if (t != null) {
+                        list.add(t);
+                    }
+                }
+            } else if (type == 11 || type == -1002) {
                 for (JsonElement id : user == null ? new JsonArray() : arr(user, type == 11 ? "errors" : "collects")) {
                     list.add(title(s, id.getAsInt()));
                 }
@@ -129,9 +124,9 @@ final class QbankRoutes {
                     }
                 }
             }
-            JsonObject up = s.byKey("userPapers", "userPaperId", r.s("a", ""));
+            JsonObject up = type == 5 ? null : s.byKey("userPapers", "userPaperId", r.s("a", ""));
             if (up == null) {
-                up = newUserPaper(s, uid, "T" + type + "-" + r.s("a", ""), type, type == 11 ? "错题练习" : type == -1002 ? "收藏练习" : "专项练习", r.i("c", 0), r.i("d", 0), list);
+                up = newUserPaper(s, uid, "T" + type + "-" + r.s("a", ""), type == 5 ? 11 : type, type == 5 || type == 11 ? "错题练习" : type == -1002 ? "收藏练习" : "专项练习", r.i("c", 0), r.i("d", 0), list);
             }
             JsonObject paper = paperJson(s, up, r.i("f", 2));
             paper.add("titleGroups", arr(paper.getAsJsonArray("titleGroups").get(0).getAsJsonObject(), "titles"));
@@ -160,24 +155,64 @@ final class QbankRoutes {
         }));
 
         // lists: a = sku, b = subject, c = paper type, d = city, e = year, f = page (1-based), g = page size
+        // h = the parent: a special-practice group (c=8) or a chapter (c=2); without h those types list the groups / chapters. i=1: only papers the user did; c=-1: all types
         route("tiku/pagerList", (r, s) -> {
-            List<JsonObject> papers = s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId"))
-                    && num(p, "paperType") == r.i("c", 3) && num(p, "cityId") == r.i("d", num(p, "cityId")) && num(p, "year") == r.i("e", num(p, "year")));
+            int type = r.i("c", 3);
+            long uid = uid(r);
+            List<JsonObject> rows = new ArrayList<>();
+            if ((type == 8 || type == 2) && r.s("h", "").isEmpty()) {
+                for (JsonObject g : s.all(type == 8 ? "special" : "chapters", x -> num(x, "skuId") == r.i("a", 0) && num(x, "subjectId") == r.i("b", num(x, "subjectId")))) {
+                    JsonObject o = type == 8 ? lev1(s, g, uid) : pick(g, "paperName");
+                    o.remove("childItemList");
+                    o.addProperty("paperNumber", str(g, "id"));
+                    o.addProperty("chaperName", str(g, "id"));
+                    if (type == 2) {
+                        o.addProperty("paramC", String.valueOf(arr(g, "tests").size()));
+                    }
+                    rows.add(o);
+                }
+            } else if (type == 8 || type == 2) {
+                JsonObject g = s.byKey(type == 8 ? "special" : "chapters", "id", r.s("h", ""));
+                for (JsonElement e : g == null ? new JsonArray() : arr(g, type == 8 ? "lev2" : "tests")) {
+                    JsonObject p = s.byKey("papers", "paperId", e.isJsonObject() ? str(e.getAsJsonObject(), "paperId") : e.getAsString());
+                    if (p != null) {
+                        rows.add(item(s, uid, p));
+                        if (e.isJsonObject()) {
+                            rows.get(rows.size() - 1).addProperty("paperName", str(e.getAsJsonObject(), "paperName"));
+                        }
+                    }
+                }
+            } else {
+                for (JsonObject p : s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")) && (type == -1 || num(p, "paperType") == type)
+                        && num(p, "cityId") == r.i("d", num(p, "cityId")) && num(p, "year") == r.i("e", num(p, "year")) && (r.i("i", 0) != 1 || lastUserPaper(s, uid, str(p, "paperId")) != null))) {
+                    rows.add(item(s, uid, p));
+                }
+            }
+            JsonObject out = as(Store.array(Store.page(rows, r.i("g", 20), r.i("f", 1))));
+            out.addProperty("count", rows.size());
+            return out;
+        });
+        // chapters with their tests; a test can be done when it is the first or the one before is handed in (c = 1 chapter mode, 2 xq mode: the same list)
+        route("tiku/xqList", (r, s) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject p : Store.page(papers, r.i("g", 20), r.i("f", 1))) {
-                JsonObject up = lastUserPaper(s, uid(r), str(p, "paperId"));
+            for (JsonObject ch : s.all("chapters", x -> num(x, "skuId") == r.i("a", 0) && num(x, "subjectId") == r.i("b", num(x, "subjectId")))) {
+                JsonArray tests = new JsonArray();
+                boolean prevDone = true;
+                for (JsonElement id : arr(ch, "tests")) {
+                    JsonObject p = s.byKey("papers", "paperId", id.getAsString());
+                    JsonObject up = lastUserPaper(s, uid(r), id.getAsString());
+                    JsonObject t = new JsonObject();
+                    t.addProperty("a", id.getAsString());
+                    t.addProperty("b", p == null ? "" : str(p, "paperName"));
+                    t.addProperty("c", up == null ? 0 : num(up, "paperState"));
+                    t.addProperty("f", up == null ? "" : str(up, "userPaperId"));
+                    t.addProperty("canDo", prevDone);
+                    prevDone = up != null && num(up, "paperState") == 100;
+                    tests.add(t);
+                }
                 JsonObject o = new JsonObject();
-                o.addProperty("paperName", str(p, "paperName"));
-                o.addProperty("paramC", String.valueOf(arr(p, "titles").size()));
-                o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
-                o.addProperty("n", up == null ? "" : String.valueOf(rate(up)));
-                o.addProperty("m", String.valueOf(s.all("userPapers", x -> lng(x, "userId") == uid(r) && str(x, "paperId").equals(str(p, "paperId"))).size()));
-                o.addProperty("q", num(p, "paperType"));
-                o.addProperty("paperDoId", up == null ? "" : str(up, "userPaperId"));
-                o.addProperty("paperNumber", str(p, "paperId"));
-                o.addProperty("chapterTestRightNum", up == null ? 0 : num(up, "rightNumber"));
-                o.addProperty("rigthPart", up == null ? 0 : num(up, "rightNumber"));
-                o.addProperty("specalPart", up == null ? 0 : obj(up, "answers").size());
+                o.addProperty("b", str(ch, "paperName"));
+                o.add("list", tests);
                 out.add(o);
             }
             return as(out);
@@ -186,14 +221,16 @@ final class QbankRoutes {
         route("tiku/listYear", (r, s) -> years(s, r));
         route("tiku/examPointList", (r, s) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject p : s.all("points", x -> num(x, "skuId") == r.i("a", 0) && num(x, "subjectId") == r.i("b", num(x, "subjectId")))) {
+            // d = parent point (0 = top), c = number of child points (0 = a point to practise); e = year (0 all)
+            for (JsonObject p : s.all("points", x -> num(x, "skuId") == r.i("a", 0) && num(x, "subjectId") == r.i("b", num(x, "subjectId")) && num(x, "parent") == r.i("d", 0))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("a", num(p, "id"));
                 o.addProperty("b", str(p, "name"));
-                o.add("c", new JsonArray());
+                o.addProperty("c", s.all("points", x -> num(x, "parent") == num(p, "id")).size());
                 o.addProperty("d", num(p, "star"));
                 o.addProperty("f", lng(p, "heat"));
-                o.addProperty("titleCount", s.all("papers", x -> true).stream().mapToLong(x -> titlesOf(x).stream().filter(t -> num(t, "point") == num(p, "id")).count()).sum());
+                o.addProperty("titleCount", s.all("papers", x -> r.i("e", 0) == 0 || num(x, "year") == r.i("e", 0)).stream().mapToLong(x -> titlesOf(x).stream()
+                        .filter(t -> num(t, "point") == num(p, "id") || s.byKey("points", "id", num(t, "point")) != null && num(s.byKey("points", "id", num(t, "point")), "parent") == num(p, "id")).count()).sum());
                 out.add(o);
             }
             return as(out);
@@ -253,6 +290,43 @@ final class QbankRoutes {
     private static JsonObject lastUserPaper(Store s, long uid, String paperId) {
         List<JsonObject> ups = s.all("userPapers", p -> lng(p, "userId") == uid && uid != 0 && str(p, "paperId").equals(paperId));
         return ups.isEmpty() ? null : ups.get(ups.size() - 1);
+    }
+
+    /** A special-practice group: paperNumber = its id (the Lev2 call's d), paramC = titles, specalPart = done, rigthPart = right, childItemList. */
+    private static JsonObject lev1(Store s, JsonObject lev1, long uid) {
+        JsonObject o = pick(lev1, "id", "paperName");
+        JsonArray children = lev2(s, lev1, uid);
+        int total = 0, done = 0, right = 0;
+        for (JsonElement c : children) {
+            total += num(c.getAsJsonObject(), "specalTestNum");
+            done += num(c.getAsJsonObject(), "doneNum");
+            right += num(c.getAsJsonObject(), "rightNum");
+        }
+        o.addProperty("paperNumber", str(lev1, "id"));
+        o.addProperty("paramC", String.valueOf(total));
+        o.addProperty("specalPart", done);
+        o.addProperty("rigthPart", right);
+        o.add("childItemList", children);
+        return o;
+    }
+
+    /** A PaperListItem for a paper and the user's last attempt on it. */
+    private static JsonObject item(Store s, long uid, JsonObject p) {
+        JsonObject up = lastUserPaper(s, uid, str(p, "paperId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("paperName", str(p, "paperName"));
+        o.addProperty("paramC", String.valueOf(arr(p, "titles").size()));
+        o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
+        o.addProperty("n", up == null ? "" : String.valueOf(rate(up)));
+        o.addProperty("m", String.valueOf(s.all("userPapers", x -> lng(x, "userId") == uid && str(x, "paperId").equals(str(p, "paperId"))).size()));
+        o.addProperty("q", num(p, "paperType"));
+        o.addProperty("paperDoId", up == null ? "" : str(up, "userPaperId"));
+        o.addProperty("paperNumber", str(p, "paperId"));
+        o.addProperty("chaperName", str(p, "paperId"));
+        o.addProperty("chapterTestRightNum", up == null ? 0 : num(up, "rightNumber"));
+        o.addProperty("rigthPart", up == null ? 0 : num(up, "rightNumber"));
+        o.addProperty("specalPart", up == null ? 0 : obj(up, "answers").size());
+        return o;
     }
 
     private static JsonArray lev2(Store s, JsonObject lev1, long uid) {
@@ -364,7 +438,7 @@ final class QbankRoutes {
             return fail(1, "答题记录不存在");
         }
         if (num(up, "paperState") == 100) {
-            return fail(2, "试卷已提交");
+            return fail(1005, "试卷已提交");
         }
         JsonObject user = s.user(lng(up, "userId"));
         JsonObject answers = obj(up, "answers");
@@ -480,7 +554,9 @@ final class QbankRoutes {
         if (u == null) {
             return fail(1, "请先登录");
         }
-        Store.remove(arr(u, which), titleId);
+        for (String id : titleId.split(",")) {
+            Store.remove(arr(u, which), id.trim());
+        }
         return new JsonObject();
     }
 }

@@ -47,7 +47,7 @@ public final class Store {
         }
     }
 
-    /** Turns the seed's '@t<days>:<HH:mm>' / '@s<days>:<HH:mm>' markers into times relative to today. */
+    /** Turns the seed's '@t<days>:<HH:mm>' / '@s<days>:<HH:mm>' markers into times relative to today ('@c': millis from today's midnight GMT+8, the class days). */
     private static JsonElement resolve(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
@@ -58,11 +58,11 @@ public final class Store {
             for (int i = 0; i < a.size(); i++) {
                 a.set(i, resolve(a.get(i)));
             }
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("@[ts]-?\\d+:\\d\\d:\\d\\d")) {
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("@[tsc]-?\\d+:\\d\\d:\\d\\d")) {
             String s = e.getAsString();
             String[] p = s.substring(2).split(":");
-            long t = today() + Long.parseLong(p[0]) * DAY + (Long.parseLong(p[1]) * 60 + Long.parseLong(p[2])) * 60000;
-            return s.charAt(1) == 't' ? new JsonPrimitive(t) : new JsonPrimitive(format(t, "yyyy-MM-dd HH:mm"));
+            long t = (s.charAt(1) == 'c' ? todayChina() : today()) + Long.parseLong(p[0]) * DAY + (Long.parseLong(p[1]) * 60 + Long.parseLong(p[2])) * 60000;
+            return s.charAt(1) != 's' ? new JsonPrimitive(t) : new JsonPrimitive(format(t, "yyyy-MM-dd HH:mm"));
         }
         return e;
     }
@@ -74,6 +74,11 @@ public final class Store {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
+    }
+
+    static long todayChina() {
+        long day = System.currentTimeMillis() + 8 * 3600 * 1000L;
+        return day - day % DAY - 8 * 3600 * 1000L;
     }
 
     static String format(long t, String pattern) {

@@ -149,6 +149,9 @@ public final class StubServer {
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+        }
         ex.sendResponseHeaders(reply.code, head ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (!head) {
