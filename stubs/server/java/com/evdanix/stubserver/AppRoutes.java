@@ -341,7 +341,7 @@ final class AppRoutes {
             JsonArray out = new JsonArray();
             for (JsonObject b : s.all("banners", b -> num(b, "position") == r.i("position", 0)
                     && (num(b, "skuId") == 0 || num(b, "skuId") == r.i("skuId", 0)))) {
-                out.add(pick(b, "id", "type", "typeContent", "image"));
+                out.add(pick(b, "id", "type", "typeContent", "image", "title"));
             }
             return out;
         });

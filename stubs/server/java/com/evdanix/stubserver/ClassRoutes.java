@@ -31,7 +31,9 @@ final class ClassRoutes {
         route("classes/downLoadClassRecord", (r, s) -> {
             JsonArray out = new JsonArray();
             for (JsonObject rec : s.all("records", x -> (lng(x, "studentId") == r.l("studentId", 0) || lng(x, "userId") == r.l("studentId", 0)) && lng(x, "updateTime") > r.l("time", 0))) {
-                out.add(rec.deepCopy());
+                JsonObject o = rec.deepCopy();
+                o.add("id", null);
+                out.add(o);
             }
             return out;
         });
@@ -158,12 +160,16 @@ final class ClassRoutes {
             return s.all("tracks", t -> str(t, "kind").equals("addShareClass") && lng(t, "userId") == r.l("userId", 0)
                     && lng(t, "classId") == r.l("classId", 0)).size();
         });
+        // SSO (living share): u = user JSON {userID}, p / d = page JSON {urlType, classId, scheduleId, courseId}; urlType 26 saves the class share
         route("mobile/autoLogin", (r, s) -> {
-            JsonObject t = new JsonObject();
-            t.addProperty("kind", "autoLogin");
-            t.addProperty("u", r.s("u", ""));
-            s.add("tracks", t);
-            return StubServer.Reply.html("<html><body>ok</body></html>");
+            JsonObject o = new JsonObject();
+            o.addProperty("code", ssoShare(s, r.s("u", "{}"), r.s("p", "{}")) ? 200 : 401);
+            return StubServer.Reply.json(200, o);
+        });
+        route("mobile/wapLoginFree", (r, s) -> {
+            boolean ok = ssoShare(s, r.s("u", "{}"), r.s("d", "{}"));
+            JsonObject d = new JsonParser().parse(r.s("d", "{}")).getAsJsonObject();
+            return FileRoutes.page(str(d, "urlType").equals("25") ? "班级分享" : "保存分享", ok ? "<p>班级 " + str(d, "classId") + " 课程 " + str(d, "courseId") + "</p>" : "<p>请先登录</p>");
         });
 
         // TrackApi: every report is stored; the reply is the count of reports of that kind
@@ -176,6 +182,23 @@ final class ClassRoutes {
                 return s.all("tracks", x -> str(x, "kind").equals(kind)).size();
             });
         }
+    }
+
+    /** A known user's urlType 26 request stores a class share (as track/addShareClass does), which living/getStudentShare counts. */
+    private static boolean ssoShare(Store s, String userJson, String dataJson) {
+        JsonObject u = new JsonParser().parse(userJson).getAsJsonObject(), d = new JsonParser().parse(dataJson).getAsJsonObject();
+        if (s.user(lng(u, "userID")) == null) {
+            return false;
+        }
+        if (str(d, "urlType").equals("26")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("kind", "addShareClass");
+            t.addProperty("userId", str(u, "userID"));
+            t.addProperty("classId", str(d, "classId"));
+            t.addProperty("courseId", str(d, "courseId"));
+            s.add("tracks", t);
+        }
+        return true;
     }
 
     private static List<JsonObject> flat(Store s, int classId) {

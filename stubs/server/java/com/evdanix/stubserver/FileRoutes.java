@@ -89,12 +89,22 @@ final class FileRoutes {
             }
             return page("模考大赛", b + "</ul>");
         });
-        // log upload (LogUploadManager): the files are kept with the uploads
-        route("logupload/upload", (r, s) -> {
+        // log upload (LogUploadManager, multipart tag + file): the files are kept with the uploads, under the tag
+        route("log/upload", (r, s) -> {
             for (java.util.Map.Entry<String, byte[]> f : r.files.entrySet()) {
-                s.uploads.put("files/logs/" + s.newId() + "-" + r.s(f.getKey() + ".filename", f.getKey()), f.getValue());
+                s.uploads.put("files/logs/" + r.s("tag", "none") + "/" + s.newId() + "-" + r.s(f.getKey() + ".filename", f.getKey()), f.getValue());
             }
             return r.files.size();
+        });
+        // online parameters (OnlineConfigAgent, appType vip debug): the seed's set, with its vip / debug overrides
+        route("config/getOnlineConfig", (r, s) -> {
+            JsonObject all = s.root.getAsJsonObject("onlineConfig"), o = Store.obj(all, "default").deepCopy();
+            for (String k : new String[]{"vip", "debug"}) {
+                if (r.i(k, 0) == 1) {
+                    Store.obj(all, k).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+                }
+            }
+            return o;
         });
         route("router/aboutFrog", (r, s) -> page("关于青蛙", "<p>青蛙公考</p>"));
         route("router/knowVip", (r, s) -> page("了解会员", "<p>会员权益</p>"));

@@ -509,7 +509,7 @@ final class QbankRoutes {
 
     private static Object years(Store s, Req r) {
         TreeMap<Integer, Integer> years = new TreeMap<>(java.util.Collections.reverseOrder());
-        s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")))
+        s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")) && (r.i("d", 0) == 0 || num(p, "cityId") == r.i("d", 0)))
                 .forEach(p -> years.merge(num(p, "year"), 1, Integer::sum));
         JsonArray out = new JsonArray();
         years.forEach((y, n) -> {

@@ -152,7 +152,7 @@ public final class StubServer {
         if (head) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
         }
-        ex.sendResponseHeaders(reply.code, head ? -1 : reply.body.length);
+        ex.sendResponseHeaders(reply.code, head || reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (!head) {
                 os.write(reply.body);
