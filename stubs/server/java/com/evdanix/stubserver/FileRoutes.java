@@ -106,6 +106,16 @@ final class FileRoutes {
             }
             return o;
         });
+        // the first-start questionnaire (DataCollectionWebActivity, bridge JsMessageBridge: type 1 = done → choose the sku, type 3 = toast)
+        route("router/orderCollect", (r, s) -> page("完善个人信息", "<p>报考类型</p><select id='sku'>" + s.all("skus", x -> true).stream()
+                .map(x -> "<option value='" + num(x, "duiaId") + "'>" + str(x, "name") + "</option>").reduce("", String::concat) + "</select>"
+                + js("提示", "{\"type\":3,\"str\":\"请选择报考类型\"}") + js("完成", "{\"type\":1}")));
+        // the placement test's result page (qbank PlacementResultFormatter): the marked attempt
+        route("app/placement/result", (r, s) -> {
+            JsonObject up = s.byKey("userPapers", "userPaperId", r.s("userPaperId", ""));
+            return up == null ? page("摸底结果", "<p>答题记录不存在</p>") : page("摸底结果", "<p>" + str(up, "paperName") + "</p><p>答对 " + num(up, "rightNumber") + " / " + num(up, "titleSum")
+                    + " 题，得分 " + num(up, "score") + " / " + num(up, "totalScore") + "</p>");
+        });
         route("router/aboutFrog", (r, s) -> page("关于青蛙", "<p>青蛙公考</p>"));
         route("router/knowVip", (r, s) -> page("了解会员", "<p>会员权益</p>"));
         route("router/userAgree", (r, s) -> page("用户协议", "<p>用户协议与隐私政策</p>"));
