@@ -21,14 +21,15 @@ import static com.evdanix.stubserver.Store.str;
 
 /**
  * Paths are tiku/&lt;ApiService method&gt; (any prefix, or the method name alone, is found too), form or JSON bodies:
- * getHomeSubjectList a=sku → {as:[subject]}; getUserSubjectStatistics a=sku [e] → {userTotalNum, userCorrectRate};
- * getSpecialPaperList a=sku b=subject c=8 d=0 → {paperList:[lev1 + childItemList]}; getSpecialPaperListLev2 d=lev1 id → {paperList};
+ * getHomeSubjectList a=sku → {as:[subject]}; getUserSubjectStatistics a=sku [e=city] → {userTotalNum, userCorrectRate, accurateExamDate, comExamDate};
+ * getSpecialPaperList a=sku b=subject c=8 d=0 → {paperList:[lev1 (paperNumber = id) + childItemList]}; getSpecialPaperListLev2 d=lev1 id → {paperList};
  * getCityList, paperListCity → {list:[{id,name}]}; getSubjectTitleCount a=sku b=subject → {c};
- * getExamPaper / getAnonymousExamPaper a=paper key or userPaperId, b=2|4 → Paper; getExamTitles a b=type c d f → Paper, titleGroups = titles;
- * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper;
+ * getExamPaper / getAnonymousExamPaper a=paper key or userPaperId, b=2|4 → Paper; getExamTitles a b=type c d f → Paper, titleGroups = titles (b=5: a = title ids joined by ",");
+ * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper (state 1005 when handed in already);
  * getExamRecord b=userPaperId → report; getExamStatistic / getExamGroupStatistic a=userPaperId → TitlesStatistic;
- * pagerList a=sku b=subject c=type d=city e=year f=page g=size → {as:[PaperListItem]}; paperListYear / listYear → {as};
- * examPointList → {as:[ExamPointVo]}; errorList / collectList → {as}; removeTitleError / removeCollect / collectTitle a=titleId.
+ * pagerList a=sku b=subject c=type (-1 all) d=city e=year f=page g=size h=parent i=1 done only → {as:[PaperListItem], count}; paperListYear / listYear → {as};
+ * xqList a b → {as:[{b chapter, list:[{a, b, c, f, canDo}]}]};
+ * examPointList d=parent → {as:[ExamPointVo]}; errorList / collectList → {as}; removeTitleError / removeCollect a=titleIds joined by ","; collectTitle a=titleId.
  * The user is param userId, header userId or the last one to log in.
  * titleState: 0 undone, 1 right, 2 wrong. paperState: 2 answering, 4 browse, 100 handed in.
  */
@@ -63,6 +64,16 @@ final class QbankRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("userTotalNum", done);
             o.addProperty("userCorrectRate", done == 0 ? "0" : String.valueOf(right * 100 / done));
+            // exam dates of the sku: accurateExamDate = the city's (e = city code), comExamDate = the sku's common one
+            JsonObject sku = s.byKey("skus", "duiaId", r.i("a", 0));
+            JsonObject city = null;
+            for (JsonElement c : sku == null ? new JsonArray() : arr(sku, "cities")) {
+                if (num(c.getAsJsonObject(), "id") == r.i("e", -1)) {
+                    city = c.getAsJsonObject();
+                }
+            }
+            o.addProperty("accurateExamDate", city == null ? 0 : lng(city, "examDate"));
+            o.addProperty("comExamDate", sku == null ? 0 : lng(sku, "comExamDate"));
             return o;
         });
         route("tiku/getSpecialPaperList", (r, s) -> {
