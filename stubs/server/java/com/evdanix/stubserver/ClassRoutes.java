@@ -93,11 +93,34 @@ final class ClassRoutes {
             o.addProperty("classAvgProgress", students.isEmpty() ? 0 : everyone / all.size() / students.size());
             return o;
         });
+        // type 0 = no interview, 1 = one to book (wapLogin page 30), 2 = booked (page 31)
         route("classes/getClassInterviewAppoint", (r, s) -> {
             JsonObject i = s.byKey("interviews", "classId", r.i("classId", 0));
             JsonObject o = new JsonObject();
-            o.addProperty("type", i == null ? 0 : num(i, "type"));
+            o.addProperty("type", i == null ? 0 : Store.contains(arr(i, "bookedBy"), r.l("userId", 0)) ? 2 : num(i, "type"));
             return o;
+        });
+        // the timetable's web pages (tool_core CryptoHelper.buildUrl): user = {userId}, params = {urlType, content, advertId, title};
+        // 30 books the interview of class `content` (book=1), 31 shows the booking, 8 is the class upgrade (advertId = class, title = chapter)
+        route("wapLogin", (r, s) -> {
+            JsonObject u = new JsonParser().parse(r.s("user", "{}")).getAsJsonObject(), p = new JsonParser().parse(r.s("params", "{}")).getAsJsonObject();
+            long uid = lng(u, "userId");
+            JsonObject i = s.byKey("interviews", "classId", str(p, "content"));
+            switch (str(p, "urlType")) {
+                case "30":
+                    if (i != null && r.i("book", 0) == 1 && !Store.contains(arr(i, "bookedBy"), uid)) {
+                        arr(i, "bookedBy").add(uid);
+                    }
+                    return FileRoutes.page("预约面试", i == null ? "<p>本班没有面试</p>" : Store.contains(arr(i, "bookedBy"), uid) ? "<p>已预约</p>"
+                            : "<button onclick=\"location.href=location.href+'&book=1'\">预约</button>");
+                case "31":
+                    return FileRoutes.page("查看面试", i != null && Store.contains(arr(i, "bookedBy"), uid) ? "<p>已预约班级 " + str(i, "classId") + " 的面试</p>" : "<p>尚未预约</p>");
+                case "8":
+                    JsonObject c = s.byKey("commodities", "classId", str(p, "advertId"));
+                    return FileRoutes.page("升级班型", c == null ? "<p>班级不存在</p>" : "<p>" + str(c, "name") + "</p><a href='/router/orderConfirm?comId=" + str(c, "id") + "&userId=" + uid + "'>购买</a>");
+                default:
+                    return FileRoutes.page(str(p, "title"), str(p, "content"));
+            }
         });
 
         // RestCoreApi

@@ -246,8 +246,8 @@ final class QbankRoutes {
             }
             return as(out);
         });
-        route("tiku/errorList", (r, s) -> grouped(s, uid(r), "errors"));
-        route("tiku/collectList", (r, s) -> grouped(s, uid(r), "collects"));
+        route("tiku/errorList", (r, s) -> grouped(s, r, "errors"));
+        route("tiku/collectList", (r, s) -> grouped(s, r, "collects"));
         route("tiku/removeTitleError", (r, s) -> removeFrom(s, uid(r), "errors", r.s("a", "")));
         route("tiku/removeCollect", (r, s) -> removeFrom(s, uid(r), "collects", r.s("a", "")));
         route("tiku/collectTitle", (r, s) -> {
@@ -533,15 +533,15 @@ final class QbankRoutes {
         return as(out);
     }
 
-    /** The user's error or collect titles grouped by paper type: a = type, b = first title (HTML), c = type, d = count, e = title ids. */
-    private static Object grouped(Store s, long uid, String which) {
-        JsonObject u = s.user(uid);
+    /** The user's error or collect titles of the sku (a) and subject (b), grouped by paper type: a = type, b = first title (HTML), c = type, d = count, e = title ids; paged by f, g. */
+    private static Object grouped(Store s, Req r, String which) {
+        JsonObject u = s.user(uid(r));
         if (u == null) {
             return fail(1, "请先登录");
         }
         TreeMap<Integer, JsonObject> groups = new TreeMap<>();
         for (JsonElement id : arr(u, which)) {
-            for (JsonObject p : s.all("papers", x -> true)) {
+            for (JsonObject p : s.all("papers", x -> num(x, "skuId") == r.i("a", num(x, "skuId")) && num(x, "subjectId") == r.i("b", num(x, "subjectId")))) {
                 for (JsonObject t : titlesOf(p)) {
                     if (num(t, "titleId") == id.getAsInt()) {
                         JsonObject g = groups.computeIfAbsent(num(p, "paperType"), k -> {
@@ -557,7 +557,7 @@ final class QbankRoutes {
                 }
             }
         }
-        return as(Store.array(new ArrayList<>(groups.values())));
+        return as(Store.array(Store.page(new ArrayList<>(groups.values()), r.i("g", 20), r.i("f", 1))));
     }
 
     private static Object removeFrom(Store s, long uid, String which, String titleId) {
