@@ -136,6 +136,14 @@ final class QbankRoutes {
                 }
             }
             JsonObject up = type == 5 ? null : s.byKey("userPapers", "userPaperId", r.s("a", ""));
+            JsonObject keyed = type == 5 ? null : s.byKey("papers", "paperId", r.s("a", ""));
+            if (up == null && keyed != null) {
+                // a paper's titles (a special-practice lev2): its last attempt goes on (or is browsed), a handed-in one is answered anew
+                up = lastUserPaper(s, uid, r.s("a"));
+                if (up == null || (r.i("f", 2) == 2 && num(up, "paperState") == 100)) {
+                    up = newUserPaper(s, uid, r.s("a"), num(keyed, "paperType"), str(keyed, "paperName"), num(keyed, "skuId"), num(keyed, "subjectId"), list);
+                }
+            }
             if (up == null) {
                 up = newUserPaper(s, uid, "T" + type + "-" + r.s("a", ""), type == 5 ? 11 : type, type == 5 || type == 11 ? "错题练习" : type == -1002 ? "收藏练习" : "专项练习", r.i("c", 0), r.i("d", 0), list);
             }
