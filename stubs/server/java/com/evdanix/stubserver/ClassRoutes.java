@@ -80,11 +80,12 @@ final class ClassRoutes {
             for (JsonObject l : all) {
                 taught += lng(l, "classDate") < now ? 1 : 0;
                 for (JsonObject rec : s.all("records", x -> lng(x, "classScheduleCourseId") == lng(l, "id"))) {
-                    everyone += num(rec, "maxProgress");
+                    int pct = num(rec, "videoLength") > 0 ? Math.min(100, num(rec, "maxProgress") * 100 / num(rec, "videoLength")) : 0;
+                    everyone += pct;
                     if (!students.contains(lng(rec, "studentId"))) {
                         students.add(lng(rec, "studentId"));
                     }
-                    mine += lng(rec, "studentId") == r.l("studentId", 0) ? num(rec, "maxProgress") : 0;
+                    mine += lng(rec, "studentId") == r.l("studentId", 0) ? pct : 0;
                 }
             }
             JsonObject o = new JsonObject();
