@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.evdanix.base.utils.ImageUriUtils;
+import com.evdanix.image.util.ImageUriUtils;
 import com.evdanix.base.utils.NetworkUtils2;
-import com.evdanix.base.utils.SpHelper;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.duia_offline.OfflineManager;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.helper.DownloadCountHelper;
 import com.evdanix.qingwa.gongkao.R;

@@ -85,7 +85,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
         mPlanId = intent.getIntExtra("INTENT_DATA_KEY_SHARE_TYPE", 0)
         if (mPlanId == 0) {
             this.finish()
-            this.setStopInit(true)
+            isStopInit = true
         }
     }
 
@@ -158,8 +158,8 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
-                .subscribe(object : BaseObserver() {
-                    override fun onSuccess(any: Any?) {
+                .subscribe(object : BaseObserver<PlanDetailEntity>() {
+                    override fun onSuccess(any: PlanDetailEntity?) {
                         showPlanDetail(any as PlanDetailEntity)
                     }
 
@@ -251,8 +251,8 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
             mShareTitle = mTitleTv.text.toString()
         ShareHelper.share(this,
                 mShareTitle,
-                mShareContent,
                 WebRouter.getShareAshorePlanUrl(mPlanId.toLong()),
+                mShareContent,
                 "SHARE_SOURCE_PLAN",
                 this)
     }
@@ -304,8 +304,8 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
         QwHttpUtils.getHttp().ding(UserSession.getCurrentUserId(), mPlanId, newDing)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : BaseObserver() {
-                    override fun onSuccess(any: Any?) {
+                .subscribe(object : BaseObserver<Int>() {
+                    override fun onSuccess(any: Int?) {
                         // The response is taken as the new total. The icon flips only here, after
                         // success, so a failed request leaves the local state unchanged.
                         showDingResult(any as Int)
@@ -320,7 +320,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
                         setDingNum(integer)
                     }
 
-                    override fun onException(model: BaseModel?) {
+                    override fun onException(model: BaseModel<*>?) {
                         super.onException(model)
                     }
                 })
@@ -334,11 +334,13 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onPause() {
         // The web view is paused before the activity's own pause and resumed before the activity
         // resumes.
+        if (isStopInit) return super.onPause()
         mAgentWeb.webLifeCycle.onPause()
         super.onPause()
     }
 
     override fun onResume() {
+        if (isStopInit) return super.onResume()
         mAgentWeb.webLifeCycle.onResume()
         super.onResume()
         CommonUtils.adjustStatusBar(this)
@@ -349,6 +351,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         // The cache is cleared before the web view is destroyed.
+        if (isStopInit) return super.onDestroy()
         mAgentWeb.clearWebCache()
         mAgentWeb.webLifeCycle.onDestroy()
         super.onDestroy()
@@ -378,7 +381,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
             //具体tip 在str里面
                 3 -> {
                     val msg = jsEntity.str
-                    showToast(msg)
+                    runOnUiThread { showToast(msg) }
                 }
             }
         } catch (e: Exception) {
