@@ -153,7 +153,7 @@ public class MeFragment extends DFragment implements NestedScrollView.OnScrollCh
                 break;
             //用户反馈
             case R.id.me_feedback_item_rl:
-                DialogLauncher.showFeedbackDialog(getChildFragmentManager());
+                DialogLauncher.show(getChildFragmentManager());
                 break;
             //推荐APP
             case R.id.me_recommend_app_item_rl:
@@ -506,7 +506,7 @@ public class MeFragment extends DFragment implements NestedScrollView.OnScrollCh
         // When hiding with a bar present, the bar is shown again. On showing, or without a bar,
         // switchBar runs instead.
         if (hidden && mImmersionBar != null) {
-            mImmersionBar.hideBar(BarHide.FLAG_SHOW_BAR).c();
+            mImmersionBar.hideBar(BarHide.FLAG_SHOW_BAR).init();
         } else {
             switchBar(true);
         }
