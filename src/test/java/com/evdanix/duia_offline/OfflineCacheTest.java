@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,7 +20,22 @@ import android.widget.TextView;
 
 import com.evdanix.download.DownloadFiles;
 import com.evdanix.download.config.DownloadConfig;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadingFragment;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
+import com.evdanix.duia_offline.ui.offlinecache.view.DownloadingCwareFragment;
+import com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActivity;
+import com.evdanix.duia_offline.ui.offlinecache.view.MyCwareFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
+import com.evdanix.duia_timetable.activity.schedule.other.PptDownloader;
+import com.evdanix.duia_timetable.web.UrlEncoder;
+import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
+import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
+import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
+import com.evdanix.textdown.utils.DbHelp;
+import com.evdanix.textdown.utils.TextDownLoadUtils;
 import com.evdanix.duiadown.DownManager;
 import com.evdanix.duiadown.DownTaskCache;
 import com.evdanix.duiadown.DuiaDownService;
@@ -27,6 +44,7 @@ import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +80,8 @@ public class OfflineCacheTest {
         for (DownTaskEntity t : new ArrayList<>(DownTaskCache.getTaskMap().values())) {
             DownManager.getInstance().deleteTask(t);
         }
+        TextDownLoadUtils.getInstance().clickDelete(TextDownLoadUtils.queryAllDowninginfo());
+        beans().deleteAll();
         service.destroy();
         StubServer.reset();
     }
@@ -120,8 +140,8 @@ public class OfflineCacheTest {
         OfflineCacheActivity cache = openCache();
         String fileName = addReplayLesson();
         // waiting for a network: the caching tab shows it
-        waitFor(() -> cache.findViewById(OfflineResources.IdRes2.rl_class_layout).getVisibility() == View.VISIBLE);
-        assertEquals("片段阅读", text(cache.findViewById(OfflineResources.IdRes2.rl_class_layout), OfflineResources.IdRes2.tv_class_cache_name));
+        View classRow = cache.findViewById(OfflineResources.IdRes2.rl_class_layout);
+        waitFor(() -> classRow.isShown() && text(classRow, OfflineResources.IdRes2.tv_class_cache_name).equals("片段阅读"));
         online(true);
         waitFor(() -> task(fileName).getStatus() == 12);
         DownTaskEntity t = task(fileName);
@@ -141,7 +161,7 @@ public class OfflineCacheTest {
         online(false);
         OfflineCacheActivity cache = openCache();
         String fileName = addReplayLesson();
-        waitFor(() -> cache.findViewById(OfflineResources.IdRes2.rl_class_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> text(cache.findViewById(OfflineResources.IdRes2.rl_class_layout), OfflineResources.IdRes2.tv_class_cache_name).equals("片段阅读"));
         cache.findViewById(OfflineResources.IdRes2.rl_class_layout).performClick();
         Activity downloading = follow(com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActivity.class);
         ListView lessons = downloading.findViewById(OfflineResources.IdRes2.lv_downloading);
@@ -157,5 +177,154 @@ public class OfflineCacheTest {
         row(lessons, 0).performClick();
         waitFor(() -> task(fileName).getStatus() == 12);
         waitFor(() -> ((ProgressFrameLayout) downloading.findViewById(OfflineResources.IdRes2.state_layout)).isEmpty());
+    }
+
+    static TextDownBeanDao beans() {
+        return DbHelp.getInstance().getDaoSession().getTextDownBeanDao();
+    }
+
+    /** Lesson 330001's courseware, queued in the state given as PptDownloader.startDownload queues it (0 on Wi-Fi, 2 on mobile data). */
+    private String addCourseware(int state) {
+        String path = new PptDownloader(Robolectric.buildActivity(Activity.class).setup().get()).buildCachePath("3300", 0, 1, 330001L);
+        String url = UrlEncoder.encodeUrl("files/courseware/330001.pdf");
+        TextDownTaskInfo info = new TextDownTaskInfo();
+        info.setDownUrl(url);
+        info.setDownType(0);
+        info.setStateInte(state);
+        info.setCourseName("逻辑填空");
+        info.setClassId(3300);
+        info.setCourseId(330001L);
+        info.setFilepath(path);
+        TextDownBean bean = new TextDownBean();
+        bean.setCourseId(330001L);
+        bean.setDownState(0);
+        bean.setTitle("逻辑填空");
+        bean.setFilepath(path);
+        bean.setClassname("行测30天提分营");
+        bean.setCourseName("逻辑填空");
+        bean.setDownType(0);
+        bean.setChapterName("第一章 言语理解");
+        bean.setDownUrl(url);
+        bean.setClassImg("files/img/cover1.png");
+        bean.setClasstype(664);
+        bean.setChapterOrder(1);
+        bean.setMaxReadPageNum(-1);
+        bean.setClassId(3300);
+        beans().insert(bean);
+        TextDownLoadUtils.addDownTaskInfo(info);
+        return path;
+    }
+
+    static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static ListView list(Fragment f, int id) {
+        return (ListView) f.getView().findViewById(id);
+    }
+
+    static boolean empty(Fragment f) {
+        return ((ProgressFrameLayout) f.getView().findViewById(OfflineResources.IdRes2.state_layout)).isEmpty();
+    }
+
+    @Test
+    public void downloadedLessonOpensFromItsClassAndIsDeleted() throws Exception {
+        String fileName = addReplayLesson();
+        waitFor(() -> task(fileName).getStatus() == 12);
+        row(openCache().findViewById(OfflineResources.IdRes2.lv_download), 0).performClick();
+        MyClassCacheActivity myClass = follow(MyClassCacheActivity.class);
+        MyClassRecordFragment records = fragment(myClass, MyClassRecordFragment.class);
+        View lesson = row(list(records, OfflineResources.IdRes2.lv_download), 0);
+        assertEquals("片段阅读", text(lesson, OfflineResources.IdRes2.tv_course_name));
+        // a tap opens the replay player on the downloaded file
+        lesson.performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        LivingVodBean bean = (LivingVodBean) play.getSerializableExtra(LivingVodHelper.EXTRA_BEAN);
+        assertEquals(DownloadFiles.getUnzipDir(new File(DownloadConfig.downloadDir, fileName)), bean.filePath);
+        assertEquals(3300, bean.classID);
+        // edit, select all, delete
+        myClass.toModifyState();
+        myClass.selectAll();
+        myClass.delCache();
+        File unzipped = new File(DownloadFiles.getUnzipDir(new File(DownloadConfig.downloadDir, fileName)));
+        waitFor(() -> task(fileName) == null && !unzipped.exists() && empty(records));
+    }
+
+    @Test
+    public void coursewareStartedFromTheCachingTabDownloadsAndOpensFromItsClass() throws Exception {
+        String path = addCourseware(2);
+        OfflineCacheActivity cache = openCache();
+        View classRow = cache.findViewById(OfflineResources.IdRes2.rl_class_layout);
+        waitFor(() -> classRow.isShown() && text(classRow, OfflineResources.IdRes2.tv_class_cache_name).equals("逻辑填空"));
+        classRow.performClick();
+        MyClassCacheDownloadingActivity downloading = follow(MyClassCacheDownloadingActivity.class);
+        DownloadingCwareFragment queue = fragment(downloading, DownloadingCwareFragment.class);
+        ListView rows = list(queue, OfflineResources.IdRes2.lv_downloading);
+        waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        assertFalse(new File(path).exists());
+        row(rows, 0).performClick();
+        waitFor(() -> beans().queryBuilder().where(TextDownBeanDao.Properties.DownState.eq(1)).count() == 1);
+        byte[] pdf = Files.readAllBytes(new File(path).toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
+        assertTrue(empty(queue));
+        // downloaded tab → the class → its courseware tab → the PDF screen
+        row(openCache().findViewById(OfflineResources.IdRes2.lv_download), 0).performClick();
+        MyCwareFragment cware = fragment(follow(MyClassCacheActivity.class), MyCwareFragment.class);
+        ListView files = list(cware, OfflineResources.IdRes2.lv_download);
+        assertEquals(1, files.getAdapter().getCount() - files.getHeaderViewsCount());
+        files.performItemClick(row(files, 0), files.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("opentext://" + app.getPackageName(), open.getDataString());
+        assertEquals(path, open.getStringExtra("filePath"));
+    }
+
+    @Test
+    public void emptyQueuesShowEmpty() throws Exception {
+        OfflineCacheActivity cache = openCache();
+        assertTrue(empty(fragment(cache, com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment.class)));
+        waitFor(() -> empty(fragment(cache, com.evdanix.duia_offline.ui.offlinecache.view.CacheingFragment.class)));
+        MyClassCacheDownloadingActivity downloading = Robolectric.buildActivity(MyClassCacheDownloadingActivity.class).setup().get();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(empty(fragment(downloading, DownloadingCwareFragment.class)));
+        assertTrue(empty(fragment(downloading, DownloadingFragment.class)));
+    }
+
+    @Test
+    public void selectAllAndDeleteReachEveryTab() throws Exception {
+        // the downloading screen: lessons tab, then courseware tab
+        online(false);
+        String fileName = addReplayLesson();
+        addCourseware(2);
+        MyClassCacheDownloadingActivity downloading = Robolectric.buildActivity(MyClassCacheDownloadingActivity.class).setup().get();
+        DownloadingFragment lessons = fragment(downloading, DownloadingFragment.class);
+        ListView lessonRows = list(lessons, OfflineResources.IdRes2.lv_downloading);
+        waitFor(() -> lessonRows.getAdapter().getCount() > lessonRows.getHeaderViewsCount());
+        downloading.toModifyState();
+        downloading.selectAll();
+        downloading.delCache();
+        waitFor(() -> task(fileName) == null && empty(lessons));
+        ((android.support.v4.view.ViewPager) downloading.findViewById(OfflineResources.IdRes2.viewPager)).setCurrentItem(1);
+        DownloadingCwareFragment cware = fragment(downloading, DownloadingCwareFragment.class);
+        downloading.toModifyState();
+        downloading.selectAll();
+        downloading.delCache();
+        waitFor(() -> TextDownLoadUtils.queryAllDowninginfo().isEmpty() && beans().count() == 0 && empty(cware));
+        // the downloaded tab: a downloaded lesson and downloaded courseware of one class go together
+        online(true);
+        String again = addReplayLesson();
+        String path = addCourseware(0);
+        waitFor(() -> task(again).getStatus() == 12 && new File(path).length() > 0 && TextDownLoadUtils.queryAllDowninginfo().isEmpty());
+        OfflineCacheActivity cache = openCache();
+        ListView classes = cache.findViewById(OfflineResources.IdRes2.lv_download);
+        cache.toModifyState();
+        cache.selectAll();
+        cache.delCache();
+        waitFor(() -> task(again) == null && !new File(path).exists() && classes.getAdapter().getCount() == 0);
     }
 }
