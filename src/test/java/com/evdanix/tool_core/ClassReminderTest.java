@@ -6,38 +6,55 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.evdanix.duia_timetable.activity.schedule.model.ScheduleRepository;
 import com.evdanix.duia_timetable.model.Lesson;
+import com.evdanix.tool_core.dialog.OpenClassDialog;
 import com.evdanix.tool_core.helper.ShareHelper;
+import com.evdanix.tool_core.util.TimeUtils2;
+import com.evernote.android.job.v14.PlatformAlarmServiceExact;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 
 import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import com.evdanix.stubserver.StubServer;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** A class reminder from the schedule: scheduled, its job fires a notification, its timer the dialog (issue 12). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassReminderTest {
 
+    @Before
+    public void setUp() throws Exception {
+        StubServer.startForApp();
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         RxJavaPlugins.reset();
+        StubServer.reset();
     }
 
     @Test
@@ -56,10 +73,37 @@ public class ClassReminderTest {
         lesson.setEndTime("20:30");
         new ScheduleRepository().scheduleReminders(Collections.singletonList(lesson));
 
+        shadowOf(Looper.getMainLooper()).idle();
         Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("time_job_tag");
         assertEquals(1, jobs.size());
         assertEquals(jobs.iterator().next().getJobId(), ShareHelper.getAppJobId(app, 0));
-        System.out.println("DBG alarms " + shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms());
-        System.out.println("DBG jobs " + ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs());
+        long classStart = TimeUtils2.parseDateTime(lesson.getClassDate(), "19:00");
+
+        // the exact job's alarm, a minute before the class, fires: the job notifies
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(classStart - 60_000 - System.currentTimeMillis(), alarm.getTriggerAtMs() - android.os.SystemClock.elapsedRealtime(), 5_000);
+        shadowOf(app).clearStartedServices();
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent fire = shadowOf(app).getNextStartedService();
+        assertEquals(PlatformAlarmServiceExact.class.getName(), fire.getComponent().getClassName());
+        Robolectric.buildService(PlatformAlarmServiceExact.class, fire).create().startCommand(0, 1);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 200 && notifications.getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Notification n = notifications.getAllNotifications().get(0);
+        assertEquals("工程问题", n.extras.getString(Notification.EXTRA_TEXT));
+
+        // in the app, the timer a minute before the class shows the reminder dialog on the top screen
+        clock.advanceTimeBy(classStart - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            shown |= f instanceof OpenClassDialog;
+        }
+        assertTrue(shown);
     }
 }
