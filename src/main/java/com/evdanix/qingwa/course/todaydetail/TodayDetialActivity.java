@@ -28,8 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.base.utils.ScreenUtils2;
-import com.evdanix.base.utils.SpHelper;
-import com.evdanix.base.utils.ToastHelper;
+import com.evdanix.utils.sp.SpHelper;
+import com.evdanix.common.utils.ToastHelper;
 import com.evdanix.qingwa.course.CourseResources;
 import com.evdanix.qingwa.course.GlideHelper;
 import com.evdanix.qingwa.course.todaydetail.contract.CommodityContract;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.utils.net.NetworkUtils;
+import com.evdanix.base.utils.NetworkUtils2;
 import com.evdanix.duia_offline.OfflineItem;
 import com.evdanix.duia_offline.OfflineManager;
 import com.evdanix.duia_timetable.activity.addofflinecache.view.AddOfflineCacheActivity;
@@ -141,7 +141,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         // With no data and a live connection nothing changes on screen; the no-network layout
         // appears only when offline.
         if (myCourseInfo == null) {
-            boolean networkConnected = NetworkUtils.isNetworkConnected(this);
+            boolean networkConnected = NetworkUtils2.isNetworkConnected(this);
             if (!networkConnected) {
                 rl_no_net_layout.setVisibility(View.VISIBLE);
             }
