@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
  * download(vodId) queues a replay fetched by VodSite.getVodObject (onDLPrepare); the worker then reports
  * onDLStart, onDLPosition (percent, when the size is known), and onDLFinish(vodId, file path), or onDLStop
  * after stop(vodId), or onDLError(vodId, code): 1 replay not fetched, 2 HTTP or network failure, 3 file
- * not writable. The file is dir/storage and is written from the start on every download.
+ * not writable. The file is dir/storage (0/<vod id>/record.xml) and is written from the start on every download.
  */
 public class VodDownLoader {
 

@@ -103,8 +103,9 @@ public class VodSite {
             return;
         }
         String vodId = param.getLiveId();
-        String storage = vodId + ".mp4";
-        String url = base.newBuilder().addPathSegment(storage).build().toString();
+        // Stored as the SDK lays a replay out: <download dir>/0/<vod id>/record.xml
+        String storage = "0/" + vodId + "/record.xml";
+        String url = base.newBuilder().addPathSegment(vodId + ".mp4").build().toString();
         Request request = new Request.Builder().url(url).head().build();
         long length;
         try (Response response = HTTP.newCall(request).execute()) {
