@@ -30,8 +30,10 @@ final class ClassRoutes {
         route("classes/getMyLessonList", (r, s) -> lessons(s, r.i("classId", 0), r.l("studentId", 0), false));
         route("classes/downLoadClassRecord", (r, s) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject rec : s.all("records", x -> lng(x, "studentId") == r.l("studentId", 0) && lng(x, "updateTime") > r.l("time", 0))) {
-                out.add(rec.deepCopy());
+            for (JsonObject rec : s.all("records", x -> (lng(x, "studentId") == r.l("studentId", 0) || lng(x, "userId") == r.l("studentId", 0)) && lng(x, "updateTime") > r.l("time", 0))) {
+                JsonObject o = rec.deepCopy();
+                o.add("id", null);
+                out.add(o);
             }
             return out;
         });
@@ -49,6 +51,7 @@ final class ClassRoutes {
                 }
                 JsonObject lessonObj = lesson(s, lesson);
                 rec.addProperty("studentId", student);
+                rec.addProperty("userId", r.l("userId", 0));
                 rec.addProperty("classId", lng(in, "classId"));
                 rec.addProperty("classScheduleCourseId", lesson);
                 rec.addProperty("progress", num(in, "watchProgress"));
@@ -77,11 +80,12 @@ final class ClassRoutes {
             for (JsonObject l : all) {
                 taught += lng(l, "classDate") < now ? 1 : 0;
                 for (JsonObject rec : s.all("records", x -> lng(x, "classScheduleCourseId") == lng(l, "id"))) {
-                    everyone += num(rec, "maxProgress");
+                    int pct = num(rec, "videoLength") > 0 ? Math.min(100, num(rec, "maxProgress") * 100 / num(rec, "videoLength")) : 0;
+                    everyone += pct;
                     if (!students.contains(lng(rec, "studentId"))) {
                         students.add(lng(rec, "studentId"));
                     }
-                    mine += lng(rec, "studentId") == r.l("studentId", 0) ? num(rec, "maxProgress") : 0;
+                    mine += lng(rec, "studentId") == r.l("studentId", 0) ? pct : 0;
                 }
             }
             JsonObject o = new JsonObject();
@@ -90,11 +94,34 @@ final class ClassRoutes {
             o.addProperty("classAvgProgress", students.isEmpty() ? 0 : everyone / all.size() / students.size());
             return o;
         });
+        // type 0 = no interview, 1 = one to book (wapLogin page 30), 2 = booked (page 31)
         route("classes/getClassInterviewAppoint", (r, s) -> {
             JsonObject i = s.byKey("interviews", "classId", r.i("classId", 0));
             JsonObject o = new JsonObject();
-            o.addProperty("type", i == null ? 0 : num(i, "type"));
+            o.addProperty("type", i == null ? 0 : Store.contains(arr(i, "bookedBy"), r.l("userId", 0)) ? 2 : num(i, "type"));
             return o;
+        });
+        // the timetable's web pages (tool_core CryptoHelper.buildUrl): user = {userId}, params = {urlType, content, advertId, title};
+        // 30 books the interview of class `content` (book=1), 31 shows the booking, 8 is the class upgrade (advertId = class, title = chapter)
+        route("wapLogin", (r, s) -> {
+            JsonObject u = new JsonParser().parse(r.s("user", "{}")).getAsJsonObject(), p = new JsonParser().parse(r.s("params", "{}")).getAsJsonObject();
+            long uid = lng(u, "userId");
+            JsonObject i = s.byKey("interviews", "classId", str(p, "content"));
+            switch (str(p, "urlType")) {
+                case "30":
+                    if (i != null && r.i("book", 0) == 1 && !Store.contains(arr(i, "bookedBy"), uid)) {
+                        arr(i, "bookedBy").add(uid);
+                    }
+                    return FileRoutes.page("预约面试", i == null ? "<p>本班没有面试</p>" : Store.contains(arr(i, "bookedBy"), uid) ? "<p>已预约</p>"
+                            : "<button onclick=\"location.href=location.href+'&book=1'\">预约</button>");
+                case "31":
+                    return FileRoutes.page("查看面试", i != null && Store.contains(arr(i, "bookedBy"), uid) ? "<p>已预约班级 " + str(i, "classId") + " 的面试</p>" : "<p>尚未预约</p>");
+                case "8":
+                    JsonObject c = s.byKey("commodities", "classId", str(p, "advertId"));
+                    return FileRoutes.page("升级班型", c == null ? "<p>班级不存在</p>" : "<p>" + str(c, "name") + "</p><a href='/router/orderConfirm?comId=" + str(c, "id") + "&userId=" + uid + "'>购买</a>");
+                default:
+                    return FileRoutes.page(str(p, "title"), str(p, "content"));
+            }
         });
 
         // RestCoreApi
@@ -157,12 +184,16 @@ final class ClassRoutes {
             return s.all("tracks", t -> str(t, "kind").equals("addShareClass") && lng(t, "userId") == r.l("userId", 0)
                     && lng(t, "classId") == r.l("classId", 0)).size();
         });
+        // SSO (living share): u = user JSON {userID}, p / d = page JSON {urlType, classId, scheduleId, courseId}; urlType 26 saves the class share
         route("mobile/autoLogin", (r, s) -> {
-            JsonObject t = new JsonObject();
-            t.addProperty("kind", "autoLogin");
-            t.addProperty("u", r.s("u", ""));
-            s.add("tracks", t);
-            return StubServer.Reply.html("<html><body>ok</body></html>");
+            JsonObject o = new JsonObject();
+            o.addProperty("code", ssoShare(s, r.s("u", "{}"), r.s("p", "{}")) ? 200 : 401);
+            return StubServer.Reply.json(200, o);
+        });
+        route("mobile/wapLoginFree", (r, s) -> {
+            boolean ok = ssoShare(s, r.s("u", "{}"), r.s("d", "{}"));
+            JsonObject d = new JsonParser().parse(r.s("d", "{}")).getAsJsonObject();
+            return FileRoutes.page(str(d, "urlType").equals("25") ? "班级分享" : "保存分享", ok ? "<p>班级 " + str(d, "classId") + " 课程 " + str(d, "courseId") + "</p>" : "<p>请先登录</p>");
         });
 
         // TrackApi: every report is stored; the reply is the count of reports of that kind
@@ -175,6 +206,23 @@ final class ClassRoutes {
                 return s.all("tracks", x -> str(x, "kind").equals(kind)).size();
             });
         }
+    }
+
+    /** A known user's urlType 26 request stores a class share (as track/addShareClass does), which living/getStudentShare counts. */
+    private static boolean ssoShare(Store s, String userJson, String dataJson) {
+        JsonObject u = new JsonParser().parse(userJson).getAsJsonObject(), d = new JsonParser().parse(dataJson).getAsJsonObject();
+        if (s.user(lng(u, "userID")) == null) {
+            return false;
+        }
+        if (str(d, "urlType").equals("26")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("kind", "addShareClass");
+            t.addProperty("userId", str(u, "userID"));
+            t.addProperty("classId", str(d, "classId"));
+            t.addProperty("courseId", str(d, "courseId"));
+            s.add("tracks", t);
+        }
+        return true;
     }
 
     private static List<JsonObject> flat(Store s, int classId) {
