@@ -57,8 +57,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.zxing.WriterException;
 import com.gyf.barlibrary.BarHide;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -95,8 +95,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        getMImmersionBar().a(BarHide.FLAG_HIDE_BAR).a(true).a(true, 0.0f).d(true);
-        getMImmersionBar().c();
+        getMImmersionBar().hideBar(BarHide.FLAG_HIDE_BAR).fullScreen(true).statusBarDarkFont(true, 0.0f).navigationBarEnable(true);
+        getMImmersionBar().init();
         CommonUtils.onResume(this);
     }
 
@@ -178,7 +178,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // throttleFirst drops taps within 2 seconds of the first, so a burst of taps renders and
         // shares the image once. mSharePlatform is set before rendering because onSuccess reads it
         // to choose the target.
-        RxView.a(ll_wechat)
+        RxView.clicks(ll_wechat)
                 .throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -187,7 +187,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 shareImgHelper.share(mShareView, getShareFileName(mShareType));
             }
         });
-        RxView.a(ll_moments)
+        RxView.clicks(ll_moments)
                 .throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -196,7 +196,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 shareImgHelper.share(mShareView, getShareFileName(mShareType));
             }
         });
-        RxView.a(ll_qq)
+        RxView.clicks(ll_qq)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -206,7 +206,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         shareImgHelper.share(mShareView, getShareFileName(mShareType));
                     }
                 });
-        RxView.a(ll_qq_space)
+        RxView.clicks(ll_qq_space)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         shareImgHelper.share(mShareView, getShareFileName(mShareType));
                     }
                 });
-        RxView.a(ll_weibo)
+        RxView.clicks(ll_weibo)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -280,7 +280,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private void createPoster() {
         showProgress(getString(AppResources.QwStringRes.qw_loading), false);
         QwHttpUtils.getHttp().getUserPoster(UserSession.getCurrentUserId(), QingwaSettings.getSkuCode(), QingwaSettings.getSubjectCode())
-                .compose(this.<PosterEntity>bindToLifecycle())
+                .compose(this.<BaseModel<PosterEntity>>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<PosterEntity>() {
@@ -373,7 +373,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private void shareCoupon() {
         showProgress(getString(AppResources.QwStringRes.qw_loading), false);
         QwHttpUtils.getHttp().couponShare(UserSession.getCurrentUserId())
-                .compose(this.<ShareCouponEntity>bindToLifecycle())
+                .compose(this.<BaseModel<ShareCouponEntity>>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ShareCouponEntity>() {
@@ -530,9 +530,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         GenericDraweeHierarchyBuilder builder =
                 new GenericDraweeHierarchyBuilder(getResources());
         RoundingParams roundParams = new RoundingParams();
-        roundParams.a(true);
+        roundParams.setRoundAsCircle(true);
         GenericDraweeHierarchy hierarchy = builder
-                .a(0)
+                .setFadeDuration(0)
                 .setRoundingParams(roundParams)
                 .build();
         view.setHierarchy(hierarchy);
@@ -671,7 +671,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // Only coupon shares report back, sending the type from the intent (0 when absent). The
         // reply is ignored.
         if (mShareType == 4) {
-            QwHttpUtils.getHttp().couponSharecoupon(UserSession.getCurrentUserId(), changeQwType).compose(this.<String>bindToLifecycle())
+            QwHttpUtils.getHttp().couponSharecoupon(UserSession.getCurrentUserId(), changeQwType).compose(this.<BaseModel<String>>bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<String>() {
                 @Override
                 protected void onSuccess(String s) {
@@ -711,7 +711,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void shareSignInfo(final View signView) {
-        QwHttpUtils.getHttp().punchShare(UserSession.getCurrentUserId()).compose(this.<PunchShareEntity>bindToLifecycle())
+        QwHttpUtils.getHttp().punchShare(UserSession.getCurrentUserId()).compose(this.<BaseModel<PunchShareEntity>>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<PunchShareEntity>() {
             @Override
             protected void onSuccess(PunchShareEntity shareEntity) {

@@ -429,7 +429,7 @@ public class AgentWebActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private com.github.florent37.expectanim.a_2 expectAnimMove;
+    private com.github.florent37.expectanim.ExpectAnim expectAnimMove;
 
     private void showPaySuccessDialog() {
         PaySuccessDialog paySuccessDialog = PaySuccessDialog.getInstance(false, false);
@@ -446,16 +446,16 @@ public class AgentWebActivity extends BaseActivity implements View.OnClickListen
 
     private void initAnim() {
         // 标题栏的透明度随页面滚动变化
-        expectAnimMove = new com.github.florent37.expectanim.a_2()
-                .a(ll_title_layout)
-                .a(Expectations.a(1f))
-                .j();
+        expectAnimMove = new com.github.florent37.expectanim.ExpectAnim()
+                .expect(ll_title_layout)
+                .toBe(Expectations.alpha(1f))
+                .toAnimation();
         if (Build.VERSION.SDK_INT >= 23) {
             scrollChangeListener = new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     float pre = (scrollY * 1.0f) / (CommonUtils.dp2px(44.0F));
-                    expectAnimMove.a(pre);//执行动画
+                    expectAnimMove.setPercent(pre);//执行动画
                 }
             };
         }

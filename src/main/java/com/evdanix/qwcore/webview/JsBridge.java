@@ -142,7 +142,7 @@ public class JsBridge {
                     showClockDialog(jsEntity.getClockTime());
                     break;
                 case 16://跳转到定制首页
-                    EventBus.getDefault().e(new HomeTypeChangeVo(4));
+                    EventBus.getDefault().postSticky(new HomeTypeChangeVo(4));
                     activity.finish();
                     break;
                 case 17://取消订单
@@ -219,10 +219,10 @@ public class JsBridge {
     private void savePic(final JsEntity jsEntity) {
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(ImageUrlUtils.toAbsoluteUrl(jsEntity.getPicUrl())))
-                .a(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.a(imageRequest, this);
+        DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, this);
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(@Nullable Bitmap bitmap) {
@@ -255,7 +255,7 @@ public class JsBridge {
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
             }
-        }, com.facebook.common.b.a_2.a());
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
 
@@ -351,7 +351,7 @@ public class JsBridge {
             @Override
             public void onClick(View v) {
                 toVipDialog.dismiss();
-                EventBus.getDefault().e(new HomeTypeChangeVo(4));
+                EventBus.getDefault().postSticky(new HomeTypeChangeVo(4));
                 activity.finish();
             }
         }, new View.OnClickListener() {

@@ -16,8 +16,8 @@ import com.evdanix.qwcore.http.BaseObserver;
 import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.qwcore.http.RxSchedulers;
 import com.evdanix.qwcore.webview.PayResultHandler;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
