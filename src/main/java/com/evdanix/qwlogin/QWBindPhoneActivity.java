@@ -63,6 +63,8 @@ public class QWBindPhoneActivity extends BaseActivity implements UserApi {
         thirdKey = getIntent().getStringExtra(KEY_THIRDKEY);
         nickname = getIntent().getStringExtra(KEY_NICKNAME);
         headPhoto = getIntent().getStringExtra(KEY_HEADPHOTO);
+        isWebPage = getIntent().getBooleanExtra("is_web_page", false);
+        isEventSend = getIntent().getBooleanExtra("is_event_send", false);
 
     }
 

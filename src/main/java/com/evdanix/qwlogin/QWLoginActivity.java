@@ -328,6 +328,8 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
         intent.putExtra("key_thirdkey", mKey);
         intent.putExtra("key_nickname", mNickname);
         intent.putExtra("key_headphoto", mUrl);
+        intent.putExtra("is_web_page", isWebPage);
+        intent.putExtra("is_event_send", isEventSend);
         startActivity(intent);
     }
     /**

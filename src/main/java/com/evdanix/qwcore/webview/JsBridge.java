@@ -57,7 +57,17 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void postMessage(String json) {
+    public void postMessage(final String json) {
+        // Called on the WebView's JavaBridge thread; the dialogs, toasts and progress below need the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                handleMessage(json);
+            }
+        });
+    }
+
+    private void handleMessage(String json) {
         Log.e("js_json", json);
         try {
             Gson gson = new Gson();
