@@ -74,7 +74,7 @@ public class XieyiDialog extends BaseDialogHelper implements View.OnClickListene
         // With no body, nothing is loaded and the WebView stays blank.
         if(! TextUtils.isEmpty(htmlSt)){
             WebSettings settings = webView.getSettings();
-            settings.setDefaultTextEncodingName("UTF -8");
+            settings.setDefaultTextEncodingName("UTF-8");
             // charset is given in the MIME type, encoding argument left null
             webView.loadData(htmlSt, "text/html; charset=UTF-8", null);
         }

@@ -104,10 +104,9 @@ public class UserSession {
     }
 
     /**
-     * This reads the field directly, so it is false until getCurrentUser or saveUser has filled
-     * the cache, even if a user is stored.
+     * Goes through getCurrentUser, so a user stored before a restart counts as logged in.
      */
     public static boolean isLoggedIn() {
-        return currentUser != null;
+        return getCurrentUser() != null;
     }
 }
