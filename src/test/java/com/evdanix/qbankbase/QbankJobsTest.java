@@ -1,9 +1,10 @@
 package com.evdanix.qbankbase;
 
+import static com.evdanix.qingwa.gongkao.UiLoop.texts;
+import static com.evdanix.qingwa.gongkao.UiLoop.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /**
  * The question bank's jobs, each entered by the intent its caller fires, against the API stand-in
@@ -81,8 +79,8 @@ public class QbankJobsTest {
         handIn("S21", 2, 0);
         // QwQbankSpecialActivity's 错题本 entry
         Activity list = open("errorlist");
-        waitFor(list, () -> texts(list.getWindow().getDecorView()).contains("1, 4, 9, 16"));
-        assertTrue(!texts(list.getWindow().getDecorView()).contains("2, 4, 8, 16"));
+        waitFor(list, () -> texts(list).contains("1, 4, 9, 16"));
+        assertTrue(!texts(list).contains("2, 4, 8, 16"));
     }
 
     @Test
@@ -92,7 +90,7 @@ public class QbankJobsTest {
         collect.performClick();
         waitFor(answer, () -> "已收藏".contentEquals(collect.getText()));
         Activity list = open("collectlist");
-        waitFor(list, () -> texts(list.getWindow().getDecorView()).contains("他做事一向"));
+        waitFor(list, () -> texts(list).contains("他做事一向"));
     }
 
     @Test
@@ -116,37 +114,37 @@ public class QbankJobsTest {
     public void realPapersOpenWithCitiesYearsAndPapers() {
         // HomeFragment's 真题 entry for sku 664
         Activity list = build(resolve(intentFor("realquestions").putExtra("QBANK_CITY_FILTER_ENABLE", 2)));
-        waitFor(list, () -> texts(list.getWindow().getDecorView()).contains("2022年北京市考行测真题"));
-        String shown = texts(list.getWindow().getDecorView());
+        waitFor(list, () -> texts(list).contains("2022年北京市考行测真题"));
+        String shown = texts(list);
         assertTrue(shown, shown.contains("北京") && shown.contains("2023年") && shown.contains("2023年国考行测真题"));
     }
 
     @Test
     public void examPointsOpenWithTheirTree() {
         Activity list = open("exampoint");
-        waitFor(list, () -> texts(list.getWindow().getDecorView()).contains("言语理解"));
-        assertTrue(texts(list.getWindow().getDecorView()).contains("常识判断"));
+        waitFor(list, () -> texts(list).contains("言语理解"));
+        assertTrue(texts(list).contains("常识判断"));
     }
 
     @Test
     public void chapterTestsOpenWithChapters() {
         Activity list = open("chaptertest");
-        waitFor(list, () -> texts(list.getWindow().getDecorView()).contains("第二章 数量关系"));
+        waitFor(list, () -> texts(list).contains("第二章 数量关系"));
     }
 
     @Test
     public void testRecordsListThePapersTheUserDid() {
         handIn("S21", 2, 1);
         Activity list = open("testrecord");
-        waitFor(list, () -> texts(list.getWindow().getDecorView()).contains("数字推理专项"));
-        assertTrue(!texts(list.getWindow().getDecorView()).contains("逻辑填空专项"));
+        waitFor(list, () -> texts(list).contains("数字推理专项"));
+        assertTrue(!texts(list).contains("逻辑填空专项"));
     }
 
     @Test
     public void xqOpensChaptersWithTheirTests() {
         Activity list = open("xq");
-        waitFor(list, () -> texts(list.getWindow().getDecorView()).contains("第一节 实词辨析"));
-        assertTrue(texts(list.getWindow().getDecorView()).contains("第一章 言语理解"));
+        waitFor(list, () -> texts(list).contains("第一节 实词辨析"));
+        assertTrue(texts(list).contains("第一章 言语理解"));
     }
 
     /** Answers the special-practice paper (the options' indexes per title), hands it in and opens the report the answer screen starts. */
@@ -211,38 +209,5 @@ public class QbankJobsTest {
         assertTrue("no confirm dialog", dialog instanceof AlertDialog && dialog.isShowing());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (and its frames) until the condition holds; the requests run on real io threads. */
-    static void waitFor(Activity activity, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out on " + activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView()));
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The texts of a view tree, joined. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
