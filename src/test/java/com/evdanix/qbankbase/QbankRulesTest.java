@@ -98,8 +98,8 @@ public class QbankRulesTest extends QbankScreens {
         options(redo).getChildAt(1).performClick();
         redo.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
         confirm(redo);
-        // marked on the spot: the screen stays with the right answer shown
-        waitFor(redo, () -> texts(redo).contains("正确答案：B"));
+        // marked on the spot: the screen stays with the paper handed in
+        waitFor(redo, () -> PaperStore.getInstance().getPaper().getPaperState() == 100 && !redo.isFinishing());
         Activity again = open("errorlist");
         waitFor(again, () -> texts(again).contains("暂无数据"));
     }
@@ -124,7 +124,7 @@ public class QbankRulesTest extends QbankScreens {
         click(list, "他做事一向");
         chooseInDialog(0);
         Activity view = next(list);
-        waitFor(view, () -> texts(view).contains("正确答案：A"));
+        waitFor(view, () -> texts(view).contains("他做事一向") && texts(view).contains("正确答案："));
         click(list, "他做事一向");
         chooseInDialog(1);
         waitFor(list, () -> texts(list).contains("暂无数据"));

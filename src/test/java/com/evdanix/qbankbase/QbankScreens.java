@@ -2,7 +2,6 @@ package com.evdanix.qbankbase;
 
 import static com.evdanix.qingwa.gongkao.UiLoop.texts;
 import static com.evdanix.qingwa.gongkao.UiLoop.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,19 +22,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdanix.qbankbase.a.QbankHelper;
-import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.qbankbase.res.QbankIdRes;
-import com.evdanix.qbankbase.utils.PaperStore;
 import com.evdanix.qingwa.gongkao.R;
-import com.evdanix.qwcore.entity.QWUserEntity;
+import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.stubserver.StubServer;
 
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,13 +47,9 @@ public abstract class QbankScreens {
         StubServer.startForApp();
         StubServer.reset();
         app = RuntimeEnvironment.getApplication();
-        // the login screen's requests, then what UserSession hands to the question bank
+        // the login screen's requests and what LoginPresenter does with the user
         QwHttpUtils.getHttp().sendMsg(MOBILE, 1, 1).blockingFirst();
-        QWUserEntity user = QwHttpUtils.getHttp().login(MOBILE, StubServer.store().smsCode(MOBILE)).blockingFirst().getData();
-        Users users = new Users();
-        users.setId(user.getId());
-        users.setVip("0");
-        QbankHelper.onUserLogin(users);
+        UserSession.onLogin(QwHttpUtils.getHttp().login(MOBILE, StubServer.store().smsCode(MOBILE)).blockingFirst().getData());
         // the sku chooser's choice
         QbankHelper.setSkuCode2(664);
         QbankHelper.setSubjectCode2(6641);
