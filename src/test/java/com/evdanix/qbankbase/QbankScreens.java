@@ -67,9 +67,7 @@ public abstract class QbankScreens {
         answer.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
         confirm(answer);
         waitFor(answer, answer::isFinishing);
-        Intent next = shadowOf(answer).getNextStartedActivity();
-        assertNotNull("no report started", next);
-        return build(next);
+        return next(answer);
     }
 
     /** The home tab's special-practice row (SpecialExpandLowLev2Adapter.startQbankAnswer) on a paper not yet done: source 1, key = the paper. */
