@@ -12,13 +12,13 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.evdanix.imagecore.util.ImageUriUtils
+import com.evdanix.image.util.ImageUriUtils
 import com.evdanix.qingwa.gongkao.R
 import com.evdanix.qingwa.gongkao.utils.AppUtils2
 import com.evdanix.qwcore.entity.ADBannerEntity
 import com.evdanix.qwcore.entity.PlanEntity
 import com.evdanix.qwcore.launch.ImageUrlUtils
-import com.evdanix.qwcore.view.BannerListeners.BannerClickListener
+import com.evdanix.qwcore.view.BannerImageLoader.BannerClickListener
 import com.evdanix.qwcore.view.QWBannerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jakewharton.rxbinding2.view.RxView
@@ -117,7 +117,7 @@ class PlanAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             bannerContainerLayoutParams.height = layoutParams.height + holder.bannerContainer.paddingTop + holder.bannerContainer.paddingBottom
             holder.bannerContainer.layoutParams = bannerContainerLayoutParams
 
-            holder.bannerView.setRadius(ConvertUtils.dp2px(9f))
+            holder.bannerView.setRadius(ConvertUtils.dp2px(9f).toFloat())
         }
 
         var preEntity: PlanEntity? = null

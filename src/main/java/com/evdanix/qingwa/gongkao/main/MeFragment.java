@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.evdanix.base.utils.ImageUriUtils;
+import com.evdanix.image.util.ImageUriUtils;
 import com.evdanix.base.utils.NetworkUtils2;
-import com.evdanix.base.utils.SpHelper;
+import com.evdanix.utils.sp.SpHelper;
 import com.evdanix.duia_offline.OfflineManager;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.helper.DownloadCountHelper;
 import com.evdanix.qingwa.gongkao.R;
@@ -153,7 +153,7 @@ public class MeFragment extends DFragment implements NestedScrollView.OnScrollCh
                 break;
             //用户反馈
             case R.id.me_feedback_item_rl:
-                DialogLauncher.showFeedbackDialog(getChildFragmentManager());
+                DialogLauncher.show(getChildFragmentManager());
                 break;
             //推荐APP
             case R.id.me_recommend_app_item_rl:
@@ -506,7 +506,7 @@ public class MeFragment extends DFragment implements NestedScrollView.OnScrollCh
         // When hiding with a bar present, the bar is shown again. On showing, or without a bar,
         // switchBar runs instead.
         if (hidden && mImmersionBar != null) {
-            mImmersionBar.hideBar(BarHide.FLAG_SHOW_BAR).c();
+            mImmersionBar.hideBar(BarHide.FLAG_SHOW_BAR).init();
         } else {
             switchBar(true);
         }

@@ -85,7 +85,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
         mPlanId = intent.getIntExtra("INTENT_DATA_KEY_SHARE_TYPE", 0)
         if (mPlanId == 0) {
             this.finish()
-            this.setStopInit(true)
+            isStopInit = true
         }
     }
 
@@ -158,8 +158,8 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
-                .subscribe(object : BaseObserver() {
-                    override fun onSuccess(any: Any?) {
+                .subscribe(object : BaseObserver<PlanDetailEntity>() {
+                    override fun onSuccess(any: PlanDetailEntity?) {
                         showPlanDetail(any as PlanDetailEntity)
                     }
 
@@ -304,8 +304,8 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
         QwHttpUtils.getHttp().ding(UserSession.getCurrentUserId(), mPlanId, newDing)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : BaseObserver() {
-                    override fun onSuccess(any: Any?) {
+                .subscribe(object : BaseObserver<Int>() {
+                    override fun onSuccess(any: Int?) {
                         // The response is taken as the new total. The icon flips only here, after
                         // success, so a failed request leaves the local state unchanged.
                         showDingResult(any as Int)
@@ -320,7 +320,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
                         setDingNum(integer)
                     }
 
-                    override fun onException(model: BaseModel?) {
+                    override fun onException(model: BaseModel<*>?) {
                         super.onException(model)
                     }
                 })

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evdanix.tool.image.ImageUriUtils
+import com.evdanix.image.util.ImageUriUtils
 import com.evdanix.qingwa.gongkao.R
 import com.evdanix.qingwa.gongkao.adapter.PlanAdapter
 import com.evdanix.qingwa.gongkao.main.contract.PlanContract
@@ -231,7 +231,7 @@ class PlanFragment : DFragment(), PlanAdapter.OnNotifyDataSetChangedListener, Pl
                 refactorScroll()
                 mRefreshSrl.autoRefresh()
             }
-        } else if(messageEvent.code() == 1000) {
+        } else if(messageEvent.code == 1000) {
             if(mPresenter != null)
                 mPresenter.refreshPlans(false)
         }

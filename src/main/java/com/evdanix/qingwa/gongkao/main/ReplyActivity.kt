@@ -17,6 +17,7 @@ import com.evdanix.qwcore.base.BaseActivity
 import com.evdanix.qwcore.entity.ReplySucessVo
 import com.evdanix.qwcore.helper.EventBusHelper
 import com.evdanix.qwcore.helper.UserSession
+import com.evdanix.qwcore.http.BaseModel
 import com.evdanix.qwcore.http.BaseObserver
 import com.evdanix.qwcore.http.QwHttpUtils
 import com.jakewharton.rxbinding2.view.RxView
@@ -83,7 +84,7 @@ class ReplyActivity : BaseActivity(), TextWatcher {
 
     override fun initListener() {
         // Ignore repeated taps on the submit button within two seconds
-        RxView.a(mSubmitTv).throttleFirst(2, TimeUnit.SECONDS).subscribe({ o -> submitReply() })
+        RxView.clicks(mSubmitTv).throttleFirst(2, TimeUnit.SECONDS).subscribe({ o -> submitReply() })
         mReplyEdit.addTextChangedListener(this)
     }
 
@@ -100,7 +101,7 @@ class ReplyActivity : BaseActivity(), TextWatcher {
             QwHttpUtils.getHttp().submitReply(UserSession.getCurrentUserId(), mReplyEdit!!.text.toString(), mPlanId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .compose(this.bindToLifecycle<Any>())
+                    .compose(this.bindToLifecycle<BaseModel<Any>>())
                     .subscribe(object : BaseObserver<Any>() {
                         override fun onSuccess(result: Any?) {
                             EventBusHelper.postSticky(ReplySucessVo())

@@ -6,6 +6,7 @@ import com.evdanix.qwcore.entity.KeTangBaseModle
 import com.evdanix.qwcore.entity.PlanPack
 import com.evdanix.qwcore.helper.ApplicationHolder
 import com.evdanix.qwcore.helper.QingwaSettings
+import com.evdanix.qwcore.http.BaseModel
 import com.evdanix.qwcore.http.BaseObserver
 import com.evdanix.qwcore.http.KeTangHttpUtils
 import com.evdanix.qwcore.http.QwHttpUtils
@@ -21,7 +22,7 @@ class PlanModelImpl : PlanContract.PlanModel {
         // bindToLifecycle comes before subscribeOn here, but subscribeOn affects the whole
         // upstream wherever it sits, so the request still runs on io.
         QwHttpUtils.getHttp().getPlanList(appId, skuId, paging)
-                .compose(provider.bindToLifecycle<PlanPack>())
+                .compose(provider.bindToLifecycle<BaseModel<PlanPack>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

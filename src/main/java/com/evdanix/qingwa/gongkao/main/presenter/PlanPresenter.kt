@@ -35,21 +35,21 @@ class PlanPresenter(private val view: PlanContract.PlanView) {
     }
 
     fun loadBanners() {
-        model.loadBanners(view.lifecycleProvider(), object : Observer<Any> {
+        model.loadBanners(view.lifecycleProvider(), object : Observer<KeTangBaseModle<ArrayList<ADBannerEntity>>> {
             override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: Any) {
-                handleBanners(t as KeTangBaseModle<ArrayList<ADBannerEntity?>?>)
+            override fun onNext(t: KeTangBaseModle<ArrayList<ADBannerEntity>>) {
+                handleBanners(t)
             }
 
             override fun onError(e: Throwable) {}
             override fun onComplete() {}
 
-            private fun handleBanners(t: KeTangBaseModle<ArrayList<ADBannerEntity?>?>) {
+            private fun handleBanners(t: KeTangBaseModle<ArrayList<ADBannerEntity>>) {
                 val data = t.resInfo
                 if (data != null) {
                     view.setBannerData(data)
                 } else {
-                    view.setBannerData(ArrayList<ADBannerEntity?>())
+                    view.setBannerData(ArrayList<ADBannerEntity>())
                 }
             }
         })
@@ -58,8 +58,8 @@ class PlanPresenter(private val view: PlanContract.PlanView) {
     fun loadMore() {
         // curPage only moves forward when the next page has items. After an empty or failed page,
         // the next loadMore asks for the same page number again.
-        model.loadPlanList(view.lifecycleProvider(), QingwaSettings.getSkuCode(), pageSize, curPage + 1, object : BaseObserver() {
-            override fun onSuccess(t: Any?) {
+        model.loadPlanList(view.lifecycleProvider(), QingwaSettings.getSkuCode(), pageSize, curPage + 1, object : BaseObserver<PlanPack>() {
+            override fun onSuccess(t: PlanPack?) {
                 handlePage(t as PlanPack?)
             }
 
@@ -95,8 +95,8 @@ class PlanPresenter(private val view: PlanContract.PlanView) {
         // page.
         curPage = 1
         view.showLoadingView()
-        model.loadPlanList(view.lifecycleProvider(), QingwaSettings.getSkuCode(), pageSize, curPage, object : BaseObserver() {
-            override fun onSuccess(t: Any?) {
+        model.loadPlanList(view.lifecycleProvider(), QingwaSettings.getSkuCode(), pageSize, curPage, object : BaseObserver<PlanPack>() {
+            override fun onSuccess(t: PlanPack?) {
                 handleRefresh(t as PlanPack)
             }
 
