@@ -89,12 +89,32 @@ final class FileRoutes {
             }
             return page("模考大赛", b + "</ul>");
         });
-        // log upload (LogUploadManager): the files are kept with the uploads
-        route("logupload/upload", (r, s) -> {
+        // log upload (LogUploadManager, multipart tag + file): the files are kept with the uploads, under the tag
+        route("log/upload", (r, s) -> {
             for (java.util.Map.Entry<String, byte[]> f : r.files.entrySet()) {
-                s.uploads.put("files/logs/" + s.newId() + "-" + r.s(f.getKey() + ".filename", f.getKey()), f.getValue());
+                s.uploads.put("files/logs/" + r.s("tag", "none") + "/" + s.newId() + "-" + r.s(f.getKey() + ".filename", f.getKey()), f.getValue());
             }
             return r.files.size();
+        });
+        // online parameters (OnlineConfigAgent, appType vip debug): the seed's set, with its vip / debug overrides
+        route("config/getOnlineConfig", (r, s) -> {
+            JsonObject all = s.root.getAsJsonObject("onlineConfig"), o = Store.obj(all, "default").deepCopy();
+            for (String k : new String[]{"vip", "debug"}) {
+                if (r.i(k, 0) == 1) {
+                    Store.obj(all, k).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+                }
+            }
+            return o;
+        });
+        // the first-start questionnaire (DataCollectionWebActivity, bridge JsMessageBridge: type 1 = done → choose the sku, type 3 = toast)
+        route("router/orderCollect", (r, s) -> page("完善个人信息", "<p>报考类型</p><select id='sku'>" + s.all("skus", x -> true).stream()
+                .map(x -> "<option value='" + num(x, "duiaId") + "'>" + str(x, "name") + "</option>").reduce("", String::concat) + "</select>"
+                + js("提示", "{\"type\":3,\"str\":\"请选择报考类型\"}") + js("完成", "{\"type\":1}")));
+        // the placement test's result page (qbank PlacementResultFormatter): the marked attempt
+        route("app/placement/result", (r, s) -> {
+            JsonObject up = s.byKey("userPapers", "userPaperId", r.s("userPaperId", ""));
+            return up == null ? page("摸底结果", "<p>答题记录不存在</p>") : page("摸底结果", "<p>" + str(up, "paperName") + "</p><p>答对 " + num(up, "rightNumber") + " / " + num(up, "titleSum")
+                    + " 题，得分 " + num(up, "score") + " / " + num(up, "totalScore") + "</p>");
         });
         route("router/aboutFrog", (r, s) -> page("关于青蛙", "<p>青蛙公考</p>"));
         route("router/knowVip", (r, s) -> page("了解会员", "<p>会员权益</p>"));
@@ -114,6 +134,9 @@ final class FileRoutes {
         }
         if (path.startsWith("router/")) {
             return (r, s) -> page(path.substring(7), "");
+        }
+        if (path.matches("(.*/)?(gensee/vod|video)/[^/]+\\.mp4")) {
+            return FileRoutes::video;
         }
         if (path.matches("(?i).*\\.(pdf|png|jpe?g|gif|webp|ccr|zip)$")) {
             return FileRoutes::file;
@@ -151,6 +174,11 @@ final class FileRoutes {
         } else {
             return Reply.notFound(r.path);
         }
+        return ranged(r, bytes, type);
+    }
+
+    /** The bytes from the Range header's start on (206), or all of them (200). */
+    private static Reply ranged(Req r, byte[] bytes, String type) {
         long from = 0;
         String range = r.headers.get("range");
         if (range != null && range.matches("bytes=\\d+-.*")) {
@@ -163,6 +191,18 @@ final class FileRoutes {
             reply.headers.put("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
         }
         return reply;
+    }
+
+    /** Replays (gensee/vod/&lt;videoId or room&gt;.mp4) and recorded lessons (video/&lt;lectureId&gt;.mp4) of the seed: a small MP4 (ftyp + free box); 404 for ids no lesson or live names. */
+    private static Object video(Req r, Store s) throws IOException {
+        String id = r.path.replaceAll(".*/|\\.mp4$", "");
+        if (!s.root.toString().matches("(?s).*\"(videoId|liveRoomId|lectureId)\":\"" + java.util.regex.Pattern.quote(id) + "\".*")) {
+            return Reply.notFound(r.path);
+        }
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(4096);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(512).put("isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(4096 - 24).put("free".getBytes(StandardCharsets.ISO_8859_1)).put(id.getBytes(StandardCharsets.UTF_8));
+        return ranged(r, b.array(), "video/mp4");
     }
 
     /** A button that sends the message to the app's JS bridge (supportJs.postMessage). */

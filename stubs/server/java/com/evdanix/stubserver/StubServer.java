@@ -149,7 +149,10 @@ public final class StubServer {
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(reply.code, head ? -1 : reply.body.length);
+        if (head) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+        }
+        ex.sendResponseHeaders(reply.code, head || reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (!head) {
                 os.write(reply.body);

@@ -251,8 +251,8 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
             mShareTitle = mTitleTv.text.toString()
         ShareHelper.share(this,
                 mShareTitle,
-                mShareContent,
                 WebRouter.getShareAshorePlanUrl(mPlanId.toLong()),
+                mShareContent,
                 "SHARE_SOURCE_PLAN",
                 this)
     }
@@ -334,11 +334,13 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onPause() {
         // The web view is paused before the activity's own pause and resumed before the activity
         // resumes.
+        if (isStopInit) return super.onPause()
         mAgentWeb.webLifeCycle.onPause()
         super.onPause()
     }
 
     override fun onResume() {
+        if (isStopInit) return super.onResume()
         mAgentWeb.webLifeCycle.onResume()
         super.onResume()
         CommonUtils.adjustStatusBar(this)
@@ -349,6 +351,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         // The cache is cleared before the web view is destroyed.
+        if (isStopInit) return super.onDestroy()
         mAgentWeb.clearWebCache()
         mAgentWeb.webLifeCycle.onDestroy()
         super.onDestroy()
@@ -378,7 +381,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
             //具体tip 在str里面
                 3 -> {
                     val msg = jsEntity.str
-                    showToast(msg)
+                    runOnUiThread { showToast(msg) }
                 }
             }
         } catch (e: Exception) {

@@ -60,13 +60,13 @@ class PlanPresenter(private val view: PlanContract.PlanView) {
         // the next loadMore asks for the same page number again.
         model.loadPlanList(view.lifecycleProvider(), QingwaSettings.getSkuCode(), pageSize, curPage + 1, object : BaseObserver<PlanPack>() {
             override fun onSuccess(t: PlanPack?) {
-                handlePage(t as PlanPack?)
+                handlePage(t)
             }
 
             private fun handlePage(pack: PlanPack?) {
                 view.finishLoadMore(true)
                 val planEntities = pack!!.data
-                if (!planEntities.isEmpty()) {
+                if (planEntities != null && !planEntities.isEmpty()) {
                     curPage++
                     view.addPlanData(planEntities)
                 } else {
