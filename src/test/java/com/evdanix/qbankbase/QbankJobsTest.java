@@ -1,0 +1,108 @@
+package com.evdanix.qbankbase;
+
+import static com.evdanix.qingwa.gongkao.UiLoop.texts;
+import static com.evdanix.qingwa.gongkao.UiLoop.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.evdanix.qbankbase.a.QbankHelper;
+import com.evdanix.qbankbase.res.QbankIdRes;
+import com.evdanix.qbankbase.utils.PaperStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The question bank's jobs, one test each, every screen entered by the intent its caller fires.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankJobsTest extends QbankScreens {
+
+    @Test
+    public void specialPracticePaperIsAnsweredHandedInAndReported() {
+        Activity report = handIn("S21", 2, 0);
+        TextView rate = report.findViewById(QbankIdRes.qbank_report_tv_rate);
+        waitFor(report, () -> rate.getText().toString().startsWith("正确率"));
+        assertEquals("正确率 50%", rate.getText().toString());
+        assertEquals("1分", ((TextView) report.findViewById(QbankIdRes.qbank_report_tv_score)).getText().toString());
+        assertTrue(texts(report.findViewById(QbankIdRes.qbank_report_tv_count)).contains("答对1题"));
+    }
+
+    @Test
+    public void wrongTitleIsInTheErrorList() {
+        handIn("S21", 2, 0);
+        // QwQbankSpecialActivity's 错题本 entry
+        Activity list = open("errorlist");
+        waitFor(list, () -> texts(list).contains("1, 4, 9, 16"));
+        assertTrue(!texts(list).contains("2, 4, 8, 16"));
+    }
+
+    @Test
+    public void collectedTitleIsInTheCollectList() {
+        Activity answer = startPaper("S11");
+        TextView collect = answer.findViewById(QbankIdRes.qbank_answer_tv_collect);
+        collect.performClick();
+        waitFor(answer, () -> "已收藏".contentEquals(collect.getText()));
+        Activity list = open("collectlist");
+        waitFor(list, () -> texts(list).contains("他做事一向"));
+    }
+
+    @Test
+    public void mockExamStartedFromTheWebPageIsHandedInAndReported() {
+        // JsBridge: QbankHelper.startAnswer(activity, paperId, userPaperId, paperState, examId, browse)
+        QbankHelper.startAnswer(app, "M1", "M1", 2, 1, false);
+        Activity answer = build(shadowOf(app).getNextStartedActivity());
+        waitFor(answer, () -> options(answer).getChildCount() == 4);
+        options(answer).getChildAt(0).performClick();
+        answer.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
+        confirm(answer);
+        waitFor(answer, answer::isFinishing);
+        String userPaperId = PaperStore.getInstance().getPaper().getUserPaperId();
+        QbankHelper.startAnswer(app, "M1", userPaperId, 100, 1, false);
+        Activity report = build(shadowOf(app).getNextStartedActivity());
+        TextView rate = report.findViewById(QbankIdRes.qbank_report_tv_rate);
+        waitFor(report, () -> "正确率 100%".contentEquals(rate.getText()));
+    }
+
+    @Test
+    public void realPapersOpenWithCitiesYearsAndPapers() {
+        // HomeFragment's 真题 entry for sku 664
+        Activity list = build(resolve(intentFor("realquestions").putExtra("QBANK_CITY_FILTER_ENABLE", 2)));
+        waitFor(list, () -> texts(list).contains("2022年北京市考行测真题"));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("北京") && shown.contains("2023年") && shown.contains("2023年国考行测真题"));
+    }
+
+    @Test
+    public void examPointsOpenWithTheirTree() {
+        Activity list = open("exampoint");
+        waitFor(list, () -> texts(list).contains("言语理解"));
+        assertTrue(texts(list).contains("常识判断"));
+    }
+
+    @Test
+    public void chapterTestsOpenWithChapters() {
+        Activity list = open("chaptertest");
+        waitFor(list, () -> texts(list).contains("第二章 数量关系"));
+    }
+
+    @Test
+    public void testRecordsListThePapersTheUserDid() {
+        handIn("S21", 2, 1);
+        Activity list = open("testrecord");
+        waitFor(list, () -> texts(list).contains("数字推理专项"));
+        assertTrue(!texts(list).contains("逻辑填空专项"));
+    }
+
+    @Test
+    public void xqOpensChaptersWithTheirTests() {
+        Activity list = open("xq");
+        waitFor(list, () -> texts(list).contains("第一节 实词辨析"));
+        assertTrue(texts(list).contains("第一章 言语理解"));
+    }
+}
