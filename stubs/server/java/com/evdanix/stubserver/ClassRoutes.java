@@ -225,7 +225,7 @@ final class ClassRoutes {
         return true;
     }
 
-    private static List<JsonObject> flat(Store s, int classId) {
+    static List<JsonObject> flat(Store s, int classId) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject cls = s.byKey("classes", "classId", classId);
         if (cls != null) {

@@ -32,7 +32,7 @@ final class FileRoutes {
             JsonObject c = s.byKey("commodities", "id", r.s("commodityId", ""));
             return c == null ? page("商品不存在", "") : page(str(c, "name"), "<p>" + str(c, "classHour") + "课时 · 已有" + str(c, "studentNum")
                     + "人学习</p><p>原价￥" + str(c, "price") + "，活动价￥" + str(c, "activityPrice") + "</p><img src='/" + str(c, "cover") + "'/>"
-                    + js("试听", "{\"type\":18}"));
+                    + trial(s, c));
         });
         route("router/orderConfirm", (r, s) -> {
             JsonObject order = AppRoutes.createOrder(s, r.l("userId", 0), r.l("comId", 0));
@@ -84,8 +84,12 @@ final class FileRoutes {
         route("router/mockLook", (r, s) -> {
             StringBuilder b = new StringBuilder("<ul>");
             for (JsonObject p : s.all("papers", p -> num(p, "paperType") == 5 && num(p, "skuId") == r.i("skuId", 0))) {
-                b.append("<li>").append(str(p, "paperName"))
-                        .append(js("开练", "{\"type\":13,\"paperId\":\"" + str(p, "paperId") + "\",\"userPaperId\":\"\",\"paperState\":2,\"examId\":0}")).append("</li>");
+                // the user's last attempt: handed in → its analysis (type 11), saved → go on with it, none → a new one (type 13)
+                JsonObject up = QbankRoutes.lastUserPaper(s, r.l("userId", 0), str(p, "paperId"));
+                String upId = up == null ? "" : str(up, "userPaperId");
+                b.append("<li>").append(str(p, "paperName")).append(up != null && num(up, "paperState") == 100
+                        ? js("查看解析", "{\"type\":11,\"primaryKey\":\"" + upId + "\",\"userPaperId\":\"" + upId + "\",\"paperState\":100,\"examId\":0}")
+                        : js(up == null ? "开练" : "继续", "{\"type\":13,\"paperId\":\"" + str(p, "paperId") + "\",\"userPaperId\":\"" + upId + "\",\"paperState\":2,\"examId\":0}")).append("</li>");
             }
             return page("模考大赛", b + "</ul>");
         });
@@ -203,6 +207,14 @@ final class FileRoutes {
         b.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(512).put("isommp41".getBytes(StandardCharsets.ISO_8859_1));
         b.putInt(4096 - 24).put("free".getBytes(StandardCharsets.ISO_8859_1)).put(id.getBytes(StandardCharsets.UTF_8));
         return ranged(r, b.array(), "video/mp4");
+    }
+
+    /** The sale page's trial button (DetialJS type 18): the first free lesson of the commodity's class, else its first lesson. */
+    private static String trial(Store s, JsonObject c) {
+        List<JsonObject> lessons = ClassRoutes.flat(s, num(c, "classId"));
+        lessons.sort((a, b) -> num(b, "free") - num(a, "free"));
+        return lessons.isEmpty() ? "" : js("试听", "{\"type\":18,\"lessonId\":" + lng(lessons.get(0), "id") + ",\"scheduleId\":" + num(c, "classId")
+                + ",\"lessonName\":\"" + str(lessons.get(0), "courseName") + "\"}");
     }
 
     /** A button that sends the message to the app's JS bridge (supportJs.postMessage). */

@@ -306,7 +306,7 @@ final class QbankRoutes {
         return null;
     }
 
-    private static JsonObject lastUserPaper(Store s, long uid, String paperId) {
+    static JsonObject lastUserPaper(Store s, long uid, String paperId) {
         List<JsonObject> ups = s.all("userPapers", p -> lng(p, "userId") == uid && uid != 0 && str(p, "paperId").equals(paperId));
         return ups.isEmpty() ? null : ups.get(ups.size() - 1);
     }
