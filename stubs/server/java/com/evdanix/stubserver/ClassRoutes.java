@@ -225,6 +225,11 @@ final class ClassRoutes {
         return true;
     }
 
+    private static long minutes(String hhmm) {
+        String[] p = (hhmm.matches("\\d+:\\d+") ? hhmm : "0:0").split(":");
+        return (Long.parseLong(p[0]) * 60 + Long.parseLong(p[1])) * 60000;
+    }
+
     static List<JsonObject> flat(Store s, int classId) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject cls = s.byKey("classes", "classId", classId);
@@ -237,6 +242,9 @@ final class ClassRoutes {
                     for (String f : new String[]{"chapterId", "chapterName", "chapterOrder", "free"}) {
                         l.add(f, chapter.get(f));
                     }
+                    // state from the clock: 0 before startTime of the class day, 1 until endTime, 2 after (replay)
+                    long now = System.currentTimeMillis(), day = lng(l, "classDate");
+                    l.addProperty("state", now < day + minutes(str(l, "startTime")) ? 0 : now < day + minutes(str(l, "endTime")) ? 1 : 2);
                     out.add(l);
                 }
             }
