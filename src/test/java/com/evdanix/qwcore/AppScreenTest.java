@@ -1,0 +1,86 @@
+package com.evdanix.qwcore;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.evdanix.qwcore.helper.UserSession;
+import com.evdanix.stubserver.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Screens of the running app (TestQingwaApplication) against the API stand-in server, started from
+ * the intents their callers build. Static state the app keeps across tests in one JVM (the session
+ * user, the event bus) is cleared before each test, and the screens started are closed after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppScreenTest {
+
+    protected Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startForApp();
+        StubServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        UserSession.logout();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Starts the screen the intent resolves to through the manifest, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        assertNotNull("nothing was started", intent);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no manifest entry takes " + intent, info);
+        Class<T> type = (Class<T>) Class.forName(info.activityInfo.name);
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** The next activity intent the app started, from any context. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP runs on io threads), up to ~10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+}
