@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.evdanix.qwcore.entity.QWUserEntity;
 import com.evdanix.qwcore.helper.UserSession;
+import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +55,14 @@ public abstract class AppScreenTest {
                 c.pause().stop().destroy();
             }
         }
+    }
+
+    /** Logs in with the SMS code as the login screen does (user/sendMsg, user/login, UserSession.onLogin). */
+    protected static QWUserEntity signIn(String mobile) {
+        QwHttpUtils.getHttp().sendMsg(mobile, 1, 0).blockingFirst();
+        QWUserEntity user = QwHttpUtils.getHttp().login(mobile, StubServer.store().smsCode(mobile)).blockingFirst().getData();
+        UserSession.onLogin(user);
+        return user;
     }
 
     /** Starts the screen the intent resolves to through the manifest, as the system would. */
