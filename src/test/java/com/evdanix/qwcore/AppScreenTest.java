@@ -77,6 +77,13 @@ public abstract class AppScreenTest {
         return c.get();
     }
 
+    /** The screen the user is on when a caller on it opens another one. */
+    protected Activity onScreen() {
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     /** The next activity intent the app started, from any context. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();

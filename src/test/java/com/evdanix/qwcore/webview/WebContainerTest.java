@@ -1,0 +1,236 @@
+package com.evdanix.qwcore.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
+import com.evdanix.qwcore.AppScreenTest;
+import com.evdanix.qwcore.R;
+import com.evdanix.qwcore.entity.HomeTypeChangeVo;
+import com.evdanix.qwcore.event.RefreshMyCourseEvent;
+import com.evdanix.qwcore.helper.WebRouter;
+import com.evdanix.qwcore.launch.JpushTagManager;
+import com.evdanix.stubserver.StubServer;
+import com.lidroid.xutils.event.PayFinishEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WebContainerTest extends AppScreenTest {
+
+    @Test
+    public void eachRouterPageOpensWithTheUserAndTheTitleFollowsThePage() throws Exception {
+        Activity screen = onScreen();
+        signIn("13800000001");
+        Map<String, Runnable> pages = new LinkedHashMap<>();
+        pages.put("router/orderList", () -> WebRouter.openOrderList(screen));
+        pages.put("router/orderConfirm?comId=101", () -> WebRouter.openOrderConfirm(screen, 101));
+        pages.put("router/myTadpole", () -> WebRouter.openMyTadpole(screen));
+        pages.put("router/mockLook?skuId=664&subjectId=6641", () -> WebRouter.openMockLook(screen, 664, 6641));
+        pages.put("router/rankings?subjectId=6641&skuId=664", () -> WebRouter.openRankings(screen, 6641, 664));
+        pages.put("router/knowVip", () -> WebRouter.openKnowVip(screen));
+        pages.put("router/aboutFrog", () -> WebRouter.openAboutFrog(screen));
+        pages.put("router/userAgree", () -> WebRouter.openUserAgree(screen));
+        for (Map.Entry<String, Runnable> page : pages.entrySet()) {
+            page.getValue().run();
+            AgentWebActivity web = start(nextStarted());
+            String url = loadedUrl(web);
+            assertEquals(StubServer.url() + page.getKey() + (page.getKey().contains("?") ? "&" : "?") + "userId=1", url);
+            Matcher title = Pattern.compile("<title>(.*)</title>").matcher(fetch(url));
+            assertTrue(url, title.find());
+            shadowOf(webView(web)).getWebChromeClient().onReceivedTitle(webView(web), title.group(1));
+            assertEquals(title.group(1), ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        }
+    }
+
+    @Test
+    public void payThroughAlipayEndsUnpaidOnThePayFailPage() throws Exception {
+        Activity screen = onScreen();
+        signIn("13800000001");
+        WebRouter.openOrderConfirm(screen, 101);
+        AgentWebActivity web = start(nextStarted());
+        Matcher order = Pattern.compile("订单号 (\\d+)").matcher(fetch(loadedUrl(web)));
+        assertTrue(order.find());
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+
+        post(web, "{\"type\":6,\"orderId\":" + order.group(1) + ",\"payType\":\"pay_type_zfb\"}");
+        waitFor("the pay result", () -> loadedUrl(web).contains("router/payFail"));
+        assertEquals(WebRouter.getPayFailUrl(Long.parseLong(order.group(1))), loadedUrl(web));
+        assertEquals(2, EventBus.getDefault().getStickyEvent(PayFinishEvent.class).getType());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        // on the pay-fail page back closes the container
+        shadowOf(webView(web)).getWebViewClient().onPageFinished(webView(web), loadedUrl(web));
+        web.findViewById(R.id.iv_back).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void messagesThatLeaveThePageOpenLoginMyCourseTheOrderAndHome() throws Exception {
+        Activity screen = onScreen();
+        WebRouter.openMyTadpole(screen);
+        AgentWebActivity web = start(nextStarted());
+        post(web, "{\"type\":2}");
+        Intent login = nextStarted();
+        assertEquals("com.evdanix.qwlogin.QWLoginActivity", app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        assertTrue(login.getBooleanExtra("is_web_page", false) && login.getBooleanExtra("is_event_send", false));
+
+        post(web, "{\"type\":7}");
+        Intent main = nextStarted();
+        assertEquals("com.evdanix.qingwa.gongkao.MainActivity", main.getAction());
+        assertEquals(5, main.getIntExtra("mainType", 0));
+        assertTrue(EventBus.getDefault().getStickyEvent(RefreshMyCourseEvent.class) != null);
+
+        post(web, "{\"type\":19,\"comId\":\"101\"}");
+        assertEquals(WebRouter.getOrderConfirmUrl("101"), loadedUrl(web));
+
+        post(web, "{\"type\":16}");
+        assertEquals(4, EventBus.getDefault().getStickyEvent(HomeTypeChangeVo.class).getHomeType());
+        assertTrue(web.isFinishing());
+
+        WebRouter.openAboutFrog(screen);
+        AgentWebActivity about = start(nextStarted());
+        post(about, "{\"type\":1}");
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void toastAndWechatIdMessagesShowTheirText() throws Exception {
+        Activity screen = onScreen();
+        WebRouter.openMyTadpole(screen);
+        AgentWebActivity web = start(nextStarted());
+        post(web, "{\"type\":3,\"str\":\"请选择报考类型\"}");
+        assertEquals("请选择报考类型", ShadowToast.getTextOfLatestToast());
+        post(web, "{\"type\":31,\"wxId\":\"qingwa_teacher\"}");
+        assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tadpoleMockAndVipDialogsCallBackThePage() throws Exception {
+        Activity screen = onScreen();
+        signIn("13800000001");
+        WebRouter.openMockLook(screen, 664, 6641);
+        AgentWebActivity web = start(nextStarted());
+
+        post(web, "{\"type\":5,\"count\":3,\"locaton\":1}");
+        assertEquals("同学你好，观看直播解析需要3蝌蚪哦", confirmDialog(web, "您的蝌蚪不足"));
+        assertTrue(loadedUrl(start(nextStarted())).contains("router/myTadpole"));
+        post(web, "{\"type\":5,\"count\":3,\"locaton\":3}");
+        assertEquals("由于您没有参加过本次大赛，需要3蝌蚪即可解锁报告跟回放", confirmDialog(web, "您的蝌蚪不足"));
+        nextStarted();
+
+        post(web, "{\"type\":14,\"count\":5}");
+        assertEquals("由于您没有参加过本次大赛，需要5蝌蚪即可解锁报告和回放", confirmDialog(web, "查看记录"));
+        assertEquals("window.Hybrid.buyOldMock()", shadowOf(webView(web)).getLastEvaluatedJavascript());
+        post(web, "{\"type\":22,\"count\":5}");
+        assertEquals("同学你好，观看直播解析需要5蝌蚪哦~", confirmDialog(web, "查看记录"));
+        assertEquals("window.Hybrid.buyOldMock_()", shadowOf(webView(web)).getLastEvaluatedJavascript());
+        long exam = 1_700_000_000_000L;
+        post(web, "{\"type\":15,\"clockTime\":" + exam + "}");
+        String ring = new java.text.SimpleDateFormat("HH:mm").format(exam - 10 * 60 * 1000);
+        assertEquals("闹钟将在" + ring + "提醒你提前进去考场。", confirmDialog(web, "模考提醒"));
+        assertEquals("window.Hybrid.naoZhongBtnActive()", shadowOf(webView(web)).getLastEvaluatedJavascript());
+
+        post(web, "{\"type\":12}");
+        assertEquals("成为VIP，随时看往期报告和直播回放哦~", confirmDialog(web, "VIP邀请"));
+        assertEquals(4, EventBus.getDefault().getStickyEvent(HomeTypeChangeVo.class).getHomeType());
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void answerMessagesOpenTheQuestionBankScreens() throws Exception {
+        Activity screen = onScreen();
+        signIn("13800000001");
+        WebRouter.openMockLook(screen, 664, 6641);
+        AgentWebActivity web = start(nextStarted());
+        post(web, "{\"type\":13,\"paperId\":\"M1\",\"userPaperId\":\"U1\",\"paperState\":2,\"examId\":7}");
+        Intent answer = resolvable(nextStarted(), QbankAnswerActivity.class);
+        assertEquals("U1", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals(7L, answer.getLongExtra("QBANK_EXAM_ID", 0));
+        post(web, "{\"type\":10,\"paperId\":\"M1\",\"userPaperId\":\"U1\",\"examId\":7}");
+        assertEquals("U1", resolvable(nextStarted(), QbankAnswerReportActivity.class).getStringExtra("QBANK_USERPAPERNUMBER"));
+        post(web, "{\"type\":11,\"primaryKey\":\"K1\",\"userPaperId\":\"U1\",\"paperState\":0,\"examId\":7}");
+        Intent browse = resolvable(nextStarted(), QbankAnswerActivity.class);
+        assertEquals("K1", browse.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertTrue(browse.getBooleanExtra("QBANK_IS_BROWSE", false));
+    }
+
+    @Test
+    public void liveClassBoughtSetsThePushTagsFromTheServer() throws Exception {
+        Activity screen = onScreen();
+        signIn("13800000001");
+        WebRouter.openOrderList(screen);
+        AgentWebActivity web = start(nextStarted());
+        post(web, "{\"type\":20}");
+        // mock exams of sku 664 and the panic buying of commodity 102
+        waitFor("the push tags", () -> JpushTagManager.getInstance().getTagMap(app).keySet().containsAll(Arrays.asList("664", "102")));
+    }
+
+    private Intent resolvable(Intent intent, Class<?> screen) {
+        assertEquals(screen.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return intent;
+    }
+
+    /** Checks the shown PayCancelDialog's title, taps its left (confirm) button and returns its text. */
+    private static String confirmDialog(AgentWebActivity web, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = web.getSupportFragmentManager().getFragments();
+        DialogFragment dialog = (DialogFragment) shown.get(shown.size() - 1);
+        assertEquals(title, ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
+        String content = ((TextView) dialog.getView().findViewById(R.id.tv_content)).getText().toString();
+        dialog.getView().findViewById(R.id.tv_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return content;
+    }
+
+    static WebView webView(AgentWebActivity web) {
+        return web.getAgentWeb().getWebCreator().get();
+    }
+
+    static String loadedUrl(AgentWebActivity web) {
+        return shadowOf(webView(web)).getLastLoadedUrl();
+    }
+
+    /** Hands the page's message to the bridge object the container put into the page as supportJs. */
+    static void post(AgentWebActivity web, String json) {
+        ((JsBridge) shadowOf(webView(web)).getJavascriptInterface("supportJs")).postMessage(json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page as the WebView loads it from the server. */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}
