@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import com.evdanix.duia_timetable.activity.schedule.model.ScheduleRepository;
 import com.evdanix.duia_timetable.model.Lesson;
 import com.evdanix.tool_core.dialog.OpenClassDialog;
+import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.ShareHelper;
 import com.evdanix.tool_core.util.TimeUtils2;
 import com.evernote.android.job.v14.PlatformAlarmServiceExact;
@@ -24,7 +25,6 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 
 import java.util.Collections;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -73,14 +73,15 @@ public class ClassReminderTest {
         lesson.setEndTime("20:30");
         new ScheduleRepository().scheduleReminders(Collections.singletonList(lesson));
 
-        shadowOf(Looper.getMainLooper()).idle();
-        Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("time_job_tag");
-        assertEquals(1, jobs.size());
-        assertEquals(jobs.iterator().next().getJobId(), ShareHelper.getAppJobId(app, 0));
+        // the android-job request, its id kept for the dialog to cancel
+        JobRequest job = JobManager.instance().getJobRequest(ShareHelper.getAppJobId(AppContext.getContext(), 0));
+        assertEquals("time_job_tag", job.getTag());
+        assertEquals("工程问题", job.getExtras().getString("time_content", ""));
         long classStart = TimeUtils2.parseDateTime(lesson.getClassDate(), "19:00");
 
         // the exact job's alarm, a minute before the class, fires: the job notifies
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // (android-job and AppContext keep the first Application of the test JVM)
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(classStart - 60_000 - System.currentTimeMillis(), alarm.getTriggerAtMs() - android.os.SystemClock.elapsedRealtime(), 5_000);
         shadowOf(app).clearStartedServices();
