@@ -18,6 +18,7 @@ import com.evdanix.duia_timetable.activity.schedule.model.ScheduleRepository;
 import com.evdanix.duia_timetable.model.Lesson;
 import com.evdanix.tool_core.dialog.OpenClassDialog;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.tool_core.helper.ServerTimeHelper;
 import com.evdanix.tool_core.helper.ShareHelper;
 import com.evdanix.tool_core.util.TimeUtils2;
 import com.evernote.android.job.v14.PlatformAlarmServiceExact;
@@ -83,7 +84,7 @@ public class ClassReminderTest {
         // (android-job and AppContext keep the first Application of the test JVM)
         ShadowAlarmManager alarms = shadowOf((AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(classStart - 60_000 - System.currentTimeMillis(), alarm.getTriggerAtMs() - android.os.SystemClock.elapsedRealtime(), 5_000);
+        assertEquals(classStart - 60_000 - ServerTimeHelper.getServerTimeMillis(), alarm.getTriggerAtMs() - android.os.SystemClock.elapsedRealtime(), 5_000);
         shadowOf(app).clearStartedServices();
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,7 +100,7 @@ public class ClassReminderTest {
         assertEquals("工程问题", n.extras.getString(Notification.EXTRA_TEXT));
 
         // in the app, the timer a minute before the class shows the reminder dialog on the top screen
-        clock.advanceTimeBy(classStart - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+        clock.advanceTimeBy(classStart - ServerTimeHelper.getServerTimeMillis(), TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         boolean shown = false;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
