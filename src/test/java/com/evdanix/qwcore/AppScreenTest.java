@@ -1,5 +1,6 @@
 package com.evdanix.qwcore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.evdanix.qwcore.entity.QWUserEntity;
 import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwcore.http.QwHttpUtils;
+import com.evdanix.qwcore.webview.AgentWebActivity;
+import com.evdanix.qwcore.webview.JsBridge;
 import com.evdanix.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -99,5 +108,30 @@ public abstract class AppScreenTest {
             Thread.sleep(50);
         }
         fail("timed out waiting for " + what);
+    }
+
+    // the web container
+
+    protected static WebView webView(AgentWebActivity web) {
+        return web.getAgentWeb().getWebCreator().get();
+    }
+
+    protected static String loadedUrl(AgentWebActivity web) {
+        return shadowOf(webView(web)).getLastLoadedUrl();
+    }
+
+    /** Hands the page's message to the bridge object the container put into the page as supportJs. */
+    protected static void post(AgentWebActivity web, String json) {
+        ((JsBridge) shadowOf(webView(web)).getJavascriptInterface("supportJs")).postMessage(json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A page as the WebView loads it from the server. */
+    protected static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
     }
 }

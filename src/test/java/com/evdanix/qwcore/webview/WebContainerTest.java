@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
@@ -29,15 +28,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -209,28 +203,5 @@ public class WebContainerTest extends AppScreenTest {
         dialog.getView().findViewById(R.id.tv_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return content;
-    }
-
-    static WebView webView(AgentWebActivity web) {
-        return web.getAgentWeb().getWebCreator().get();
-    }
-
-    static String loadedUrl(AgentWebActivity web) {
-        return shadowOf(webView(web)).getLastLoadedUrl();
-    }
-
-    /** Hands the page's message to the bridge object the container put into the page as supportJs. */
-    static void post(AgentWebActivity web, String json) {
-        ((JsBridge) shadowOf(webView(web)).getJavascriptInterface("supportJs")).postMessage(json);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The page as the WebView loads it from the server. */
-    static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }
