@@ -64,6 +64,8 @@ public abstract class AppScreenTest {
                 c.pause().stop().destroy();
             }
         }
+        UserSession.logout();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Logs in with the SMS code as the login screen does (user/sendMsg, user/login, UserSession.onLogin). */

@@ -1,6 +1,7 @@
 package com.evdanix.qwlogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,9 @@ public class UserInfoTest extends AppScreenTest {
         assertEquals("考公青蛙", QwHttpUtils.getHttp().getMeInfo(1).blockingFirst().getData().getName());
         restart();
         assertEquals("考公青蛙", UserSession.getCurrentUser().getName());
+        UserSession.logout();
+        restart();
+        assertFalse(UserSession.isLoggedIn());
     }
 
     @Test
