@@ -61,6 +61,9 @@ public class LoginTest extends AppScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("获取验证码", send.getText().toString());
         assertTrue(send.isEnabled());
+        // a new code comes as a voice call
+        login.findViewById(R.id.qw_login_tv_send).performClick();
+        waitFor("the voice code", () -> "语音验证码发送成功，请注意接听".equals(ShadowToast.getTextOfLatestToast()));
 
         enterCodeAndLogin(login, "13912345678");
         waitFor("the login", login::isFinishing);
@@ -78,6 +81,18 @@ public class LoginTest extends AppScreenTest {
         waitFor("the login", again::isFinishing);
         assertTrue(UserSession.isLoggedIn());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndStaysLoggedOut() throws Exception {
+        RouteHelper.openLogin(app, false, false);
+        QWLoginActivity login = start(nextStarted());
+        ((TextView) login.findViewById(R.id.qw_login_et_phone)).setText("13912345678");
+        ((TextView) login.findViewById(R.id.qw_login_et_verification_code)).setText("000000");
+        login.findViewById(R.id.qw_login_tv_login).performClick();
+        waitFor("the answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(UserSession.isLoggedIn());
     }
 
     @Test

@@ -70,6 +70,8 @@ public class WebContainerTest extends AppScreenTest {
         AgentWebActivity web = start(nextStarted());
         Matcher order = Pattern.compile("订单号 (\\d+)").matcher(fetch(loadedUrl(web)));
         assertTrue(order.find());
+        post(web, "{\"type\":6,\"orderId\":" + order.group(1) + ",\"payType\":\"pay_type_wxzf\"}");
+        waitFor("the WeChat check", () -> "请先安装微信！".equals(ShadowToast.getTextOfLatestToast()));
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         alipay.applicationInfo = new ApplicationInfo();
