@@ -1,18 +1,16 @@
 package com.evdanix.duia_offline;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
-import com.evdanix.duia_timetable.dao.VideoRecordingBeanDao;
-import com.evdanix.duia_timetable.data.DaoManager;
+import com.evdanix.duia_timetable.data.VideoRecordingRepository;
+import com.evdanix.duia_timetable.entity.TempMNVodBean;
 import com.evdanix.duia_timetable.model.VideoRecordingBean;
-import com.evdanix.qwcore.AppResources;
-import com.evdanix.qwcore.dao.QWDbManager;
+import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
+import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.qwcore.entity.QWUserEntity;
 import com.evdanix.qwcore.helper.ApplicationHolder;
-
-import java.util.List;
+import com.evdanix.qwcore.helper.UserSession;
+import com.evdanix.qwcore.launch.RouteHelper;
 
 /**
  * The app's side of the offline cache: the logged-in user (the one row of the user table; id 0
@@ -20,17 +18,10 @@ import java.util.List;
  */
 public class AppOfflineStore implements OfflineStore {
 
-	private QWUserEntity user() {
-		List<QWUserEntity> users = QWDbManager.getDaoSession(ApplicationHolder.getApplication())
-				.getQWUserEntityDao().queryBuilder().list();
-		return users.isEmpty() ? null : users.get(0);
-	}
-
 	/** The user id, 0 when nobody is logged in. */
 	@Override
 	public int getCount() {
-		QWUserEntity user = user();
-		return user == null ? 0 : user.getId().intValue();
+		return UserSession.getCurrentUserId();
 	}
 
 	/** The class in view when its id matches, else null (callers then read the saved class info). */
@@ -44,8 +35,7 @@ public class AppOfflineStore implements OfflineStore {
 	@Override
 	public boolean isDownloaded(int classId) {
 		OfflineItem item = getItem(classId);
-		QWUserEntity user = user();
-		return item != null && !item.isSelected() || user != null && user.getIsVip() == 1;
+		return item != null && !item.isSelected() || UserSession.isVip();
 	}
 
 	/** Textbooks have their tab. */
@@ -54,40 +44,58 @@ public class AppOfflineStore implements OfflineStore {
 		return true;
 	}
 
+	/** Opens the small-class (interview) live room of the lesson in "TEMP_mnbean". */
 	@Override
 	public void saveState(Bundle outState) {
+		TempMNVodBean mn = (TempMNVodBean) outState.getSerializable("TEMP_mnbean");
+		LivingVodBean bean = new LivingVodBean();
+		bean.isLogin = mn.isLogin;
+		bean.classID = mn.classID;
+		bean.courseId = mn.courseId;
+		bean.id = mn.id;
+		bean.startTime = mn.startTime;
+		bean.endTime = mn.endTime;
+		bean.liveId = mn.liveId;
+		bean.play_pass = mn.play_pass;
+		bean.picUrl = mn.picUrl;
+		bean.username = mn.username;
+		bean.realname = mn.realname;
+		bean.userID = mn.userID;
+		bean.studentId = mn.studentId;
+		bean.userPassWord = mn.userPassWord;
+		bean.title = mn.title;
+		bean.skuName = mn.skuName;
+		bean.skuID = mn.skuID;
+		bean.className = mn.className;
+		bean.chapterName = mn.chapterName;
+		bean.courseName = mn.courseName;
+		bean.classScheduleId = mn.classScheduleId;
+		bean.classTypeId = mn.classTypeId;
+		bean.classNo = mn.classNo;
+		bean.setAction(mn.action);
+		LivingVodHelper.jumpLivingSDK(ApplicationHolder.getApplication(), bean);
 	}
 
 	/** Opens the login screen (its qw:// route); the bundle says where the login was asked from. */
 	@Override
 	public void restoreState(Bundle savedInstanceState) {
-		android.app.Application app = ApplicationHolder.getApplication();
-		Intent intent = new Intent(app.getPackageName() + ".QWLoginActivity",
-				Uri.parse("qw://" + app.getString(AppResources.QwStringRes.scheme_host) + "/QWLoginActivity"));
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (intent.resolveActivity(app.getPackageManager()) != null) {
-			app.startActivity(intent);
-		}
+		RouteHelper.openLogin(ApplicationHolder.getApplication(), false, false);
 	}
 
 	/** The student's watch record of the lesson, or null. */
 	@Override
 	public OfflineProgress getProgress(int classId, long courseId, int studentId) {
-		List<VideoRecordingBean> beans = DaoManager.getInstance().getDao().getVideoRecordingBeanDao().queryBuilder()
-				.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
-						VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId),
-						VideoRecordingBeanDao.Properties.StudentId.eq(studentId)).list();
-		if (beans.isEmpty()) {
+		VideoRecordingBean bean = VideoRecordingRepository.getInstance().queryRecord(classId, courseId, studentId);
+		if (bean == null) {
 			return null;
 		}
-		VideoRecordingBean bean = beans.get(0);
 		return new OfflineProgress(bean.getProgress(), bean.getMaxProgress(), bean.getVideoLength());
 	}
 
 	/** The user as id, name, real name, password and avatar (no password is kept). */
 	@Override
 	public CourseInfo getInfo() {
-		QWUserEntity user = user();
+		QWUserEntity user = UserSession.getCurrentUser();
 		if (user == null) {
 			return new CourseInfo(0, "", "", "", "");
 		}

@@ -127,6 +127,11 @@ public class OfflineItem {
 		return this.totalCount;
 	}
 
+	/** The class's reminder switch: 1 has the lesson reminders scheduled. */
+	public int getStatus() {
+		return errorCode;
+	}
+
 	public String getVersion() {
 		return version == null ? "" : version;
 	}

@@ -444,12 +444,12 @@ public class CourseFragment extends DFragment implements CourseView {
             }
             bean.liveId = lesson.getCcRoomId();
             bean.play_pass = lesson.getPlayPass();
-            bean.userPassWord = OfflineManager.getInstance().getListener().getUserInfo().getPassword();
-            bean.picUrl = OfflineManager.getInstance().getListener().getUserInfo().getPicUrl();
+            bean.userPassWord = OfflineManager.getInstance().getListener().getInfo().getAuthor();
+            bean.picUrl = OfflineManager.getInstance().getListener().getInfo().getCoverUrl();
             // The real name is used when it is non-empty after subStrNull, otherwise the user
             // name. toLiving always uses the user name.
-            bean.username = !StringUtils.subStrNull(OfflineManager.getInstance().getListener().getUserInfo().getRealName()).equals("") ? OfflineManager.getInstance().getListener().getUserInfo().getRealName() : OfflineManager.getInstance().getListener().getUserInfo().getUserName();
-            bean.realname = OfflineManager.getInstance().getListener().getUserInfo().getRealName();
+            bean.username = !StringUtils.subStrNull(OfflineManager.getInstance().getListener().getInfo().getSubtitle()).equals("") ? OfflineManager.getInstance().getListener().getInfo().getSubtitle() : OfflineManager.getInstance().getListener().getInfo().getTitle();
+            bean.realname = OfflineManager.getInstance().getListener().getInfo().getSubtitle();
             bean.userID = OfflineManager.getInstance().getListener().getCount();
             bean.studentId = OfflineManager.getInstance().getListener().getInfo().getId();
             bean.title = lesson.getCourseName();
@@ -464,7 +464,7 @@ public class CourseFragment extends DFragment implements CourseView {
             bean.classTypeId = classInfo.getPosition();
             bean.classNo = classInfo.getUrl();
             bundle.putSerializable("TEMP_mnbean", bean);
-            OfflineManager.getInstance().getListener().openMnClassLiving(bundle);
+            OfflineManager.getInstance().getListener().saveState(bundle);
             ShareHelper.setBanjiLastWatchId(lesson.getClassId(),lesson.getId().intValue());//记录最近观看课程
             LivingEventTracker.trackCourseLiving("班级课表-小班课","1");
         }
@@ -500,12 +500,12 @@ public class CourseFragment extends DFragment implements CourseView {
             livingBean.liveId = lesson.getLiveRoomId();//直播id
         }
         livingBean.id = lesson.getId().intValue();
-        livingBean.picUrl = OfflineManager.getInstance().getListener().getUserInfo().getPicUrl();
-        livingBean.username = OfflineManager.getInstance().getListener().getUserInfo().getUserName();//获取上下文中的用户信息
-        livingBean.realname = OfflineManager.getInstance().getListener().getUserInfo().getRealName();
+        livingBean.picUrl = OfflineManager.getInstance().getListener().getInfo().getCoverUrl();
+        livingBean.username = OfflineManager.getInstance().getListener().getInfo().getTitle();//获取上下文中的用户信息
+        livingBean.realname = OfflineManager.getInstance().getListener().getInfo().getSubtitle();
         livingBean.userID = OfflineManager.getInstance().getListener().getCount();
         livingBean.studentId = OfflineManager.getInstance().getListener().getInfo().getId();
-        livingBean.userPassWord = OfflineManager.getInstance().getListener().getUserInfo().getPassword();
+        livingBean.userPassWord = OfflineManager.getInstance().getListener().getInfo().getAuthor();
         livingBean.title = lesson.getCourseName();
         livingBean.skuName = classInfo.getName();
 
@@ -596,12 +596,12 @@ public class CourseFragment extends DFragment implements CourseView {
 
                 }
             }
-            livingBean.picUrl = OfflineManager.getInstance().getListener().getUserInfo().getPicUrl();
-            livingBean.username = !StringUtils.subStrNull(OfflineManager.getInstance().getListener().getUserInfo().getRealName()).equals("") ? OfflineManager.getInstance().getListener().getUserInfo().getRealName() : OfflineManager.getInstance().getListener().getUserInfo().getUserName();
-            livingBean.realname = OfflineManager.getInstance().getListener().getUserInfo().getRealName();
+            livingBean.picUrl = OfflineManager.getInstance().getListener().getInfo().getCoverUrl();
+            livingBean.username = !StringUtils.subStrNull(OfflineManager.getInstance().getListener().getInfo().getSubtitle()).equals("") ? OfflineManager.getInstance().getListener().getInfo().getSubtitle() : OfflineManager.getInstance().getListener().getInfo().getTitle();
+            livingBean.realname = OfflineManager.getInstance().getListener().getInfo().getSubtitle();
             livingBean.userID = OfflineManager.getInstance().getListener().getCount();
             livingBean.studentId = OfflineManager.getInstance().getListener().getInfo().getId();
-            livingBean.userPassWord = OfflineManager.getInstance().getListener().getUserInfo().getPassword();
+            livingBean.userPassWord = OfflineManager.getInstance().getListener().getInfo().getAuthor();
             livingBean.title = lesson.getCourseName();
             livingBean.courseId = lesson.getId();
             livingBean.id = lesson.getId().intValue();
@@ -783,7 +783,7 @@ public class CourseFragment extends DFragment implements CourseView {
         else
 
             WebViewLauncher.startWebViewWithInfo(getActivity(), OfflineManager.getInstance().getListener().getCount(),
-                    OfflineManager.getInstance().getListener().getUserInfo().getPassword(), classId + "", chapterId,
+                    OfflineManager.getInstance().getListener().getInfo().getAuthor(), classId + "", chapterId,
                     OfflineManager.getInstance().getListener().getInfo().getId() + "");
     }
 
