@@ -1,0 +1,206 @@
+package com.evdanix.duia_timetable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.evdanix.duia_offline.OfflineItem;
+import com.evdanix.duia_offline.OfflineManager;
+import com.evdanix.duia_timetable.activity.addofflinecache.view.AddOfflineCacheActivity;
+import com.evdanix.duia_timetable.activity.opentext.view.OpenTextActivity;
+import com.evdanix.duia_timetable.activity.schedule.view.ScheduleActivity;
+import com.evdanix.duia_timetable.data.DaoManager;
+import com.evdanix.duia_timetable.data.VideoRecordingRepository;
+import com.evdanix.duia_timetable.model.VideoRecordingBean;
+import com.evdanix.duiadown.DownManager;
+import com.evdanix.duiadown.DownTaskCache;
+import com.evdanix.duiadown.DuiaDownService;
+import com.evdanix.qwcore.AppScreenTest;
+import com.evdanix.qwcore.entity.QWUserEntity;
+import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.utils.DbHelp;
+import com.evdanix.textdown.utils.TextDownLoadUtils;
+import com.evdanix.tool_core.helper.ShareHelper;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The timetable's jobs from my courses against the API stand-in (issue 12): class 3300 of user
+ * 13800000001, two chapters of two lessons, courseware PDFs under files/courseware.
+ */
+public class ScheduleJobsTest extends AppScreenTest {
+
+    private static final int CLASS_ID = 3300;
+    private ServiceController<DuiaDownService> service;
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        records().deleteAll();
+        DaoManager.getInstance().getDao().getLessonDao().deleteAll();
+        DbHelp.getInstance().getDaoSession().getTextDownBeanDao().deleteAll();
+    }
+
+    @After
+    public void tearDown() {
+        for (DownTaskEntity t : new ArrayList<>(DownTaskCache.getTaskMap().values())) {
+            DownManager.getInstance().deleteTask(t);
+        }
+        TextDownLoadUtils.getInstance().clickDelete(TextDownLoadUtils.queryAllDowninginfo());
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private static com.evdanix.duia_timetable.dao.VideoRecordingBeanDao records() {
+        return DaoManager.getInstance().getDao().getVideoRecordingBeanDao();
+    }
+
+    /** As MyCourseFragment.jumpToCourse: the class in view, its saved info, the intent with classId. */
+    private Intent courseIntent(Class<?> screen) {
+        OfflineItem item = new OfflineItem(3, CLASS_ID, "会计从业", 4, 1787, 651,
+                "1004170828-1", "coverUrl=contentPic/20171026/0b44e9e1-1fd6-4b99-94f9-a12212a24bc4.jpg",
+                "CC和直播班型", 1503849600000L);
+        OfflineManager.getInstance().setCurrentItem(item);
+        ShareHelper.setRecruitOfflineClassInfo(new Gson().toJson(item), CLASS_ID);
+        return new Intent(app, screen).putExtra("classId", CLASS_ID);
+    }
+
+    private static ExpandableListView schedule(FragmentActivity screen) {
+        return (ExpandableListView) screen.findViewById(R.id.elv_schedule);
+    }
+
+    private static List<String> lessons(ExpandableListView list) {
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        List<String> out = new ArrayList<>();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                out.add(com.evdanix.qingwa.gongkao.UiLoop.texts(a.getChildView(g, c, false, null, list)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void classScheduleOpensWithItsChaptersAndLessons() throws Exception {
+        signIn("13800000001");
+        ScheduleActivity screen = start(courseIntent(ScheduleActivity.class));
+        ExpandableListView list = schedule(screen);
+        waitFor("lessons", () -> list.getExpandableListAdapter().getGroupCount() == 2);
+        List<String> shown = lessons(list);
+        assertEquals(4, shown.size());
+        assertTrue(shown.get(0), shown.get(0).contains("逻辑填空"));
+        assertTrue(shown.get(3), shown.get(3).contains("录播：比例法"));
+        // the lessons are kept for the offline list
+        assertEquals(4, DaoManager.getInstance().getDao().getLessonDao().count());
+    }
+
+    @Test
+    public void lessonCoursewareDownloadsOpensAndKeepsTheReadingState() throws Exception {
+        signIn("13800000001");
+        ScheduleActivity screen = start(courseIntent(ScheduleActivity.class));
+        ExpandableListView list = schedule(screen);
+        waitFor("lessons", () -> list.getExpandableListAdapter().getGroupCount() == 2);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        row.findViewById(R.id.ll_course_textbook).performClick();
+        waitFor("courseware downloaded", () -> {
+            List<TextDownBean> beans = DbHelp.getInstance().getDaoSession().getTextDownBeanDao().loadAll();
+            return beans.size() == 1 && beans.get(0).getDownState() == 1;
+        });
+        // a second tap opens the downloaded file
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.ll_course_textbook).performClick();
+        OpenTextActivity reader = start(nextStarted());
+        TextDownBean bean = DbHelp.getInstance().getDaoSession().getTextDownBeanDao().loadAll().get(0);
+        assertEquals(-1, bean.getMaxReadPageNum());
+        // the stand-in server's courseware has one page: counted on load, read up to page 0 when left
+        waitFor("pages counted", () -> DbHelp.getInstance().getDaoSession().getTextDownBeanDao().load(bean.getId()).getTotalPageNum() == 1);
+        reader.onPause();
+        TextDownBean read = DbHelp.getInstance().getDaoSession().getTextDownBeanDao().load(bean.getId());
+        assertEquals(0, read.getMaxReadPageNum());
+        assertEquals(0, read.getLastReadPageNum());
+    }
+
+    @Test
+    public void lessonAddedToOfflineCacheReachesTheDownloaderAndChangesState() throws Exception {
+        service = Robolectric.buildService(DuiaDownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        signIn("13800000001");
+        com.evdanix.duiadown.AppPreferences.getInstance().putBoolean(app, "DOWN_CHECK_PATH", true);
+        AddOfflineCacheActivity screen = start(courseIntent(AddOfflineCacheActivity.class));
+        ListView list = (ListView) screen.findViewById(R.id.lv_course);
+        waitFor("lessons", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.rl_content).performClick();
+        waitFor("task added", () -> DownTaskCache.getTaskMap().size() == 1);
+        DownTaskEntity task = DownTaskCache.getTaskMap().values().iterator().next();
+        waitFor("task state changes", () -> task.getStatus() != 0 && task.getStatus() != 10);
+    }
+
+    @Test
+    public void studyRecordIsUploadedAndComesBackOnANewInstall() throws Exception {
+        courseIntent(ScheduleActivity.class);
+        VideoRecordingBean bean = new VideoRecordingBean();
+        bean.setClassId(CLASS_ID);
+        bean.setClassScheduleCourseId(330001L);
+        bean.setStudentId(1);
+        bean.setProgress(600);
+        bean.setMaxProgress(1200);
+        bean.setVideoLength(5400);
+        bean.setUpdateTime(System.currentTimeMillis());
+        bean.setNeedUpload(true);
+        bean.setType(1);
+        VideoRecordingRepository.getInstance().saveRecord(bean);
+        // logging in uploads the pending records
+        QWUserEntity user = signIn("13800000001");
+        waitFor("uploaded and fetched", () -> !records().loadAll().get(0).getNeedUpload());
+        // a new install: no local records; the next login downloads them
+        records().deleteAll();
+        signIn("13800000001");
+        waitFor("downloaded", () -> records().count() == 1);
+        VideoRecordingBean back = records().loadAll().get(0);
+        assertEquals(330001L, back.getClassScheduleCourseId().longValue());
+        assertEquals(1200, back.getMaxProgress());
+        assertEquals(user.getId().intValue(), back.getStudentId());
+    }
+
+    @Test
+    public void courseRecordReceiverFeedsTheLessonProgress() throws Exception {
+        courseIntent(ScheduleActivity.class);
+        // as the live room reports a watched lesson
+        Intent report = new Intent().setPackage(app.getPackageName())
+                .setClassName(app, "com.evdanix.duia_timetable.receiver.CourseRecordReceiver")
+                .putExtra("studentId", 1).putExtra("userId", 1).putExtra("classId", CLASS_ID)
+                .putExtra("lastVideoLength", 5400).putExtra("watchProgress", 5400).putExtra("lastMaxProgress", 3000)
+                .putExtra("isFinish", 1).putExtra("courseId", 330002).putExtra("courseName", "片段阅读")
+                .putExtra("chapterName", "第一章 言语理解").putExtra("type", 1);
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(report, 0).size());
+        app.sendBroadcast(report);
+        waitFor("saved", () -> records().count() == 1);
+        VideoRecordingBean saved = records().loadAll().get(0);
+        assertEquals(5400, saved.getMaxProgress());
+        assertEquals(330002, ShareHelper.getBanjiLastWatchId(CLASS_ID));
+        waitFor("uploaded", () -> !records().loadAll().get(0).getNeedUpload());
+    }
+}
