@@ -1,0 +1,218 @@
+package com.evdanix.qingwa.gongkao.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.evdanix.qwcore.helper.QingwaSettings;
+import com.evdanix.qingwa.gongkao.MainActivity;
+import com.evdanix.qingwa.gongkao.R;
+import com.evdanix.qingwa.gongkao.UiLoop;
+import com.evdanix.qingwa.gongkao.utils.PushSettings;
+import com.evdanix.qwcore.AppScreenTest;
+import com.evdanix.qwcore.entity.QWUserEntity;
+import com.evdanix.qwcore.entity.ReplySucessVo;
+import com.evdanix.qwcore.helper.ApplicationHolder;
+import com.evdanix.qwcore.helper.PlanRedRotHelper;
+import com.evdanix.qwcore.helper.UserSession;
+import com.evdanix.qwcore.http.QwHttpUtils;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/** The plan and Me tabs of issue 8, each job from the main screen against the API stand-in. */
+public class PlanMeJobsTest extends AppScreenTest {
+
+    @Before
+    public void firstLaunchDone() {
+        QingwaSettings.setSkuCode(664);
+        QingwaSettings.setSubjectCode(6641);
+    }
+
+    private ActivityController<MainActivity> mainScreen;
+
+    private MainActivity main() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainScreen.get();
+    }
+
+    /** Clicks a button of the confirm dialog the screen shows last. */
+    private static void confirm(Activity on, int button) {
+        List<Fragment> shown = ((FragmentActivity) on).getSupportFragmentManager().getFragments();
+        shown.get(shown.size() - 1).getView().findViewById(button).performClick();
+        shadowOfLooper();
+    }
+
+    private PlanFragment planTab(MainActivity main) {
+        main.findViewById(R.id.rb_plan).performClick();
+        PlanFragment plan = main.getPlanFragment();
+        UiLoop.waitFor(main, () -> plan.getMPlanAdapter().getItemCount() > 1);
+        return plan;
+    }
+
+    private <T extends Activity> T clickOpens(Activity on, int id) throws Exception {
+        on.findViewById(id).performClick();
+        shadowOfLooper();
+        return start(nextStarted());
+    }
+
+    private static void shadowOfLooper() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void planListPagesUnderDateHeadersAfterTheBanner() throws Exception {
+        Method add = StubServer.store().getClass().getDeclaredMethod("add", String.class, JsonObject.class);
+        add.setAccessible(true);
+        for (int i = 0; i < 8; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", 50 + i);
+            p.addProperty("skuId", 664);
+            p.addProperty("title", "plan " + i);
+            p.addProperty("timeTag", System.currentTimeMillis() - (10L + i) * 86_400_000L);
+            add.invoke(StubServer.store(), "plans", p);
+        }
+        JsonObject banner = new JsonObject();
+        banner.addProperty("id", 9);
+        banner.addProperty("skuId", 664);
+        banner.addProperty("position", 4);
+        banner.addProperty("title", "plan banner");
+        add.invoke(StubServer.store(), "banners", banner);
+        MainActivity main = main();
+        PlanFragment plan = planTab(main);
+        RecyclerView list = main.findViewById(R.id.plan_list_rv);
+        UiLoop.waitFor(main, () -> list.getAdapter().getItemCount() == 11 && !PlanRedRotHelper.checkRedRot());
+        long settled = System.currentTimeMillis() + 1000; // the tab's red-dot refresh and the first one both land
+        UiLoop.waitFor(main, () -> System.currentTimeMillis() > settled);
+        assertEquals(1, list.getAdapter().getItemViewType(0));
+        String shown = UiLoop.texts(list);
+        assertTrue(shown, shown.contains("今日妙文") && shown.contains("昨天"));
+
+        plan.onLoadMore(null);
+        UiLoop.waitFor(main, () -> list.getAdapter().getItemCount() == 13);
+        plan.onLoadMore(null);
+        UiLoop.waitFor(main, () -> true);
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlanIsOpenedLikedOnceIn2sAndRepliedTo() throws Exception {
+        signIn("13800000001");
+        MainActivity main = main();
+        planTab(main);
+        RecyclerView list = main.findViewById(R.id.plan_list_rv);
+        UiLoop.waitFor(main, () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_plan_cl).performClick();
+        PlanDetailActivity detail = start(nextStarted());
+        TextView dings = detail.findViewById(R.id.plan_detail_ding_num_tv);
+        UiLoop.waitFor(detail, () -> detail.findViewById(R.id.plan_detail_share_icon_rl).getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
+        detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
+        UiLoop.waitFor(detail, () -> "1".equals(dings.getText().toString()));
+        Thread.sleep(2100);
+        detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
+        UiLoop.waitFor(detail, () -> dings.getVisibility() == View.GONE);
+
+        ReplyActivity reply = clickOpens(detail, R.id.plan_detail_write_bg_v);
+        EditText edit = reply.findViewById(R.id.reply_edit);
+        reply.findViewById(R.id.reply_submit_tv).performClick();
+        assertEquals(reply.getString(R.string.qw_reply_is_empty), ShadowToast.getTextOfLatestToast());
+        edit.setText("好\uD83D\uDE00");
+        assertEquals("", edit.getText().toString());
+        edit.setText("讲得清楚");
+        Thread.sleep(2100); // submit takes one tap in 2 s
+        reply.findViewById(R.id.reply_submit_tv).performClick();
+        UiLoop.waitFor(reply, reply::isFinishing);
+        assertNull("the plan page took the reply and reloaded", EventBus.getDefault().getStickyEvent(ReplySucessVo.class));
+        int planId = detail.getIntent().getIntExtra("INTENT_DATA_KEY_SHARE_TYPE", 0);
+        assertEquals(1, QwHttpUtils.getHttp().getPlanDetail(planId, UserSession.getCurrentUserId()).blockingFirst().getData().getReplyCount());
+    }
+
+    @Test
+    public void meTabShowsTheLoggedInUser() {
+        QWUserEntity user = signIn("13800000001");
+        MainActivity main = main();
+        main.findViewById(R.id.rb_me).performClick();
+        UiLoop.waitFor(main, () -> user.getName().equals(((TextView) main.findViewById(R.id.me_user_name_tv)).getText().toString()));
+    }
+
+    @Test
+    public void settingsAreKeptAcrossARestart() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.rb_me).performClick();
+        Activity settings = clickOpens(main, R.id.me_setting_iv);
+        assertNotNull(((TextView) settings.findViewById(R.id.setting_clear_cache_size_tv)).getText());
+        settings.findViewById(R.id.setting_clear_cache_rl).performClick();
+        shadowOfLooper();
+        confirm(settings, R.id.tv_right);
+        assertEquals("0B", ((TextView) settings.findViewById(R.id.setting_clear_cache_size_tv)).getText().toString());
+
+        // the app schedules through the Application it first held
+        AlarmManager alarms = (AlarmManager) ApplicationHolder.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Activity push = clickOpens(settings, R.id.setting_msg_push_rl);
+        push.findViewById(R.id.setting_remind_time_rl).performClick();
+        android.app.Dialog picker = ShadowAlertDialog.getLatestDialog();
+        TimePicker time = picker.findViewById(R.id.time_picker);
+        time.setHour(7);
+        time.setMinute(30);
+        picker.findViewById(R.id.time_picker_btn).performClick();
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        push.findViewById(R.id.setting_everyday_remind_me_study_rl).performClick();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        Activity pushAgain = start(new Intent(push.getIntent()));
+        assertFalse(((CompoundButton) pushAgain.findViewById(R.id.setting_everyday_remind_me_study_sb)).isChecked());
+        assertEquals("7:30", PushSettings.getPushTime());
+
+        Activity offline = clickOpens(settings, R.id.setting_offline_setting_rl);
+        offline.findViewById(R.id.setting_auto_cache_rl).performClick();
+        offline.findViewById(R.id.setting_2_3_4g_cache_rl).performClick();
+        Activity offlineAgain = start(new Intent(offline.getIntent()));
+        assertTrue(((CompoundButton) offlineAgain.findViewById(R.id.setting_auto_cache_sb)).isChecked());
+        assertEquals(((CompoundButton) offline.findViewById(R.id.setting_2_3_4g_cache_sb)).isChecked(),
+                ((CompoundButton) offlineAgain.findViewById(R.id.setting_2_3_4g_cache_sb)).isChecked());
+        assertEquals(PushSettings.isVideoCacheActive(), ((CompoundButton) offlineAgain.findViewById(R.id.setting_2_3_4g_cache_sb)).isChecked());
+    }
+
+    @Test
+    public void logoutAfterConfirmingReturnsToLoggedOut() throws Exception {
+        signIn("13800000001");
+        MainActivity main = main();
+        main.findViewById(R.id.rb_me).performClick();
+        Activity settings = clickOpens(main, R.id.me_setting_iv);
+        settings.findViewById(R.id.setting_logout_tv).performClick();
+        shadowOfLooper();
+        assertTrue(UserSession.isLoggedIn());
+        confirm(settings, R.id.tv_left);
+        assertFalse(UserSession.isLoggedIn());
+        assertTrue(settings.isFinishing());
+        mainScreen.pause().resume();
+        UiLoop.waitFor(main, () -> "未登录".equals(((TextView) main.findViewById(R.id.me_user_name_tv)).getText().toString()));
+    }
+}
