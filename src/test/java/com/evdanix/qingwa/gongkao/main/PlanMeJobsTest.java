@@ -33,6 +33,8 @@ import com.evdanix.qwcore.helper.PlanRedRotHelper;
 import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.stubserver.StubServer;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -133,10 +135,12 @@ public class PlanMeJobsTest extends AppScreenTest {
         TextView dings = detail.findViewById(R.id.plan_detail_ding_num_tv);
         UiLoop.waitFor(detail, () -> detail.findViewById(R.id.plan_detail_share_icon_rl).getVisibility() == View.VISIBLE);
 
-        detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
+        long liked = System.currentTimeMillis();
         detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
         UiLoop.waitFor(detail, () -> "1".equals(dings.getText().toString()));
-        Thread.sleep(2100);
+        detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick(); // within 2 s: dropped
+        UiLoop.waitFor(detail, () -> System.currentTimeMillis() > liked + 2100);
+        assertEquals(View.VISIBLE, dings.getVisibility());
         detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
         UiLoop.waitFor(detail, () -> dings.getVisibility() == View.GONE);
 
@@ -146,6 +150,7 @@ public class PlanMeJobsTest extends AppScreenTest {
         assertEquals(reply.getString(R.string.qw_reply_is_empty), ShadowToast.getTextOfLatestToast());
         edit.setText("好\uD83D\uDE00");
         assertEquals("", edit.getText().toString());
+        assertEquals("不支持特殊字符", ShadowToast.getTextOfLatestToast());
         edit.setText("讲得清楚");
         Thread.sleep(2100); // submit takes one tap in 2 s
         reply.findViewById(R.id.reply_submit_tv).performClick();
@@ -165,10 +170,11 @@ public class PlanMeJobsTest extends AppScreenTest {
 
     @Test
     public void settingsAreKeptAcrossARestart() throws Exception {
+        Fresco.getImagePipelineFactory().getMainFileCache().insert(new SimpleCacheKey("plan1.png"), out -> out.write(new byte[8192]));
         MainActivity main = main();
         main.findViewById(R.id.rb_me).performClick();
         Activity settings = clickOpens(main, R.id.me_setting_iv);
-        assertNotNull(((TextView) settings.findViewById(R.id.setting_clear_cache_size_tv)).getText());
+        assertTrue(((TextView) settings.findViewById(R.id.setting_clear_cache_size_tv)).getText().toString().endsWith("KB"));
         settings.findViewById(R.id.setting_clear_cache_rl).performClick();
         shadowOfLooper();
         confirm(settings, R.id.tv_right);
