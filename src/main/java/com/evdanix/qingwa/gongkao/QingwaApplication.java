@@ -2,11 +2,17 @@ package com.evdanix.qingwa.gongkao;
 
 import android.app.Application;
 
+import com.evdanix.duia_offline.AppOfflineStore;
+import com.evdanix.duia_offline.OfflineManager;
+import com.evdanix.duiadown.DownManager;
+import com.evdanix.qingwa.gongkao.utils.FrescoConfig;
 import com.evdanix.qwcore.dao.QWDbManager;
+import com.evdanix.textdown.utils.TextDownLoadUtils;
 import com.evdanix.tool_core.helper.ActivityStackManager;
 import com.evdanix.tool_core.helper.TimerManager;
 import com.evdanix.tool_core.job.ReminderNotifier;
 import com.evernote.android.job.JobManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The app's Application: sets going at start what the code expects to be initialised.
@@ -22,11 +28,11 @@ public class QingwaApplication extends Application {
         // Class reminders: JobFactory.AddReceiver (manifest) adds the job creator; fired jobs notify.
         JobManager.create(this);
         TimerManager.getInstance().setTimerCallBack(new ReminderNotifier(this));
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, com.evdanix.qingwa.gongkao.utils.FrescoConfig.getImagePipeline(this));
+        Fresco.initialize(this, FrescoConfig.getImagePipeline(this));
         // Offline cache: the courseware queue's shared statics, then the lesson tasks and the service refreshing them.
-        com.evdanix.duia_offline.OfflineManager.getInstance().init(getString(R.string.offline_url_host),
-                getString(R.string.offline_pic_host), new com.evdanix.duia_offline.AppOfflineStore());
-        com.evdanix.textdown.utils.TextDownLoadUtils.getInstance();
-        com.evdanix.duiadown.DownManager.getInstance().start2(this);
+        OfflineManager.getInstance().init(getString(R.string.offline_url_host),
+                getString(R.string.offline_pic_host), new AppOfflineStore());
+        TextDownLoadUtils.getInstance();
+        DownManager.getInstance().start2(this);
     }
 }
