@@ -1,5 +1,6 @@
 package com.evdanix.duia_offline;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.evdanix.duia_timetable.data.VideoRecordingRepository;
@@ -8,7 +9,6 @@ import com.evdanix.duia_timetable.model.VideoRecordingBean;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.qwcore.entity.QWUserEntity;
-import com.evdanix.qwcore.helper.ApplicationHolder;
 import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwcore.launch.RouteHelper;
 
@@ -17,6 +17,13 @@ import com.evdanix.qwcore.launch.RouteHelper;
  * when logged out), the class in view, the login screen and the lessons' watch records.
  */
 public class AppOfflineStore implements OfflineStore {
+
+	private final Context context;
+
+	/** The application that starts the screens asked for (login, the small-class room). */
+	public AppOfflineStore(Context context) {
+		this.context = context;
+	}
 
 	/** The user id, 0 when nobody is logged in. */
 	@Override
@@ -73,13 +80,13 @@ public class AppOfflineStore implements OfflineStore {
 		bean.classTypeId = mn.classTypeId;
 		bean.classNo = mn.classNo;
 		bean.setAction(mn.action);
-		LivingVodHelper.jumpLivingSDK(ApplicationHolder.getApplication(), bean);
+		LivingVodHelper.jumpLivingSDK(context, bean);
 	}
 
 	/** Opens the login screen (its qw:// route); the bundle says where the login was asked from. */
 	@Override
 	public void restoreState(Bundle savedInstanceState) {
-		RouteHelper.openLogin(ApplicationHolder.getApplication(), false, false);
+		RouteHelper.openLogin(context, false, false);
 	}
 
 	/** The student's watch record of the lesson, or null. */

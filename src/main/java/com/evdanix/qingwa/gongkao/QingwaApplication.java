@@ -25,7 +25,7 @@ public class QingwaApplication extends Application {
         com.facebook.drawee.backends.pipeline.Fresco.initialize(this, com.evdanix.qingwa.gongkao.utils.FrescoConfig.getImagePipeline(this));
         // Offline cache: the courseware queue's shared statics, then the lesson tasks and the service refreshing them.
         com.evdanix.duia_offline.OfflineManager.getInstance().init(getString(R.string.offline_url_host),
-                getString(R.string.offline_pic_host), new com.evdanix.duia_offline.AppOfflineStore());
+                getString(R.string.offline_pic_host), new com.evdanix.duia_offline.AppOfflineStore(this));
         com.evdanix.textdown.utils.TextDownLoadUtils.getInstance();
         com.evdanix.duiadown.DownManager.getInstance().start2(this);
     }
