@@ -59,6 +59,8 @@ public class ScheduleJobsTest extends AppScreenTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the watcher may still hold the network of an earlier test's application (it watches the first one)
+        com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.WIFI;
         records().deleteAll();
         DaoManager.getInstance().getDao().getLessonDao().deleteAll();
         DbHelp.getInstance().getDaoSession().getTextDownBeanDao().deleteAll();
