@@ -31,7 +31,7 @@ public class QingwaApplication extends Application {
         Fresco.initialize(this, FrescoConfig.getImagePipeline(this));
         // Offline cache: the courseware queue's shared statics, then the lesson tasks and the service refreshing them.
         OfflineManager.getInstance().init(getString(R.string.offline_url_host),
-                getString(R.string.offline_pic_host), new AppOfflineStore());
+                getString(R.string.offline_pic_host), new AppOfflineStore(this));
         TextDownLoadUtils.getInstance();
         DownManager.getInstance().start2(this);
         com.evdanix.duia_offline.OfflineManager.getInstance().init(getString(R.string.offline_url_host),
