@@ -34,9 +34,5 @@ public class QingwaApplication extends Application {
                 getString(R.string.offline_pic_host), new AppOfflineStore(this));
         TextDownLoadUtils.getInstance();
         DownManager.getInstance().start2(this);
-        com.evdanix.duia_offline.OfflineManager.getInstance().init(getString(R.string.offline_url_host),
-                getString(R.string.offline_pic_host), new com.evdanix.duia_offline.AppOfflineStore(this));
-        com.evdanix.textdown.utils.TextDownLoadUtils.getInstance();
-        com.evdanix.duiadown.DownManager.getInstance().start2(this);
     }
 }
