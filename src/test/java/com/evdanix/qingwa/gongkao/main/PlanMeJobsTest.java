@@ -31,10 +31,12 @@ import com.evdanix.qwcore.entity.ReplySucessVo;
 import com.evdanix.qwcore.helper.ApplicationHolder;
 import com.evdanix.qwcore.helper.PlanRedRotHelper;
 import com.evdanix.qwcore.helper.UserSession;
+import com.evdanix.qwcore.launch.RouteHelper;
 import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.stubserver.StubServer;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.List;
 
 /** The plan and Me tabs of issue 8, each job from the main screen against the API stand-in. */
@@ -135,12 +138,12 @@ public class PlanMeJobsTest extends AppScreenTest {
         TextView dings = detail.findViewById(R.id.plan_detail_ding_num_tv);
         UiLoop.waitFor(detail, () -> detail.findViewById(R.id.plan_detail_share_icon_rl).getVisibility() == View.VISIBLE);
 
-        long liked = System.currentTimeMillis();
+        // the second tap within 2 s is dropped; were it sent, the icon would flip back to unliked
+        // and the tap after the window would like again instead of unliking
+        detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
         detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
         UiLoop.waitFor(detail, () -> "1".equals(dings.getText().toString()));
-        detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick(); // within 2 s: dropped
-        UiLoop.waitFor(detail, () -> System.currentTimeMillis() > liked + 2100);
-        assertEquals(View.VISIBLE, dings.getVisibility());
+        Thread.sleep(2100);
         detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick();
         UiLoop.waitFor(detail, () -> dings.getVisibility() == View.GONE);
 
@@ -158,6 +161,31 @@ public class PlanMeJobsTest extends AppScreenTest {
         assertNull("the plan page took the reply and reloaded", EventBus.getDefault().getStickyEvent(ReplySucessVo.class));
         int planId = detail.getIntent().getIntExtra("INTENT_DATA_KEY_SHARE_TYPE", 0);
         assertEquals(1, QwHttpUtils.getHttp().getPlanDetail(planId, UserSession.getCurrentUserId()).blockingFirst().getData().getReplyCount());
+    }
+
+    @Test
+    public void planStatesAndCounts() throws Exception {
+        QingwaSettings.setSkuCode(666);
+        MainActivity main = main();
+        main.findViewById(R.id.rb_plan).performClick();
+        TextView state = main.findViewById(R.id.plan_load_fail_tv);
+        UiLoop.waitFor(main, () -> main.getString(R.string.qw_empty).equals(state.getText().toString()));
+        assertEquals(View.GONE, main.findViewById(R.id.plan_reload_tv).getVisibility());
+
+        Method byKey = StubServer.store().getClass().getDeclaredMethod("byKey", String.class, String.class, Object.class);
+        byKey.setAccessible(true);
+        JsonArray dings = new JsonArray();
+        for (int i = 0; i < 1000; i++) {
+            dings.add(9000 + i);
+        }
+        ((JsonObject) byKey.invoke(StubServer.store(), "plans", "id", 2)).add("dings", dings);
+        RouteHelper.openPlanDetail(main, 2);
+        PlanDetailActivity detail = start(nextStarted());
+        TextView count = detail.findViewById(R.id.plan_detail_ding_num_tv);
+        UiLoop.waitFor(detail, () -> "999+".equals(count.getText().toString()));
+        detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick(); // a guest is sent to login
+        assertTrue(nextStarted().getAction().endsWith("QWLoginActivity"));
+        assertEquals(1000, dings.size());
     }
 
     @Test
@@ -189,7 +217,9 @@ public class PlanMeJobsTest extends AppScreenTest {
         time.setHour(7);
         time.setMinute(30);
         picker.findViewById(R.id.time_picker_btn).performClick();
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(7 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
         push.findViewById(R.id.setting_everyday_remind_me_study_rl).performClick();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         Activity pushAgain = start(new Intent(push.getIntent()));
