@@ -2,7 +2,6 @@ package com.evdanix.qingwa.gongkao.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +33,7 @@ import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwcore.launch.RouteHelper;
 import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.stubserver.StubServer;
+import com.evdanix.video.utils.VideoSettings;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonArray;
@@ -121,8 +121,8 @@ public class PlanMeJobsTest extends AppScreenTest {
 
         plan.onLoadMore(null);
         UiLoop.waitFor(main, () -> list.getAdapter().getItemCount() == 13);
-        plan.onLoadMore(null);
-        UiLoop.waitFor(main, () -> true);
+        plan.onLoadMore(null); // page 3 is empty: the list stays
+        UiLoop.waitFor(main, () -> main.getString(R.string.qw_plan_no_more).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(13, list.getAdapter().getItemCount());
     }
 
@@ -185,7 +185,7 @@ public class PlanMeJobsTest extends AppScreenTest {
         UiLoop.waitFor(detail, () -> "999+".equals(count.getText().toString()));
         detail.findViewById(R.id.plan_detail_ding_icon_rl).performClick(); // a guest is sent to login
         assertTrue(nextStarted().getAction().endsWith("QWLoginActivity"));
-        assertEquals(1000, dings.size());
+        assertEquals("no like was sent", 1000, dings.size());
     }
 
     @Test
@@ -227,13 +227,13 @@ public class PlanMeJobsTest extends AppScreenTest {
         assertEquals("7:30", PushSettings.getPushTime());
 
         Activity offline = clickOpens(settings, R.id.setting_offline_setting_rl);
+        boolean mobile = ((CompoundButton) offline.findViewById(R.id.setting_2_3_4g_cache_sb)).isChecked();
         offline.findViewById(R.id.setting_auto_cache_rl).performClick();
         offline.findViewById(R.id.setting_2_3_4g_cache_rl).performClick();
         Activity offlineAgain = start(new Intent(offline.getIntent()));
         assertTrue(((CompoundButton) offlineAgain.findViewById(R.id.setting_auto_cache_sb)).isChecked());
-        assertEquals(((CompoundButton) offline.findViewById(R.id.setting_2_3_4g_cache_sb)).isChecked(),
-                ((CompoundButton) offlineAgain.findViewById(R.id.setting_2_3_4g_cache_sb)).isChecked());
-        assertEquals(PushSettings.isVideoCacheActive(), ((CompoundButton) offlineAgain.findViewById(R.id.setting_2_3_4g_cache_sb)).isChecked());
+        assertEquals(!mobile, ((CompoundButton) offlineAgain.findViewById(R.id.setting_2_3_4g_cache_sb)).isChecked());
+        assertEquals(!mobile, VideoSettings.getInstance().isCacheActive(ApplicationHolder.getApplication()));
     }
 
     @Test
