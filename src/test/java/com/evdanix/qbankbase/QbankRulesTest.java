@@ -3,7 +3,6 @@ package com.evdanix.qbankbase;
 import static com.evdanix.qingwa.gongkao.UiLoop.texts;
 import static com.evdanix.qingwa.gongkao.UiLoop.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,11 +144,12 @@ public class QbankRulesTest extends QbankScreens {
     @Test
     public void realPapersFollowTheChosenCity() {
         Activity list = build(resolve(intentFor("realquestions").putExtra("QBANK_CITY_FILTER_ENABLE", 2)));
-        waitFor(list, () -> texts(list).contains("北京") && texts(list).contains("2023年国考"));
+        // the cities, the papers and all the years (a separate request) shown before the choice
+        waitFor(list, () -> texts(list).contains("北京") && texts(list).contains("2023年国考") && texts(list).contains("2023年 | "));
         click(list, "北京");
         waitFor(list, () -> !texts(list).contains("2023年国考") && texts(list).contains("2022年北京市考"));
-        // the years are those of the city
-        assertFalse(texts(list).contains("2023年 | "));
+        // the years are those of the city (their request answers apart from the papers')
+        waitFor(list, () -> texts(list).contains("2022年 | ") && !texts(list).contains("2023年 | "));
     }
 
     @Test
