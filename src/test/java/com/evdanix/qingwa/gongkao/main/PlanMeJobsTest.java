@@ -155,6 +155,10 @@ public class PlanMeJobsTest extends AppScreenTest {
         assertEquals("", edit.getText().toString());
         assertEquals("不支持特殊字符", ShadowToast.getTextOfLatestToast());
         edit.setText("讲得清楚");
+        reply.finish(); // leaving with text asks first
+        assertFalse(reply.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Thread.sleep(2100); // submit takes one tap in 2 s
         reply.findViewById(R.id.reply_submit_tv).performClick();
         UiLoop.waitFor(reply, reply::isFinishing);
