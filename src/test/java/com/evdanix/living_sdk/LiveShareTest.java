@@ -18,6 +18,9 @@ import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.entity.QWUserEntity;
 
 import org.junit.Test;
+import com.evdanix.stubserver.StubServer;
+
+import java.net.URI;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,14 +57,37 @@ public class LiveShareTest extends AppScreenTest {
         // without WeChat nothing is handed to ShareSDK
         share.findViewById(R.id.class_living_share_wb).performClick();
         assertEquals("未安装微信，请先安装", ShadowToast.getTextOfLatestToast());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        installWeChat();
         share.findViewById(R.id.class_living_share_wb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the stand-in's WeChat reports the missing client: the screen goes back with SHARE_FAILE
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
         assertEquals(ClassLivingShareActivity.SHARE_FAILE, shadowOf(share).getResultCode());
+    }
+
+    @Test
+    public void countNeverStoredAndServerDownStillSharesWithCountZero() throws Exception {
+        QWUserEntity user = signIn("13800000001");
+        installWeChat();
+        int port = URI.create(StubServer.url()).getPort();
+        StubServer.stop();
+        try {
+            ClassLivingShareActivity share = openShare(user.getId().intValue());
+            Thread.sleep(2000); // the count request fails at once (connection refused)
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("0", punchCount(share));
+            share.findViewById(R.id.class_living_share_py).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(ClassLivingShareActivity.SHARE_FAILE, shadowOf(share).getResultCode());
+        } finally {
+            StubServer.start(port);
+        }
+    }
+
+    private void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 }

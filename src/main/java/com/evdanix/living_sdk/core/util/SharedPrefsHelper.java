@@ -35,7 +35,8 @@ public class SharedPrefsHelper {
         editor.apply();
     }
 
+    /** The stored value; a count never stored (the share screen's CLASS_LIVING_COUNT) reads 0. */
     public Object get(String key) {
-        return prefs.getAll().get(key);
+        return prefs.contains(key) ? prefs.getAll().get(key) : 0;
     }
 }
