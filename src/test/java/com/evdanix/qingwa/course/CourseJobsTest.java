@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,9 @@ import com.evdanix.qingwa.gongkao.MainActivity;
 import com.evdanix.qingwa.gongkao.R;
 import com.evdanix.qwcore.event.JumpToMyCourseEvent;
 import com.evdanix.qwcore.event.JumpToTodayCourseEvent;
+import com.evdanix.qwcore.dialog.OneBtTitleDialog;
+import com.evdanix.qwcore.dialog.PayCancelDialog;
+import com.evdanix.qwcore.dialog.XieyiDialog;
 import com.evdanix.qwcore.event.ShareBuyEvent;
 import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.helper.QingwaSettings;
@@ -208,6 +213,11 @@ public class CourseJobsTest extends AppScreenTest {
         Activity page = salePage(101, 0, 0);
         assertEquals("行测30天提分营", text(page, R.id.tv_second_1));
         assertEquals("199", text(page, R.id.tv_money));
+        page.findViewById(R.id.iv_refund).performClick();
+        DialogFragment refund = shown((FragmentActivity) page, XieyiDialog.class);
+        assertEquals("退款须知", text(refund, R.id.tv_title));
+        android.webkit.WebView body = refund.getView().findViewById(R.id.wv_content);
+        assertTrue(shadowOf(body).getLastLoadData().data.contains("开课前7天可申请全额退款"));
         page.findViewById(R.id.tv_buy).performClick();
         assertEquals("com.evdanix.qingwa.gongkao.QWLoginActivity", nextStarted().getAction());
 
@@ -250,5 +260,36 @@ public class CourseJobsTest extends AppScreenTest {
         assertEquals("103,8", SpHelper.getString(app, "share_buy_no_login", ""));
         assertEquals("已分享，可享优惠价", share.getText().toString());
         assertEquals("199", text(page, R.id.tv_money));
+        // after login the kept share is uploaded when the page comes back, and the server has it
+        signIn(MOBILE);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "onResume"); // back from the login screen
+        waitFor("uploaded", () -> SpHelper.getString(app, "share_buy_no_login", "").isEmpty());
+        TextView again = salePage(103, 2, 8).findViewById(R.id.tv_first_bt);
+        waitFor("server's share", () -> again.getText().toString().equals("已分享，可享优惠价"));
+    }
+
+    @Test
+    public void offShelfSaleSaysSoAndTakesANotifyMe() throws Exception {
+        signIn(MOBILE);
+        FragmentActivity page = (FragmentActivity) salePage(103, 2, 8);
+        assertEquals("商品已下架", text(shown(page, OneBtTitleDialog.class), R.id.tv_title));
+        assertEquals("已抢光", text(page, R.id.tv_buy));
+        page.findViewById(R.id.tv_sub_buy).performClick();
+        shown(page, PayCancelDialog.class).getView().findViewById(R.id.tv_left).performClick();
+        waitFor("notify-me booked", () -> text(page, R.id.tv_sub_buy).equals("已预约"));
+    }
+
+    private static DialogFragment shown(FragmentActivity screen, Class<? extends DialogFragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog().isShowing()) {
+                return (DialogFragment) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String text(DialogFragment dialog, int id) {
+        return ((TextView) dialog.getView().findViewById(id)).getText().toString();
     }
 }
