@@ -162,12 +162,13 @@ public class CourseJobsTest extends AppScreenTest {
         waitFor("schedule", () -> detail.getSupportFragmentManager().findFragmentByTag("CourseFragment") != null);
         assertEquals("行测30天提分营", ((TextView) detail.getHeadView().findViewById(R.id.tv_course_name)).getText().toString());
         // the reload button fetches again; the schedule stays the one fragment with the header in it
+        Seed.set("commodities", "id", 101, "{name: '行测30天提分营（更新）'}");
         detail.findViewById(R.id.plan_reload_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor("reloaded", () -> texts(detail).contains("（更新）"));
         assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
         assertNotNull(detail.getHeadView().getParent());
         // the offline-class info is under the key the timetable reads
-        assertTrue(com.evdanix.tool_core.helper.ShareHelper.getBanjiOfflineClassInfo(101).contains("行测30天提分营"));
+        assertTrue(com.evdanix.tool_core.helper.ShareHelper.getBanjiOfflineClassInfo(101).contains("行测30天提分营（更新）"));
     }
 
     @Test
