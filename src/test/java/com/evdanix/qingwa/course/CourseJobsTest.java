@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -136,6 +138,19 @@ public class CourseJobsTest extends AppScreenTest {
         EventBus.getDefault().post(new JumpToTodayCourseEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void offlineBothListsComeFromTheCache() throws Exception {
+        signIn(MOBILE);
+        CourseCenterFragment first = courseTab();
+        waitFor("fetched", () -> texts(tab(first, TodayCourseFragment.class).getView()).contains("分享减免")
+                && texts(tab(first, MyCourseFragment.class).getView()).contains("学习进度20%"));
+        // no connection: nothing is requested and the cached replies are shown
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CourseCenterFragment again = courseTab();
+        assertTrue(texts(tab(again, TodayCourseFragment.class).getView()).contains("分享减免"));
+        assertTrue(texts(tab(again, MyCourseFragment.class).getView()).contains("学习进度20%"));
     }
 
     @Test
