@@ -1,0 +1,84 @@
+package com.evdanix.qingwa.gongkao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdanix.qingwa.gongkao.main.HomeFragment;
+import com.evdanix.qwcore.AppScreenTest;
+import com.evdanix.qwcore.dialog.LoginDialog;
+import com.evdanix.qwcore.helper.QingwaSettings;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home tab (question bank) of MainActivity for the chosen sku 664 / subject 6641, against the API stand-in. */
+public class HomeTabTest extends AppScreenTest {
+
+    private HomeFragment home() throws Exception {
+        QingwaSettings.setSkuCode(664);
+        QingwaSettings.setSubjectCode(6641);
+        QingwaSettings.setSubjectName("行测");
+        QingwaSettings.setCityName("北京");
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        return main.getHomeFragment();
+    }
+
+    @Test
+    public void showsSubjectCityBannerAndExpandedListThenRowButtonAsksLoginOrOpensAnswer() throws Exception {
+        HomeFragment home = home();
+        assertEquals("行测·北京", ((TextView) home.getView().findViewById(R.id.tv_title_two)).getText().toString());
+        waitFor("banner", () -> home.getView().findViewById(R.id.home_banner_view).getVisibility() == View.VISIBLE);
+        // the first group's papers load with the list (lev1 → lev2)
+        waitFor("papers", () -> !byId(home.getView(), R.id.tv_special_state).isEmpty());
+
+        byId(home.getView(), R.id.tv_special_state).get(0).performClick();
+        waitFor("login dialog", () -> has(home, LoginDialog.class));
+
+        signIn("13800000001");
+        byId(home.getView(), R.id.tv_special_state).get(0).performClick();
+        Intent answer = nextStarted();
+        assertNotNull(answer);
+        assertEquals("com.evdanix.qbankbase.ui.answer.QbankAnswerActivity", app.getPackageManager().resolveActivity(answer, 0).activityInfo.name);
+        assertEquals(1, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
+    }
+
+    @Test
+    public void detailIconOpensSpecialPracticeForLoggedInUser() throws Exception {
+        signIn("13800000001");
+        HomeFragment home = home();
+        home.getView().findViewById(R.id.tv_detail).performClick();
+        Intent special = nextStarted();
+        assertTrue(app.getPackageManager().resolveActivity(special, 0).activityInfo.name.endsWith("QwQbankSpecialActivity"));
+    }
+
+    static List<View> byId(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(byId(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    private static boolean has(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
