@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -52,12 +53,28 @@ public class HomeTabTest extends AppScreenTest {
     }
 
     @Test
-    public void detailIconOpensSpecialPracticeForLoggedInUser() throws Exception {
+    public void detailIconOpensSpecialPracticeWithGroupsAndErrorAndCollectLists() throws Exception {
         signIn("13800000001");
         HomeFragment home = home();
         home.getView().findViewById(R.id.tv_detail).performClick();
-        Intent special = nextStarted();
-        assertTrue(app.getPackageManager().resolveActivity(special, 0).activityInfo.name.endsWith("QwQbankSpecialActivity"));
+        Activity special = start(nextStarted());
+        waitFor("papers", () -> !byId(special.getWindow().getDecorView(), R.id.tv_special_state).isEmpty());
+        // the open group closes in place; another one opens (its papers load, the list scrolls to it)
+        byId(special.getWindow().getDecorView(), R.id.cl_layout).get(0).performClick();
+        waitFor("closed", () -> byId(special.getWindow().getDecorView(), R.id.tv_special_state).isEmpty());
+        byId(special.getWindow().getDecorView(), R.id.cl_layout).get(1).performClick();
+        waitFor("second group", () -> byId(group(special, 0), R.id.tv_special_state).isEmpty()
+                && !byId(group(special, 1), R.id.tv_special_state).isEmpty());
+        Thread.sleep(300);
+
+        special.findViewById(R.id.ll_error).performClick();
+        assertTrue(app.getPackageManager().resolveActivity(nextStarted(), 0).activityInfo.name.endsWith("ErrorListActivity"));
+        special.findViewById(R.id.ll_collect).performClick();
+        assertTrue(app.getPackageManager().resolveActivity(nextStarted(), 0).activityInfo.name.endsWith("CollectListActivity"));
+    }
+
+    private static View group(Activity screen, int i) {
+        return (View) byId(screen.getWindow().getDecorView(), R.id.cl_layout).get(i).getParent();
     }
 
     static List<View> byId(View root, int id) {
