@@ -1,6 +1,7 @@
 package com.evdanix.qingwa.gongkao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import com.evdanix.qingwa.gongkao.main.HomeFragment;
 import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.dialog.LoginDialog;
 import com.evdanix.qwcore.helper.QingwaSettings;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
+import com.evdanix.stubserver.StubServer;
 
 import org.junit.Test;
 
@@ -71,6 +74,29 @@ public class HomeTabTest extends AppScreenTest {
         assertTrue(app.getPackageManager().resolveActivity(nextStarted(), 0).activityInfo.name.endsWith("ErrorListActivity"));
         special.findViewById(R.id.ll_collect).performClick();
         assertTrue(app.getPackageManager().resolveActivity(nextStarted(), 0).activityInfo.name.endsWith("CollectListActivity"));
+    }
+
+    @Test
+    public void withoutServerShowsNoNetHeaderAndRetryLoads() throws Exception {
+        int port = new java.net.URL(StubServer.url()).getPort();
+        StubServer.stop();
+        HomeFragment home = home();
+        try {
+            waitFor("no-net header", () -> home.getView().findViewById(R.id.ll_home_nonet).isShown());
+        } finally {
+            StubServer.start(port);
+        }
+        home.getView().findViewById(R.id.tv_not_net_btn).performClick();
+        waitFor("papers", () -> !byId(home.getView(), R.id.tv_special_state).isEmpty());
+        assertFalse(home.getView().findViewById(R.id.ll_home_nonet).isShown());
+    }
+
+    @Test
+    public void mockExamIconFollowsOnlineConfig() throws Exception {
+        home();
+        // the first start fetched the online config (show_mock_item = 1); the next start of the tab shows the icon
+        waitFor("config", () -> "1".equals(OnlineConfigAgent.getInstance().getOnlineConfig(app, "show_mock_item")));
+        assertEquals(View.VISIBLE, home().getView().findViewById(R.id.ll_mock).getVisibility());
     }
 
     private static View group(Activity screen, int i) {
