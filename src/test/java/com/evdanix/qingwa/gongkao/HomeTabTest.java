@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +21,8 @@ import com.evdanix.qwcore.dialog.LoginDialog;
 import com.evdanix.qwcore.helper.QingwaSettings;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.stubserver.StubServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 
@@ -89,6 +94,25 @@ public class HomeTabTest extends AppScreenTest {
         home.getView().findViewById(R.id.tv_not_net_btn).performClick();
         waitFor("papers", () -> !byId(home.getView(), R.id.tv_special_state).isEmpty());
         assertFalse(home.getView().findViewById(R.id.ll_home_nonet).isShown());
+    }
+
+    @Test
+    public void subjectWithoutSpecialPracticeShowsEmptyList() throws Exception {
+        QingwaSettings.setSkuCode(664);
+        QingwaSettings.setSubjectCode(6642); // 申论: no special practice on the server
+        // what reaches RxJava's last-resort handler would crash the app on a device
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(e -> crashes.add(e.getCause() instanceof RuntimeException ? e.getCause() : null));
+        try {
+            HomeFragment home = ((MainActivity) start(new Intent(app, MainActivity.class))).getHomeFragment();
+            Thread.sleep(1000); // the list request answers on an io thread
+            shadowOf(Looper.getMainLooper()).idle();
+            crashes.removeIf(e -> e == null);
+            assertEquals("[]", crashes.toString());
+            assertTrue(byId(home.getView(), R.id.cl_layout).isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

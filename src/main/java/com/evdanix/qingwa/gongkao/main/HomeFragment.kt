@@ -333,7 +333,7 @@ class HomeFragment : DFragment(), View.OnClickListener, MainContract.SpecialTest
         adapter.setNewData(paperList?.paperList)
         // The first level-1 group's children load right away. This relies on clickPosition being
         // 0, which every reload path sets.
-        val lev1 = paperList?.paperList?.get(0)
+        val lev1 = paperList?.paperList?.firstOrNull() ?: return
         presenter.loadSpecialTestListLev2(this@HomeFragment, QingwaSettings.getSkuCode(), QingwaSettings.getSubjectCode(), lev1?.paperNumber!!)
     }
 

@@ -167,7 +167,7 @@ class QwQbankSpecialActivity : BaseActivity(), View.OnClickListener, PaperListCo
     override fun getSpecialTestListSuccess(paperList: PaperList4Special?) {
         adapter.setNewData(paperList?.paperList)
         //刷新专项2级列表
-        presenter.loadSpecialTestListLev2(this,QingwaSettings.getSkuCode(),QingwaSettings.getSubjectCode(),paperList?.paperList?.get(0)?.paperNumber!!)
+        presenter.loadSpecialTestListLev2(this,QingwaSettings.getSkuCode(),QingwaSettings.getSubjectCode(),paperList?.paperList?.firstOrNull()?.paperNumber ?: return)
     }
 
     /**
