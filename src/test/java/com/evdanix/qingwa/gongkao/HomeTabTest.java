@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.evdanix.qbankbase.res.QbankIdRes;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -58,6 +63,28 @@ public class HomeTabTest extends AppScreenTest {
         assertNotNull(answer);
         assertEquals("com.evdanix.qbankbase.ui.answer.QbankAnswerActivity", app.getPackageManager().resolveActivity(answer, 0).activityInfo.name);
         assertEquals(1, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
+
+        // the paper answered and handed in: back on the tab (resume reloads the group) the row opens the report
+        Activity paper = start(answer);
+        waitFor("options", () -> ((ViewGroup) paper.findViewById(QbankIdRes.qbank_answer_ll_options)).getChildCount() > 0);
+        ((ViewGroup) paper.findViewById(QbankIdRes.qbank_answer_ll_options)).getChildAt(0).performClick();
+        paper.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("handed in", paper::isFinishing);
+        while (nextStarted() != null) {
+            // the answer screen's own report
+        }
+        home.onResume();
+        waitFor("report row", () -> {
+            List<View> rows = byId(home.getView(), R.id.tv_special_state);
+            if (rows.isEmpty()) {
+                return false;
+            }
+            rows.get(0).performClick();
+            Intent next = nextStarted();
+            return next != null && next.getAction().endsWith("answerreport");
+        });
     }
 
     @Test
