@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.evdanix.qwcore.entity.QWUserEntity;
+import com.evdanix.qwcore.helper.ApplicationHolder;
 import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.qwcore.webview.AgentWebActivity;
 import com.evdanix.qwcore.webview.JsBridge;
 import com.evdanix.stubserver.StubServer;
+import com.evdanix.utils.sp.SpHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,6 +57,8 @@ public abstract class AppScreenTest {
         app = RuntimeEnvironment.getApplication();
         UserSession.logout();
         EventBus.getDefault().removeAllStickyEvents();
+        // the app's default store as a new install has it (the app keeps the first test's Application)
+        ApplicationHolder.getApplication().getSharedPreferences(SpHelper.DEFAULT_FILE, 0).edit().clear().commit();
     }
 
     @After

@@ -48,6 +48,8 @@ public class ReceiversTest extends AppScreenTest {
         assertEquals(PKG + ".main.PlanDetailActivity", app.getPackageManager().resolveActivity(plan, 0).activityInfo.name);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
+        // the plans were looked at just now, so only the push brings the red dot
+        com.evdanix.qwcore.helper.PlanRedRotHelper.markRequestDate(System.currentTimeMillis(), QingwaSettings.getSkuCode());
         MainActivity main = start(new Intent(app, MainActivity.class));
         assertEquals(View.GONE, main.findViewById(R.id.red_rot_v).getVisibility());
         send(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED",
