@@ -59,6 +59,12 @@ public abstract class AppScreenTest {
         EventBus.getDefault().removeAllStickyEvents();
         // the app's default store as a new install has it (the app keeps the first test's Application)
         ApplicationHolder.getApplication().getSharedPreferences(SpHelper.DEFAULT_FILE, 0).edit().clear().commit();
+        // and online: an earlier test may have taken the network of that Application away
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ApplicationHolder.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
     }
 
     @After
