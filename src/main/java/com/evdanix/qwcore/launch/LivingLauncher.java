@@ -1,38 +1,40 @@
 package com.evdanix.qwcore.launch;
 
 import android.content.Context;
-import android.content.Intent;
 
+import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
+import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.qwcore.entity.LivingVo;
+import com.evdanix.qwcore.helper.UserSession;
 
 /**
- * Hands a live or its playback to the live module: an implicit Intent with action
- * {@code <app package>.LivingActivity} / {@code .LivingPlaybackActivity} and the LivingVo as
- * extra {@link #EXTRA_LIVING_VO}, started only if some activity takes it.
+ * Hands a live or its playback to the live module (LivingVodHelper), the LivingVo carried over
+ * into the module's LivingVodBean.
  */
 public class LivingLauncher {
 
-    public static final String EXTRA_LIVING_VO = "living_vo";
-
     /** Playback. */
     public static boolean start(Context context, LivingVo livingVo) {
-        return launch(context, "LivingPlaybackActivity", livingVo);
+        LivingVodHelper.jumpLivingHuiFang(context, toBean(livingVo));
+        return true;
     }
 
     /** Live. */
     public static boolean startLive(Context context, LivingVo livingVo) {
-        return launch(context, "LivingActivity", livingVo);
+        LivingVodHelper.jumpLivingSDK(context, toBean(livingVo));
+        return true;
     }
 
-    private static boolean launch(Context context, String name, LivingVo livingVo) {
-        Intent intent = new Intent(context.getPackageName() + "." + name);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra(EXTRA_LIVING_VO, livingVo);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            return false;
-        }
-        context.startActivity(intent);
-        return true;
+    private static LivingVodBean toBean(LivingVo livingVo) {
+        LivingVodBean bean = new LivingVodBean();
+        bean.isLogin = UserSession.isLoggedIn();
+        bean.id = livingVo.getId();
+        bean.liveId = livingVo.getLiveId();
+        bean.vodccLiveId = livingVo.getCcliveId();
+        bean.vodccRecordId = livingVo.getRecordRoomId();
+        bean.title = livingVo.getTitle();
+        bean.startTime = livingVo.getStartTime();
+        bean.endTime = livingVo.getEndTime();
+        return bean;
     }
 }
