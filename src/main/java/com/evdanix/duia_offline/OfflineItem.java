@@ -127,9 +127,9 @@ public class OfflineItem {
 		return this.totalCount;
 	}
 
-	/** The class's reminder switch: 1 has the lesson reminders scheduled. */
+	/** The class's reminder switch: 1 has the lesson reminders scheduled, as for a bought class (not a sit-in one). */
 	public int getStatus() {
-		return errorCode;
+		return selected ? 0 : 1;
 	}
 
 	public String getVersion() {

@@ -266,6 +266,12 @@ public class ScheduleRepository implements ScheduleDataSource {
      * 将课程（type 为 99 的除外）转换为上课提醒，交给定时管理器
      */
     public void scheduleReminders(List<Lesson> lessons) {
+        // All reminders are handed over in one batch; an empty input still passes an empty list.
+        TimerManager.getInstance().addTimeEntities(toReminders(lessons));
+    }
+
+    /** The lessons' class reminders (type 99 lessons have none); the reminder chain reads them too (ReminderNotifier). */
+    public List<TimeMangerEntity> toReminders(List<Lesson> lessons) {
         List<TimeMangerEntity> list = new ArrayList<>();
         for (Lesson lesson : lessons) {
             // Type 99 lessons never get a reminder.
@@ -294,9 +300,7 @@ public class ScheduleRepository implements ScheduleDataSource {
             entity.setRealTime(TimeUtils2.parseDateTime(lesson.getClassDate(), lesson.getStartTime()));
             list.add(entity);
         }
-
-        // All reminders are handed over in one batch; an empty input still passes an empty list.
-        TimerManager.getInstance().addTimeEntities(list);
+        return list;
     }
 
     /**
