@@ -109,6 +109,19 @@ public class ScheduleRulesTest extends AppScreenTest {
     }
 
     @Test
+    public void recordedLessonOpensThePlayerWithTheLesson() throws Exception {
+        signIn("13800000001");
+        ScheduleActivity screen = start(course(ScheduleActivity.class, true));
+        ExpandableListView list = schedule(screen);
+        // lesson 330004, recorded (type 99): its row opens the video module's player (landvideo://<pkg>.duiavideo)
+        list.getExpandableListAdapter().getChildView(1, 1, false, null, list).findViewById(R.id.rl_content_layout).performClick();
+        android.app.Activity player = start(nextStarted());
+        assertEquals(com.evdanix.video.VideoPlayActivity.class, player.getClass());
+        String shown = UiLoop.texts(player);
+        assertTrue(shown, shown.contains("录播：比例法") && shown.contains("第二章 数量关系") && shown.contains("lec330004"));
+    }
+
+    @Test
     public void offlineCacheListsEveryBoughtLessonAndSendsAGuestToLogin() throws Exception {
         signIn("13800000001");
         AddOfflineCacheActivity screen = start(course(AddOfflineCacheActivity.class, true));
