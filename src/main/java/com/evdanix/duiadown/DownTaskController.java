@@ -12,6 +12,7 @@ import com.evdanix.download.control.DownloadInfoCache;
 import com.evdanix.download.info.DownloadInfo2;
 import com.evdanix.download.live.LiveDownloader;
 import com.evdanix.duiadown.download.DownloadProxy;
+import com.evdanix.record.RecordDownHelper;
 import com.evdanix.textdown.DownTaskEntity;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class DownTaskController {
                 break;
             }
             if ((item.getDownType() == 10 || item.getDownType() == 20) && item.getStatus() == 100
-                    && isNetworkAvailable()) {
+                    && mayDownload()) {
                 begin(item);
                 running++;
             }
@@ -145,6 +146,9 @@ public class DownTaskController {
         }
         item.setStatus(status);
         DownTaskCache.updateEntity(item);
+        if (item.getDownType() == 99) {
+            RecordDownHelper.update(item);
+        }
         notifyListeners();
     }
 
@@ -184,6 +188,15 @@ public class DownTaskController {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Waiting tasks start on a connected network, and on mobile data only when the user allowed it
+     * (NET_ALLOW, DownloadConfig.spareIntC).
+     */
+    public boolean mayDownload() {
+        NetworkInfo info = isNetworkAvailable() ? ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() : null;
+        return info != null && (info.getType() != ConnectivityManager.TYPE_MOBILE || DownloadConfig.spareIntC == 1);
     }
 
     private void notifyListeners() {

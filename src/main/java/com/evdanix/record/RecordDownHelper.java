@@ -6,6 +6,7 @@ import com.evdanix.download.live.DownloadListener;
 import com.evdanix.download.live.DownloadWorker;
 import com.evdanix.duia_offline.OfflineManager;
 import com.evdanix.duiadown.DownTaskCache;
+import com.evdanix.duiadown.DownTaskController;
 import com.evdanix.textdown.DownTaskEntity;
 
 import java.io.File;
@@ -45,12 +46,25 @@ public class RecordDownHelper {
         }
     }
 
+    /** A task tapped or set by the user: the running one stops unless it is still downloading; the next waiting one starts. */
+    public static synchronized void update(DownTaskEntity task) {
+        if (task == current && task.getStatus() != 200 && worker != null) {
+            worker.pause();
+            worker = null;
+            current = null;
+        }
+        startNext();
+    }
+
     private static void startNext() {
         if (current != null && DownTaskCache.getTaskMap().containsKey(current.getFileName())
                 && current.getStatus() == 200) {
             return;
         }
         current = null;
+        if (!DownTaskController.getInstance().mayDownload()) {
+            return;
+        }
         for (DownTaskEntity task : DownTaskCache.getTaskMap().values()) {
             if (task.getDownType() == 99 && task.getStatus() == 100) {
                 start(task);
