@@ -3,14 +3,16 @@ package com.evdanix.video.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evdanix.download.config.DownloadConfig;
+import com.evdanix.duiadown.AppPreferences;
+
 /**
  * The video module's cache settings: whether videos cache on their own (auto cache) and whether
- * video caching is active (mobile data allowed).
+ * video caching is active (mobile data allowed: the download layer's NET_ALLOW).
  */
 public class VideoSettings {
     private static final String FILE_NAME = "video_settings";
     private static final String AUTO_CACHE = "AUTO_CACHE_ENABLE";
-    private static final String CACHE_ACTIVE = "CACHE_ACTIVE";
     private static final VideoSettings INSTANCE = new VideoSettings();
 
     private VideoSettings() {
@@ -28,11 +30,14 @@ public class VideoSettings {
         prefs(context).edit().putBoolean(AUTO_CACHE, enable).apply();
     }
 
+    /** The download layer's mobile-data consent (NET_ALLOW), also given from the download dialogs. */
     public boolean isCacheActive(Context context) {
-        return prefs(context).getBoolean(CACHE_ACTIVE, false);
+        return AppPreferences.getInstance().getBoolean(context, "NET_ALLOW", false);
     }
 
+    /** Stores NET_ALLOW and applies it to the running downloads, as DownManager.loadNetPrefs reads it. */
     public void setCacheActive(Context context, boolean active) {
-        prefs(context).edit().putBoolean(CACHE_ACTIVE, active).apply();
+        AppPreferences.getInstance().putBoolean(context, "NET_ALLOW", active);
+        DownloadConfig.spareIntC = active ? 1 : -1;
     }
 }
