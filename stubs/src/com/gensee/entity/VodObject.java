@@ -1,4 +1,4 @@
-// Stand-in for the Gensee VOD SDK: a replay's details (id, stored file name, where it is fetched from).
+// Stand-in for the Gensee VOD SDK: a replay's details (id, stored file name, where it is fetched from, its size).
 package com.gensee.entity;
 
 public class VodObject {
@@ -26,6 +26,11 @@ public class VodObject {
 
     public String getDownloadUrl() {
         return downloadUrl;
+    }
+
+    /** The replay file's size in bytes, as the site reports it (-1 when it does not). */
+    public long getLength() {
+        return length;
     }
 
     @Override

@@ -196,6 +196,8 @@ public class GenseeDownControl {
                 // The map key keeps the old name, so lookups by the new name in DownloadInfoCache
                 // do not find this entry.
                 info.setFileName(vo.getStorage());
+                // The replay's size, against which onDLPosition's percent becomes bytes.
+                info.setEnd(vo.getLength());
                 DownTaskCache.updateProgress(info);
             }
         }
