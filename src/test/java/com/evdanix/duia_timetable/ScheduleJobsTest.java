@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.evdanix.duia_offline.OfflineItem;
 import com.evdanix.duia_offline.OfflineManager;
@@ -21,6 +28,7 @@ import com.evdanix.duia_timetable.activity.addofflinecache.view.AddOfflineCacheA
 import com.evdanix.duia_timetable.activity.opentext.view.OpenTextActivity;
 import com.evdanix.duia_timetable.activity.schedule.view.ScheduleActivity;
 import com.evdanix.duia_timetable.data.DaoManager;
+import com.evdanix.duia_timetable.dialog.StorageLocationDialog;
 import com.evdanix.duia_timetable.data.VideoRecordingRepository;
 import com.evdanix.duia_timetable.model.VideoRecordingBean;
 import com.evdanix.duiadown.DownManager;
@@ -40,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +166,89 @@ public class ScheduleJobsTest extends AppScreenTest {
         row.findViewById(R.id.rl_content).performClick();
         waitFor("task added", () -> DownTaskCache.getTaskMap().size() == 1);
         DownTaskEntity task = DownTaskCache.getTaskMap().values().iterator().next();
-        waitFor("task state changes", () -> task.getStatus() != 0 && task.getStatus() != 10);
+        // lesson 330001, a Gensee replay: downloaded with the size and progress the SDK reports (a 4 KB file)
+        waitFor("downloaded with its size", () -> task.getStatus() == 400 && task.getEnd() == 4096 && task.getStart() == 4096);
+    }
+
+    private static void add(ListView lessons, int row) {
+        lessons.getAdapter().getView(row, null, lessons).findViewById(R.id.rl_content).performClick();
+    }
+
+    private static DownTaskEntity taskOfType(int downType) {
+        for (DownTaskEntity t : DownTaskCache.getTaskMap().values()) {
+            if (t.getDownType() == downType) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addScreenShowsThePhonesStorageAndTheFirstAddAsksWhereToStore() throws Exception {
+        service = Robolectric.buildService(DuiaDownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        signIn("13800000001");
+        AddOfflineCacheActivity screen = start(courseIntent(AddOfflineCacheActivity.class));
+        // the phone (TestQingwaApplication: 64 GB, 20 GB free) and its SD card (32 GB, 30 GB free)
+        assertEquals("手机存储：可用20.00G/共64.00G", ((TextView) screen.findViewById(R.id.tv_storage_info)).getText().toString());
+        assertEquals(68, ((ProgressBar) screen.findViewById(R.id.pb_storager_progress)).getProgress());
+        ListView list = (ListView) screen.findViewById(R.id.lv_course);
+        waitFor("lessons", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        add(list, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        StorageLocationDialog where = null;
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            where = f instanceof StorageLocationDialog ? (StorageLocationDialog) f : where;
+        }
+        String offered = com.evdanix.qingwa.gongkao.UiLoop.texts(where.getView());
+        assertTrue(offered, offered.contains("可用20.00G/共64.00G") && offered.contains("可用30.00G/共32.00G"));
+        assertTrue(DownTaskCache.getTaskMap().isEmpty());
+        where.getView().findViewById(R.id.ll_phone_storage).performClick();
+        waitFor("added to the phone", () -> DownTaskCache.getTaskMap().size() == 1);
+        // asked once: the next lesson is added at once
+        add(list, 2);
+        waitFor("added", () -> DownTaskCache.getTaskMap().size() == 2);
+    }
+
+    @Test
+    public void onMobileDataAddedLessonsWaitForTheConsentThatTheCacheSwitchHolds() throws Exception {
+        service = Robolectric.buildService(DuiaDownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        signIn("13800000001");
+        com.evdanix.duiadown.AppPreferences.getInstance().putBoolean(app, "DOWN_CHECK_PATH", true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.MOBILE;
+        try {
+            AddOfflineCacheActivity screen = start(courseIntent(AddOfflineCacheActivity.class));
+            ListView list = (ListView) screen.findViewById(R.id.lv_course);
+            waitFor("lessons", () -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+            // the recorded lesson: added, paused on mobile data until 开启
+            add(list, 3);
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费",
+                    ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+            waitFor("task added", () -> taskOfType(99) != null);
+            DownTaskEntity recorded = taskOfType(99);
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(100, recorded.getStatus());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("downloaded", () -> recorded.getStatus() == 400);
+            // the offline settings' 2G/3G/4G switch shows that consent; off, a replay added waits; on, it downloads
+            Activity settings = start(new Intent(app, com.evdanix.qingwa.gongkao.usercenter.OfflineSettingActivity.class));
+            assertTrue(((CompoundButton) settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_sb)).isChecked());
+            settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_rl).performClick();
+            add(list, 1);
+            waitFor("task added", () -> taskOfType(20) != null);
+            DownTaskEntity replay = taskOfType(20);
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(100, replay.getStatus());
+            settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_rl).performClick();
+            waitFor("downloaded", () -> replay.getStatus() == 12);
+        } finally {
+            com.evdanix.download.config.DownloadConfig.spareIntB = -1;
+        }
     }
 
     @Test

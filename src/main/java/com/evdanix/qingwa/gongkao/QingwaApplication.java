@@ -11,6 +11,7 @@ import com.evdanix.textdown.utils.TextDownLoadUtils;
 import com.evdanix.tool_core.helper.ActivityStackManager;
 import com.evdanix.tool_core.helper.TimerManager;
 import com.evdanix.tool_core.job.ReminderNotifier;
+import com.evdanix.tool_core.util.CacheDirProvider;
 import com.evernote.android.job.JobManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -29,6 +30,8 @@ public class QingwaApplication extends Application {
         JobManager.create(this);
         TimerManager.getInstance().setTimerCallBack(new ReminderNotifier(this));
         Fresco.initialize(this, FrescoConfig.getImagePipeline(this));
+        // Storage: the phone's and the SD card's download dirs, before DownloadConfig picks one of them.
+        new CacheDirProvider().selectStorage(this, 1);
         // Offline cache: the courseware queue's shared statics, then the lesson tasks and the service refreshing them.
         OfflineManager.getInstance().init(getString(R.string.offline_url_host),
                 getString(R.string.offline_pic_host), new AppOfflineStore(this));
