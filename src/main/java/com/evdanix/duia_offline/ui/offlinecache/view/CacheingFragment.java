@@ -218,6 +218,7 @@ public class CacheingFragment extends DFragment {
                 //查询正在下载的列表
                 TextDownTaskInfo taskInfo = TextDownLoadUtils.getInstance().queryDowningByFilepath(textDownBeans.get(0).getFilepath());
                 if (taskInfo != null) {
+                    rl_class_layout.setVisibility(View.VISIBLE);
                     int percent = 0;
                     // A count length of 0 leaves percent at 0 but still writes the sizes, e.g.
                     // "0.0M/0.0M".
