@@ -190,8 +190,8 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 					rl_download_control_layout.setVisibility(View.VISIBLE);
 					state_layout.showContent();
 				} else {
-					// An empty list drops the header and shows the empty state.
-					lv_downloading.removeHeaderView(head_view);
+					// An empty list hides the header and shows the empty state.
+					rl_download_control_layout.setVisibility(View.GONE);
 					state_layout.showEmpty(OfflineResources.DrawableRes2.v454_ic_offline_empty, "暂无缓存", "",null);
 				}
 				boolean isDownloading = false;
