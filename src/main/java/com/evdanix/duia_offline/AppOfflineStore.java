@@ -11,6 +11,8 @@ import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.qwcore.entity.QWUserEntity;
 import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwcore.launch.RouteHelper;
+import com.evdanix.tool_core.helper.ShareHelper;
+import com.google.gson.Gson;
 
 /**
  * The app's side of the offline cache: the logged-in user (the one row of the user table; id 0
@@ -38,10 +40,10 @@ public class AppOfflineStore implements OfflineStore {
 		return item != null && item.getState() == classId ? item : null;
 	}
 
-	/** Whether the user may cache the class: a bought class yes, a sit-in class only for VIPs. */
+	/** Whether the user may cache the class (its saved class info): a bought class yes, a sit-in class only for VIPs. */
 	@Override
 	public boolean isDownloaded(int classId) {
-		OfflineItem item = getItem(classId);
+		OfflineItem item = new Gson().fromJson(ShareHelper.getBanjiOfflineClassInfo(classId), OfflineItem.class);
 		return item != null && !item.isSelected() || UserSession.isVip();
 	}
 
