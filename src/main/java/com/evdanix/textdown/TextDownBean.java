@@ -22,7 +22,7 @@ public class TextDownBean {
     private int downType;
     private int downState;
     private int onCheck;
-    private String packId;
+    private int packId;
     private String coverUrl;
     private int maxReadPageNum;
     private int lastReadPageNum;
@@ -31,7 +31,7 @@ public class TextDownBean {
     public TextDownBean() {
     }
 
-    public TextDownBean(Long id, long courseId, int classId, int classtype, String classname, String classImg, String title, String courseName, String chapterName, int chapterOrder, String chapterNameSource, int chapterId, String downUrl, String filepath, int downType, int downState, int onCheck, String packId, String coverUrl, int maxReadPageNum, int lastReadPageNum, int totalPageNum) {
+    public TextDownBean(Long id, long courseId, int classId, int classtype, String classname, String classImg, String title, String courseName, String chapterName, int chapterOrder, String chapterNameSource, int chapterId, String downUrl, String filepath, int downType, int downState, int onCheck, int packId, String coverUrl, int maxReadPageNum, int lastReadPageNum, int totalPageNum) {
         this.id = id;
         this.courseId = courseId;
         this.classId = classId;
@@ -192,11 +192,11 @@ public class TextDownBean {
         this.onCheck = onCheck;
     }
 
-    public String getPackId() {
+    public int getPackId() {
         return packId;
     }
 
-    public void setPackId(String packId) {
+    public void setPackId(int packId) {
         this.packId = packId;
     }
 

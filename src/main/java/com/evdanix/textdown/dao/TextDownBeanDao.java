@@ -36,7 +36,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         public final static Property DownType = new Property(14, int.class, "downType", false, "DOWN_TYPE");
         public final static Property DownState = new Property(15, int.class, "downState", false, "DOWN_STATE");
         public final static Property OnCheck = new Property(16, int.class, "onCheck", false, "ON_CHECK");
-        public final static Property PackId = new Property(17, String.class, "packId", false, "PACK_ID");
+        public final static Property PackId = new Property(17, int.class, "packId", false, "PACK_ID");
         public final static Property CoverUrl = new Property(18, String.class, "coverUrl", false, "COVER_URL");
         public final static Property MaxReadPageNum = new Property(19, int.class, "maxReadPageNum", false, "MAX_READ_PAGE_NUM");
         public final static Property LastReadPageNum = new Property(20, int.class, "lastReadPageNum", false, "LAST_READ_PAGE_NUM");
@@ -72,7 +72,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
                 "\"DOWN_TYPE\" INTEGER NOT NULL," + // 14: downType
                 "\"DOWN_STATE\" INTEGER NOT NULL," + // 15: downState
                 "\"ON_CHECK\" INTEGER NOT NULL," + // 16: onCheck
-                "\"PACK_ID\" TEXT," + // 17: packId
+                "\"PACK_ID\" INTEGER NOT NULL," + // 17: packId
                 "\"COVER_URL\" TEXT," + // 18: coverUrl
                 "\"MAX_READ_PAGE_NUM\" INTEGER NOT NULL," + // 19: maxReadPageNum
                 "\"LAST_READ_PAGE_NUM\" INTEGER NOT NULL," + // 20: lastReadPageNum
@@ -132,10 +132,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         stmt.bindLong(15, entity.getDownType());
         stmt.bindLong(16, entity.getDownState());
         stmt.bindLong(17, entity.getOnCheck());
-        String packId = entity.getPackId();
-        if (packId != null) {
-            stmt.bindString(18, packId);
-        }
+        stmt.bindLong(18, entity.getPackId());
         String coverUrl = entity.getCoverUrl();
         if (coverUrl != null) {
             stmt.bindString(19, coverUrl);
@@ -192,10 +189,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         stmt.bindLong(15, entity.getDownType());
         stmt.bindLong(16, entity.getDownState());
         stmt.bindLong(17, entity.getOnCheck());
-        String packId = entity.getPackId();
-        if (packId != null) {
-            stmt.bindString(18, packId);
-        }
+        stmt.bindLong(18, entity.getPackId());
         String coverUrl = entity.getCoverUrl();
         if (coverUrl != null) {
             stmt.bindString(19, coverUrl);
@@ -230,7 +224,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
             cursor.getInt(offset + 14), // downType
             cursor.getInt(offset + 15), // downState
             cursor.getInt(offset + 16), // onCheck
-            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // packId
+            cursor.getInt(offset + 17), // packId
             cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), // coverUrl
             cursor.getInt(offset + 19), // maxReadPageNum
             cursor.getInt(offset + 20), // lastReadPageNum
@@ -258,7 +252,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         entity.setDownType(cursor.getInt(offset + 14));
         entity.setDownState(cursor.getInt(offset + 15));
         entity.setOnCheck(cursor.getInt(offset + 16));
-        entity.setPackId(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setPackId(cursor.getInt(offset + 17));
         entity.setCoverUrl(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         entity.setMaxReadPageNum(cursor.getInt(offset + 19));
         entity.setLastReadPageNum(cursor.getInt(offset + 20));
