@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.DownloadingCwareFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActivity;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyCwareFragment;
+import com.evdanix.duia_offline.ui.offlinecache.view.MyTBookFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
+import com.evdanix.duia_timetable.activity.opentext.view.OpenTextActivity;
 import com.evdanix.duia_timetable.activity.schedule.other.PptDownloader;
 import com.evdanix.duia_timetable.web.UrlEncoder;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
@@ -39,11 +42,17 @@ import com.evdanix.textdown.utils.TextDownLoadUtils;
 import com.evdanix.duiadown.DownManager;
 import com.evdanix.duiadown.DownTaskCache;
 import com.evdanix.duiadown.DuiaDownService;
+import com.evdanix.qwcore.helper.UserSession;
+import com.evdanix.qwcore.http.QwHttpUtils;
+import com.evdanix.stubserver.Seed;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -73,6 +82,8 @@ public class OfflineCacheTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DuiaDownService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(DuiaDownService.class, started).create().startCommand(0, 1);
+        // on Wi-Fi (Robolectric's device starts on mobile data, where lessons wait for the user's consent)
+        online(true);
     }
 
     @After
@@ -83,6 +94,7 @@ public class OfflineCacheTest {
         TextDownLoadUtils.getInstance().clickDelete(TextDownLoadUtils.queryAllDowninginfo());
         beans().deleteAll();
         service.destroy();
+        UserSession.logout();
         StubServer.reset();
     }
 
@@ -247,6 +259,14 @@ public class OfflineCacheTest {
         LivingVodBean bean = (LivingVodBean) play.getSerializableExtra(LivingVodHelper.EXTRA_BEAN);
         assertEquals(DownloadFiles.getUnzipDir(new File(DownloadConfig.downloadDir, fileName)), bean.filePath);
         assertEquals(3300, bean.classID);
+        // its buyer, having viewed another course meanwhile, adds more lessons of this class
+        QwHttpUtils.getHttp().sendMsg("13800000001", 1, 0).blockingFirst();
+        UserSession.onLogin(QwHttpUtils.getHttp().login("13800000001", StubServer.store().smsCode("13800000001")).blockingFirst().getData());
+        OfflineManager.getInstance().setCurrentItem(new OfflineItem(3, 3301, "公务员", 664, 0, 0, "", "", "申论导学班", 0L));
+        records.getView().findViewById(OfflineResources.IdRes2.rl_download_control_layout).performClick();
+        Intent more = shadowOf(app).getNextStartedActivity();
+        assertEquals("addcache://" + app.getPackageName(), more.getDataString());
+        assertEquals(3300, more.getIntExtra("classId", 0));
         // edit, select all, delete
         myClass.toModifyState();
         myClass.selectAll();
@@ -257,9 +277,11 @@ public class OfflineCacheTest {
 
     @Test
     public void coursewareStartedFromTheCachingTabDownloadsAndOpensFromItsClass() throws Exception {
-        String path = addCourseware(2);
         OfflineCacheActivity cache = openCache();
         View classRow = cache.findViewById(OfflineResources.IdRes2.rl_class_layout);
+        waitFor(() -> classRow.getVisibility() == View.GONE);
+        // queued while the caching tab is open: its row shows
+        String path = addCourseware(2);
         waitFor(() -> classRow.isShown() && text(classRow, OfflineResources.IdRes2.tv_class_cache_name).equals("逻辑填空"));
         classRow.performClick();
         MyClassCacheDownloadingActivity downloading = follow(MyClassCacheDownloadingActivity.class);
@@ -292,7 +314,14 @@ public class OfflineCacheTest {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(empty(fragment(downloading, DownloadingCwareFragment.class)));
-        assertTrue(empty(fragment(downloading, DownloadingFragment.class)));
+        DownloadingFragment lessons = fragment(downloading, DownloadingFragment.class);
+        assertTrue(empty(lessons));
+        // a lesson arrives: listed under its start-all / pause-all header
+        online(false);
+        addReplayLesson();
+        ListView rows = list(lessons, OfflineResources.IdRes2.lv_downloading);
+        View header = lessons.getView().findViewById(OfflineResources.IdRes2.rl_download_control_layout);
+        waitFor(() -> !empty(lessons) && rows.getHeaderViewsCount() == 1 && header.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -326,5 +355,61 @@ public class OfflineCacheTest {
         cache.selectAll();
         cache.delCache();
         waitFor(() -> task(again) == null && !new File(path).exists() && classes.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void failedRecordedLessonRetriesOnATap() throws Exception {
+        // a recorded lesson whose video the file host does not have yet
+        assertEquals(10, DownManager.getInstance().createAndAddTask(99, 330099L, 664, "公务员", "3300", "行测30天提分营",
+                "files/img/cover1.png", 1, "", "", "lec330099", "第二章 数量关系", 2, "录播：行程问题", 5, "12:56", "1"));
+        String fileName = DownManager.getInstance().generateFileName("lec330099");
+        waitFor(() -> task(fileName).getStatus() == 500);
+        Seed.add("lectures", "{\"lectureId\": \"lec330099\"}");
+        MyClassCacheDownloadingActivity downloading = Robolectric.buildActivity(MyClassCacheDownloadingActivity.class).setup().get();
+        ListView lessons = list(fragment(downloading, DownloadingFragment.class), OfflineResources.IdRes2.lv_downloading);
+        waitFor(() -> lessons.getAdapter().getCount() > lessons.getHeaderViewsCount());
+        row(lessons, 0).performClick();
+        waitFor(() -> task(fileName).getStatus() == 400);
+        assertEquals(4096, new File(task(fileName).getFilePath()).length());
+    }
+
+    @Test
+    public void textbookOpenedFromItsClassReportsTheMaterial() throws Exception {
+        // a downloaded textbook of class 3300 (study package 12), as the textbook queue leaves it
+        File pdf = new File(app.getFilesDir(), "textbook12.pdf");
+        try (java.io.InputStream in = new java.net.URL(StubServer.url() + "files/textbook/12.pdf").openStream()) {
+            Files.copy(in, pdf.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        TextDownBean book = new TextDownBean();
+        book.setTitle("行测教材");
+        book.setDownType(1);
+        book.setDownState(1);
+        book.setClassId(3300);
+        book.setClasstype(664);
+        book.setClassname("行测30天提分营");
+        book.setFilepath(pdf.getPath());
+        book.setPackId(12);
+        book.setMaxReadPageNum(-1);
+        beans().insert(book);
+        row(openCache().findViewById(OfflineResources.IdRes2.lv_download), 0).performClick();
+        MyClassCacheActivity myClass = follow(MyClassCacheActivity.class);
+        ((android.support.v4.view.ViewPager) myClass.findViewById(OfflineResources.IdRes2.viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = fragment(myClass, MyTBookFragment.class).getView().findViewById(OfflineResources.IdRes2.gv_textbooks_content);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(12, open.getIntExtra("packId", 0));
+        Robolectric.buildActivity(OpenTextActivity.class, open).setup();
+        Method tracked = StubServer.store().getClass().getDeclaredMethod("byKey", String.class, String.class, Object.class);
+        tracked.setAccessible(true);
+        waitFor(() -> {
+            try {
+                JsonObject t = (JsonObject) tracked.invoke(StubServer.store(), "tracks", "kind", "addMaterialDownload");
+                return t != null && "12".equals(t.get("studyPackageId").getAsString()) && "3300".equals(t.get("classId").getAsString());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
