@@ -77,6 +77,11 @@ public class ShareCardTest extends AppScreenTest {
     public void platformButtonsRenderTheCardAndSayTheClientIsMissing() throws Exception {
         ShareLauncher.startShare(onScreen(), 5, "SHARE_SOURCE_POSTER");
         ShareActivity share = start(nextStarted());
+        // the platforms and cancel are laid out where a user can see and tap them
+        for (int id : new int[] {R.id.ll_wechat, R.id.ll_moments, R.id.ll_qq, R.id.ll_qq_space, R.id.ll_weibo, R.id.tv_cancel}) {
+            View v = share.findViewById(id);
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
         File png = new File(new ShareImageHelper(share, null).getSaveDir(), "qw.png");
         png.delete();
         share.findViewById(R.id.ll_wechat).performClick();
