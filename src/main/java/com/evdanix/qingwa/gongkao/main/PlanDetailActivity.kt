@@ -251,8 +251,8 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
             mShareTitle = mTitleTv.text.toString()
         ShareHelper.share(this,
                 mShareTitle,
-                WebRouter.getShareAshorePlanUrl(mPlanId.toLong()),
                 mShareContent,
+                WebRouter.getShareAshorePlanUrl(mPlanId.toLong()),
                 "SHARE_SOURCE_PLAN",
                 this)
     }

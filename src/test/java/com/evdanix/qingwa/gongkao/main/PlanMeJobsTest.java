@@ -29,6 +29,7 @@ import com.evdanix.qwcore.entity.QWUserEntity;
 import com.evdanix.qwcore.entity.ReplySucessVo;
 import com.evdanix.qwcore.helper.ApplicationHolder;
 import com.evdanix.qwcore.helper.PlanRedRotHelper;
+import com.evdanix.qwcore.helper.WebRouter;
 import com.evdanix.qwcore.helper.UserSession;
 import com.evdanix.qwcore.launch.RouteHelper;
 import com.evdanix.qwcore.http.QwHttpUtils;
@@ -44,12 +45,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** The plan and Me tabs of issue 8, each job from the main screen against the API stand-in. */
 public class PlanMeJobsTest extends AppScreenTest {
@@ -165,6 +171,39 @@ public class PlanMeJobsTest extends AppScreenTest {
         assertNull("the plan page took the reply and reloaded", EventBus.getDefault().getStickyEvent(ReplySucessVo.class));
         int planId = detail.getIntent().getIntExtra("INTENT_DATA_KEY_SHARE_TYPE", 0);
         assertEquals(1, QwHttpUtils.getHttp().getPlanDetail(planId, UserSession.getCurrentUserId()).blockingFirst().getData().getReplyCount());
+    }
+
+    /** ShareSDK's share panel as the app hands it a share: the text and the link it is given. */
+    @Implements(OnekeyShare.class)
+    public static class SharePanel {
+        static String text;
+        static String url;
+
+        @Implementation
+        protected void setText(String text) {
+            SharePanel.text = text;
+        }
+
+        @Implementation
+        protected void setUrl(String url) {
+            SharePanel.url = url;
+        }
+    }
+
+    @Test
+    @Config(shadows = SharePanel.class)
+    public void aPlanIsSharedWithItsTextAsTextAndItsUrlAsLink() throws Exception {
+        MainActivity main = main();
+        planTab(main);
+        RecyclerView list = main.findViewById(R.id.plan_list_rv);
+        UiLoop.waitFor(main, () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_plan_cl).performClick();
+        PlanDetailActivity detail = start(nextStarted());
+        UiLoop.waitFor(detail, () -> detail.findViewById(R.id.plan_detail_share_icon_rl).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.plan_detail_share_icon_rl).performClick();
+        int planId = detail.getIntent().getIntExtra("INTENT_DATA_KEY_SHARE_TYPE", 0);
+        assertEquals(QwHttpUtils.getHttp().getPlanDetail(planId, 0).blockingFirst().getData().getContent(), SharePanel.text);
+        assertEquals(WebRouter.getShareAshorePlanUrl(planId), SharePanel.url);
     }
 
     @Test
