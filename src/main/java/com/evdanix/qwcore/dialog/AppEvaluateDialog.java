@@ -79,7 +79,7 @@ public class AppEvaluateDialog extends BaseDialogHelper {
                 // Unlike the good branch, this key has no version suffix and is shared by all
                 // versions.
                 SpHelper.put(getContext(), "qingwa-setting", "sp_if_evaluated", true);
-                DialogLauncher.show(getChildFragmentManager());
+                DialogLauncher.show(getFragmentManager());
             }
         });
     }

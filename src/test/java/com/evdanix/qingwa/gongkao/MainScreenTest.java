@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.RadioButton;
 
 import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.dialog.AppEvaluateDialog;
+import com.evdanix.qwcore.dialog.AttentionWxDialog;
 import com.evdanix.qwcore.dialog.DaKaDialog;
 import com.evdanix.qwcore.entity.HomeTypeChangeVo;
 import com.evdanix.qwcore.helper.QingwaSettings;
@@ -103,6 +105,20 @@ public class MainScreenTest extends AppScreenTest {
         c.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("once a day", has(main, AppEvaluateDialog.class));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void notUsefulLeavesTheFeedbackDialogOnScreen() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity main = c.get();
+        openedMinutesAgo(4);
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(main, AppEvaluateDialog.class).getView().findViewById(R.id.tv_bad).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(has(main, AppEvaluateDialog.class));
+        assertTrue(((DialogFragment) find(main, AttentionWxDialog.class)).getDialog().isShowing());
         c.pause().stop().destroy();
     }
 
