@@ -5,19 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.dialog.DeviceForbidDialog;
+import com.evdanix.qwcore.helper.ApplicationHolder;
+import com.evdanix.qwcore.helper.QingwaSettings;
+import com.evdanix.qwcore.webview.AgentWebActivity;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.utils.sp.SpHelper;
+import com.example.welcome_banner.BannerManager;
 
 import org.junit.Test;
 
-/** The splash as the launcher starts it, on a device where the user refuses the permissions it asks for. */
+import java.time.Duration;
+
+/** The splash as the launcher starts it: where the user refuses the permissions it asks for, and with a welcome banner. */
 public class SplashForbidTest extends AppScreenTest {
 
     private static final String[] ASKED = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
@@ -40,6 +53,25 @@ public class SplashForbidTest extends AppScreenTest {
         refuse(splash);
         forbidDialog(splash).getView().findViewById(R.id.tv_ok).performClick();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aMockExamWelcomeBannerTappedOpensTheMockPage() throws Exception {
+        signIn("13800000001");
+        QingwaSettings.setSkuCode(664);
+        QingwaSettings.setSubjectCode(6641);
+        SpHelper.putInt(ApplicationHolder.getApplication(), "qingwa-setting", "have_open_data_collect", 2);
+        BannerManager.loadBanner(ApplicationHolder.getApplication(), 664); // as the city chooser does
+        waitFor("the welcome banner", () -> BannerManager.canShow(ApplicationHolder.getApplication()));
+        shadowOf(app).grantPermissions(ASKED);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+        FragmentActivity splash = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Fragment banner = splash.getSupportFragmentManager().findFragmentById(R.id.fm_banner_layout);
+        ((ViewGroup) banner.getView()).getChildAt(0).performClick();
+        AgentWebActivity mock = start(nextStarted()); // over main, which the splash opened first
+        assertEquals(StubServer.url() + "router/mockLook?skuId=664&subjectId=6641&userId=1", loadedUrl(mock));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** The user answers "deny" in the system dialog the splash's request opened. */

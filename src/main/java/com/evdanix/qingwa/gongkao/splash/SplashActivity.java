@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity {
         // Types other than 2, 8 and 7 only route.
         switch (bannerEvent.getType()) {
             case 2:
-                RouteHelper.handleBannerJump(ApplicationHolder.getApplication(), bannerEvent.getBannerEntity());
+                RouteHelper.handleBannerJump(this, bannerEvent.getBannerEntity());
                 break;
             case 8:
                 RouteHelper.openMain(ApplicationHolder.getApplication(), 4, 0);
