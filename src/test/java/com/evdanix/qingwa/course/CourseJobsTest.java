@@ -216,6 +216,16 @@ public class CourseJobsTest extends AppScreenTest {
         assertEquals("王老师", text(teacher, R.id.tv_teacher_name));
     }
 
+    @Test
+    public void courseButtonsOpenWhatTheySay() throws Exception {
+        signIn(MOBILE);
+        CourseDetailActivity detail = openMyCourse();
+        click(detail.getHeadView(), "专项练习");
+        assertTrue(nextStarted().getAction().endsWith("QwQbankSpecialActivity"));
+        click(detail.getHeadView(), "历年真题");
+        assertTrue(nextStarted().getAction().endsWith("realquestions"));
+    }
+
     /** The sale page as a banner, push or the web bridge opens it (RouteHelper.openGoodsDetail). */
     private Activity salePage(int id, int type, long activity) throws Exception {
         RouteHelper.openGoodsDetail(onScreen(), id, type, activity);
