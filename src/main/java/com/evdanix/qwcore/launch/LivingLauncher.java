@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.qwcore.entity.LivingVo;
+import com.evdanix.qwcore.entity.QWUserEntity;
 import com.evdanix.qwcore.helper.UserSession;
 
 /**
@@ -28,13 +29,23 @@ public class LivingLauncher {
     private static LivingVodBean toBean(LivingVo livingVo) {
         LivingVodBean bean = new LivingVodBean();
         bean.isLogin = UserSession.isLoggedIn();
+        // As CourseFragment.toLiving for a lesson: video type 1 is a CC room, any other a Gensee one.
+        boolean cc = livingVo.getOperatorCompany() == 1;
+        bean.setAction(cc ? 64 : 32);
         bean.id = livingVo.getId();
-        bean.liveId = livingVo.getLiveId();
+        bean.liveId = cc ? livingVo.getCcliveId() : livingVo.getLiveId();
+        bean.vodPlayUrl = livingVo.getVcloudVideoId();
         bean.vodccLiveId = livingVo.getCcliveId();
         bean.vodccRecordId = livingVo.getRecordRoomId();
         bean.title = livingVo.getTitle();
         bean.startTime = livingVo.getStartTime();
         bean.endTime = livingVo.getEndTime();
+        QWUserEntity user = UserSession.getCurrentUser();
+        if (user != null) {
+            bean.userID = user.getId().intValue();
+            bean.username = user.getName();
+            bean.picUrl = user.getHeadPhoto();
+        }
         return bean;
     }
 }

@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.evdanix.living_sdk.living.LivingSDKActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
 import com.evdanix.qwcore.AppScreenTest;
@@ -21,6 +22,7 @@ import com.evdanix.qwcore.entity.HomeTypeChangeVo;
 import com.evdanix.qwcore.event.RefreshMyCourseEvent;
 import com.evdanix.qwcore.helper.WebRouter;
 import com.evdanix.qwcore.launch.JpushTagManager;
+import com.evdanix.qingwa.gongkao.UiLoop;
 import com.evdanix.stubserver.StubServer;
 import com.lidroid.xutils.event.PayFinishEvent;
 
@@ -188,6 +190,19 @@ public class WebContainerTest extends AppScreenTest {
         post(web, "{\"type\":20}");
         // mock exams of sku 664 and the panic buying of commodity 102
         waitFor("the push tags", () -> JpushTagManager.getInstance().getTagMap(app).keySet().containsAll(Arrays.asList("664", "102")));
+    }
+
+    @Test
+    public void liveFromThePageOpensWithTheUserAndItsProvider() throws Exception {
+        signIn("13800000001");
+        WebRouter.openMockLook(onScreen(), 664, 6641);
+        AgentWebActivity web = start(nextStarted());
+        post(web, "{\"type\":23,\"liveOrPlayback\":0,\"videoType\":1,\"ccVideoId\":\"cc5001\",\"titleId\":5001,\"title\":\"言语理解精讲\"}");
+        LivingSDKActivity live = start(nextStarted());
+        assertTrue(UiLoop.texts(live), UiLoop.texts(live).contains("CC 直播间 cc5001"));
+        live.openShare();
+        Activity share = start(nextStarted());
+        assertEquals("小青蛙", ((TextView) share.findViewById(R.id.class_living_tv_username)).getText().toString());
     }
 
     private Intent resolvable(Intent intent, Class<?> screen) {
