@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import com.evdanix.qwcore.helper.ApplicationHolder;
 import com.evdanix.qwcore.dao.QWDbManager;
 import com.evdanix.qwcore.share.FileListener;
+import com.evdanix.tool_core.helper.ServerTimeHelper;
 import com.evdanix.utils.sp.SpHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,9 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -111,9 +110,10 @@ public class CommonUtils {
         }
     }
 
-    /** The end time as "HH:mm". */
+    /** The time left to the end, counted as the sale page counts it down: "32天 05:10:00". */
     public static String formatEndTime(long endTime) {
-        return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(endTime));
+        long left = (endTime - ServerTimeHelper.getServerTimeMillis()) / 1000;
+        return String.format(Locale.CHINA, "%d天 %02d:%02d:%02d", left / 86400, left / 3600 % 24, left / 60 % 60, left % 60);
     }
 
     public static String formatValidDays(int days) {

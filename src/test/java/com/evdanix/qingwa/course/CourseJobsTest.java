@@ -128,6 +128,8 @@ public class CourseJobsTest extends AppScreenTest {
         assertTrue(t, t.indexOf("热销中") < t.indexOf("行测30天提分营") && t.indexOf("行测30天提分营") < t.indexOf("早鸟预约")
                 && t.indexOf("早鸟预约") < t.indexOf("已售罄") && t.indexOf("已售罄") < t.indexOf("分享减免"));
         assertTrue(t, t.contains("仅剩44个") && t.contains("抢光啦"));
+        // the flash sale ends at the midnight 33 days on: its row shows the time left
+        assertTrue(t, t.contains("32天 "));
 
         MyCourseFragment mine = tab(center, MyCourseFragment.class);
         waitFor("my courses", () -> texts(mine.getView()).contains("学习进度20%"));
