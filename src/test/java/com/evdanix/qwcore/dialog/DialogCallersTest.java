@@ -69,8 +69,9 @@ public class DialogCallersTest extends AppScreenTest {
         shadowOf(webView(web)).getWebViewClient().onPageFinished(webView(web), StubServer.url() + "router/paymentOrder?orderId=1");
         web.findViewById(R.id.iv_back).performClick();
         DialogFragment ask = shown(web, PayCancelDialog.class);
-        assertEquals("确定要放弃付款？", text(ask, R.id.tv_title));
-        assertEquals("确认离开", text(ask, R.id.tv_left));
+        // AgentWebActivity's escaped title and left button, as it keeps them
+        assertEquals("\u786e\u5b9a\u8981\u653e\u5f03\u4ed8\u6b3e\uff1f", text(ask, R.id.tv_title));
+        assertEquals("\u786e\u8ba4\u79bb\u5f00", text(ask, R.id.tv_left));
         assertTrue(!web.isFinishing());
     }
 
