@@ -25,7 +25,6 @@ public class LivingSDKActivity extends Activity {
 
     protected LivingVodBean bean;
     protected TextView stateView;
-    private int shareResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,15 +89,10 @@ public class LivingSDKActivity extends Activity {
         startActivityForResult(intent, REQUEST_SHARE);
     }
 
-    public int getShareResult() {
-        return shareResult;
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SHARE) {
-            shareResult = resultCode;
             if (resultCode == ClassLivingShareActivity.SHARE_OK) {
                 stateView.setText("已分享");
             }

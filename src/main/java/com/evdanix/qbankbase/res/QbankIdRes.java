@@ -15,7 +15,6 @@ public final class QbankIdRes {
     public static final int qbank_fl_container = R.id.qbank_fl_container;
     public static final int qbank_list_ll_city = R.id.qbank_list_ll_city;
     public static final int qbank_list_ll_year = R.id.qbank_list_ll_year;
-    public static final int qbank_list_fl_content = R.id.qbank_list_fl_content;
     public static final int qbank_list_rv = R.id.qbank_list_rv;
     public static final int qbank_list_tv_empty = R.id.qbank_list_tv_empty;
     public static final int qbank_report_tv_score = R.id.qbank_report_tv_score;

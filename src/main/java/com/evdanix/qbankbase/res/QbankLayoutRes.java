@@ -19,5 +19,4 @@ public final class QbankLayoutRes {
     public static final int qbank_item_special_practice_lev2 = R.layout.qbank_item_special_practice_lev2;
     public static final int qbank_item_xq = R.layout.qbank_item_xq;
     public static final int qbank_item_xq_chapter = R.layout.qbank_item_xq_chapter;
-    public static final int qbank_layout_top = R.layout.qbank_layout_top;
 }

@@ -229,37 +229,6 @@ public class TimeUtils2 {
     }
 
     /**
-     * Time left from now to end as "d天h小时m分", leaving out leading zero parts ("0分" when past).
-     */
-    public static String formatCountdown(long now, long end) {
-        long minutes = Math.max(0, end - now) / 60000;
-        long days = minutes / (24 * 60);
-        long hours = minutes % (24 * 60) / 60;
-        StringBuilder text = new StringBuilder();
-        if (days > 0) {
-            text.append(days).append("天");
-        }
-        if (days > 0 || hours > 0) {
-            text.append(hours).append("小时");
-        }
-        return text.append(minutes % 60).append("分").toString();
-    }
-
-    /**
-     * Date and time of a timestamp, e.g. "06月01日 19:00".
-     */
-    public static String formatDateTime(long time) {
-        return formatDate(time, "MM月dd日 HH:mm");
-    }
-
-    /**
-     * Whole hours left from now to end (0 when past).
-     */
-    public static String formatHours(long now, long end) {
-        return Math.max(0, end - now) / 3600000 + "";
-    }
-
-    /**
      * A video length ("HH:mm:ss" or "mm:ss") shown in minutes, e.g. "62分钟"; empty for none.
      */
     public static String formatDuration(String videoLength) {

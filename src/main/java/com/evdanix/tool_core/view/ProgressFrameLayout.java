@@ -81,10 +81,6 @@ public class ProgressFrameLayout extends FrameLayout {
         return CONTENT.equals(state);
     }
 
-    public boolean isLoading() {
-        return LOADING.equals(state);
-    }
-
     public boolean isEmpty() {
         return EMPTY.equals(state);
     }
