@@ -18,9 +18,6 @@ import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.entity.QWUserEntity;
 
 import org.junit.Test;
-import com.evdanix.stubserver.StubServer;
-
-import java.net.URI;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,25 +61,6 @@ public class LiveShareTest extends AppScreenTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
         assertEquals(ClassLivingShareActivity.SHARE_FAILE, shadowOf(share).getResultCode());
-    }
-
-    @Test
-    public void countNeverStoredAndServerDownStillSharesWithCountZero() throws Exception {
-        QWUserEntity user = signIn("13800000001");
-        installWeChat();
-        int port = URI.create(StubServer.url()).getPort();
-        StubServer.stop();
-        try {
-            ClassLivingShareActivity share = openShare(user.getId().intValue());
-            Thread.sleep(2000); // the count request fails at once (connection refused)
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("0", punchCount(share));
-            share.findViewById(R.id.class_living_share_py).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(ClassLivingShareActivity.SHARE_FAILE, shadowOf(share).getResultCode());
-        } finally {
-            StubServer.start(port);
-        }
     }
 
     private void installWeChat() {

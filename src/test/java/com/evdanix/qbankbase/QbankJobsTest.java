@@ -70,22 +70,6 @@ public class QbankJobsTest extends QbankScreens {
     }
 
     @Test
-    public void realPapersOpenWithCitiesYearsAndPapers() {
-        // HomeFragment's 真题 entry for sku 664
-        Activity list = build(resolve(intentFor("realquestions").putExtra("QBANK_CITY_FILTER_ENABLE", 2)));
-        waitFor(list, () -> texts(list).contains("2022年北京市考行测真题"));
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("北京") && shown.contains("2023年") && shown.contains("2023年国考行测真题"));
-    }
-
-    @Test
-    public void examPointsOpenWithTheirTree() {
-        Activity list = open("exampoint");
-        waitFor(list, () -> texts(list).contains("言语理解"));
-        assertTrue(texts(list).contains("常识判断"));
-    }
-
-    @Test
     public void chapterTestsOpenWithChapters() {
         Activity list = open("chaptertest");
         waitFor(list, () -> texts(list).contains("第二章 数量关系"));
@@ -97,12 +81,5 @@ public class QbankJobsTest extends QbankScreens {
         Activity list = open("testrecord");
         waitFor(list, () -> texts(list).contains("数字推理专项"));
         assertTrue(!texts(list).contains("逻辑填空专项"));
-    }
-
-    @Test
-    public void xqOpensChaptersWithTheirTests() {
-        Activity list = open("xq");
-        waitFor(list, () -> texts(list).contains("第一节 实词辨析"));
-        assertTrue(texts(list).contains("第一章 言语理解"));
     }
 }

@@ -123,7 +123,7 @@ public class QbankRulesTest extends QbankScreens {
         click(list, "他做事一向");
         chooseInDialog(0);
         Activity view = next(list);
-        waitFor(view, () -> texts(view).contains("他做事一向") && texts(view).contains("正确答案："));
+        waitFor(view, () -> texts(view).contains("他做事一向") && texts(view).contains("正确答案：A"));
         click(list, "他做事一向");
         chooseInDialog(1);
         waitFor(list, () -> texts(list).contains("暂无数据"));
@@ -133,6 +133,7 @@ public class QbankRulesTest extends QbankScreens {
     public void examPointLeafOpensItsTitles() {
         Activity list = open("exampoint");
         waitFor(list, () -> texts(list).contains("言语理解"));
+        assertTrue(texts(list).contains("常识判断"));
         click(list, "言语理解");
         waitFor(list, () -> texts(list).contains("逻辑填空"));
         click(list, "逻辑填空");
@@ -143,9 +144,11 @@ public class QbankRulesTest extends QbankScreens {
 
     @Test
     public void realPapersFollowTheChosenCity() {
+        // HomeFragment's 真题 entry for sku 664
         Activity list = build(resolve(intentFor("realquestions").putExtra("QBANK_CITY_FILTER_ENABLE", 2)));
         // the cities, the papers and all the years (a separate request) shown before the choice
         waitFor(list, () -> texts(list).contains("北京") && texts(list).contains("2023年国考") && texts(list).contains("2023年 | "));
+        assertTrue(texts(list).contains("2022年北京市考行测真题"));
         click(list, "北京");
         waitFor(list, () -> !texts(list).contains("2023年国考") && texts(list).contains("2022年北京市考"));
         // the years are those of the city (their request answers apart from the papers')
@@ -156,6 +159,7 @@ public class QbankRulesTest extends QbankScreens {
     public void xqOpensOnlyUnlockedTests() {
         Activity list = open("xq");
         waitFor(list, () -> texts(list).contains("第二节 成语辨析"));
+        assertTrue(texts(list).contains("第一章 言语理解"));
         click(list, "第二节 成语辨析");
         assertEquals("需要解锁之前的题目", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());

@@ -428,7 +428,8 @@ final class QbankRoutes {
     private static JsonArray titlesWithAnswers(Store s, JsonObject up) {
         JsonArray out = new JsonArray();
         JsonObject user = s.user(lng(up, "userId"));
-        boolean done = num(up, "paperState") == 100;
+        // handed in, or titles listed by id (b = 5: the error and collect lists' views), which come with their answers
+        boolean done = num(up, "paperState") == 100 || str(up, "paperId").startsWith("T5-");
         for (JsonElement id : arr(up, "titleIds")) {
             JsonObject t = title(s, id.getAsInt()).deepCopy();
             JsonObject a = obj(up, "answers").has(id.getAsString()) ? obj(obj(up, "answers"), id.getAsString()) : new JsonObject();

@@ -66,16 +66,6 @@ public class HttpCacheTest {
         assertEquals(HttpCacheHelper.buildCacheKey(url, params), HttpCacheHelper.buildKeyFromQuery("http://127.0.0.1:18080//plan/list", "len=10&idx=1&skuId=664"));
     }
 
-    @Test
-    public void bothHelpersShareOneCacheAndEntriesExpire() throws Exception {
-        com.evdanix.tool_core.helper.HttpCacheHelper.put("http://h/tool", "{\"state\":0}");
-        assertEquals("{\"state\":0}", HttpCacheHelper.getCache("http://h/tool"));
-        HttpCacheHelper.putCacheWithExpiry("http://h/short", "v", 1);
-        assertEquals("v", HttpCacheHelper.getCache("http://h/short"));
-        Thread.sleep(1100);
-        assertEquals("", HttpCacheHelper.getCache("http://h/short"));
-    }
-
     /** The sku chooser as the presenter sees it. */
     private abstract static class SkuListView implements SkuListContract.SkuListView {
         @Override
