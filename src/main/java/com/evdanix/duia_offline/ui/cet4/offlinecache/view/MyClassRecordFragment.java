@@ -163,7 +163,7 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
     /**
      * Runs on the main thread because it changes the adapter. Priority 100 puts it ahead of
      * lower-priority subscribers of the same event. 1 leaves edit mode, 2 enters it, 3 selects all, 5
-     * select all, 8 deletes the selection, and other types do nothing.
+     * clears the selection, 8 deletes the selection, and other types do nothing.
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void receiveEvent(CacheEvent2 event) {
