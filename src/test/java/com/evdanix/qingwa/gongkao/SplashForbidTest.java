@@ -61,8 +61,10 @@ public class SplashForbidTest extends AppScreenTest {
         QingwaSettings.setSkuCode(664);
         QingwaSettings.setSubjectCode(6641);
         SpHelper.putInt(ApplicationHolder.getApplication(), "qingwa-setting", "have_open_data_collect", 2);
-        BannerManager.loadBanner(ApplicationHolder.getApplication(), 664); // as the city chooser does
-        waitFor("the welcome banner", () -> BannerManager.canShow(ApplicationHolder.getApplication()));
+        // as the city chooser does; the splash asks the Application the app keeps, its banner the screen's own
+        BannerManager.loadBanner(ApplicationHolder.getApplication(), 664);
+        BannerManager.loadBanner(app, 664);
+        waitFor("the welcome banner", () -> BannerManager.canShow(ApplicationHolder.getApplication()) && BannerManager.canShow(app));
         shadowOf(app).grantPermissions(ASKED);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
         FragmentActivity splash = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
