@@ -128,6 +128,8 @@ public class CourseJobsTest extends AppScreenTest {
         assertTrue(t, t.indexOf("热销中") < t.indexOf("行测30天提分营") && t.indexOf("行测30天提分营") < t.indexOf("早鸟预约")
                 && t.indexOf("早鸟预约") < t.indexOf("已售罄") && t.indexOf("已售罄") < t.indexOf("分享减免"));
         assertTrue(t, t.contains("仅剩44个") && t.contains("抢光啦"));
+        // the flash sale ends at the midnight 33 days on: its row shows the time left
+        assertTrue(t, t.contains("32天 "));
 
         MyCourseFragment mine = tab(center, MyCourseFragment.class);
         waitFor("my courses", () -> texts(mine.getView()).contains("学习进度20%"));
@@ -214,6 +216,16 @@ public class CourseJobsTest extends AppScreenTest {
         Activity teacher = start(nextStarted());
         waitFor("teacher", () -> text(teacher, R.id.tv_wx_code).equals("qingwa_teacher1"));
         assertEquals("王老师", text(teacher, R.id.tv_teacher_name));
+    }
+
+    @Test
+    public void courseButtonsOpenWhatTheySay() throws Exception {
+        signIn(MOBILE);
+        CourseDetailActivity detail = openMyCourse();
+        click(detail.getHeadView(), "专项练习");
+        assertTrue(nextStarted().getAction().endsWith("QwQbankSpecialActivity"));
+        click(detail.getHeadView(), "历年真题");
+        assertTrue(nextStarted().getAction().endsWith("realquestions"));
     }
 
     /** The sale page as a banner, push or the web bridge opens it (RouteHelper.openGoodsDetail). */
