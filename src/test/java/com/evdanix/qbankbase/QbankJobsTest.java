@@ -34,6 +34,16 @@ public class QbankJobsTest extends QbankScreens {
     }
 
     @Test
+    public void specialPracticeGroupsShowTheirDoneAndRightSharesAndAnUndonePaperARateOfZero() {
+        handIn("S21", 2, 0);
+        Activity list = open("specialpractice");
+        // 数量关系: both of its 2 titles done, 1 of them right
+        waitFor(list, () -> texts(list).contains("数量关系 | 2 | 100 | 50 | "));
+        click(list, "言语理解与表达");
+        waitFor(list, () -> texts(list).contains("平均正确率 0%"));
+    }
+
+    @Test
     public void wrongTitleIsInTheErrorList() {
         handIn("S21", 2, 0);
         // QwQbankSpecialActivity's 错题本 entry

@@ -23,7 +23,7 @@ import static com.evdanix.stubserver.Store.str;
  * Paths are tiku/&lt;ApiService method&gt; (any prefix, or the method name alone, is found too), form or JSON bodies:
  * getHomeSubjectList a=sku → {as:[subject]}; getUserSubjectStatistics a=sku [e=city] → {userTotalNum, userCorrectRate, accurateExamDate, comExamDate};
  * getSpecialPaperList a=sku b=subject c=8 d=0 → {paperList:[lev1 (paperNumber = id) + childItemList]}; getSpecialPaperListLev2 d=lev1 id → {paperList};
- * getCityList, paperListCity → {list:[{id,name}]}; getSubjectTitleCount a=sku b=subject → {c};
+ * getCityList, paperListCity → {list:[{id,name}]}; getSubjectTitleCount a=sku b=subject → {c = % of its titles the user answered};
  * getExamPaper / getAnonymousExamPaper a=paper key or userPaperId, b=2|4 → Paper; getExamTitles a b=type c d f → Paper, titleGroups = titles (b=5: a = title ids joined by ",");
  * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper (state 1005 when handed in already);
  * getExamRecord b=userPaperId → report; getExamStatistic / getExamGroupStatistic a=userPaperId → TitlesStatistic;
@@ -103,8 +103,11 @@ final class QbankRoutes {
             return o;
         });
         route("tiku/getSubjectTitleCount", (r, s) -> {
+            List<JsonObject> all = titles(s, r.i("a", 0), r.i("b", 0));
+            java.util.Set<String> done = new java.util.HashSet<>();
+            s.all("userPapers", p -> lng(p, "userId") == uid(r)).forEach(p -> done.addAll(obj(p, "answers").keySet()));
             JsonObject o = new JsonObject();
-            o.addProperty("c", String.valueOf(titles(s, r.i("a", 0), r.i("b", 0)).size()));
+            o.addProperty("c", String.valueOf(all.isEmpty() ? 0 : all.stream().filter(t -> done.contains(str(t, "titleId"))).count() * 100 / all.size()));
             return o;
         });
 
@@ -311,7 +314,7 @@ final class QbankRoutes {
         return ups.isEmpty() ? null : ups.get(ups.size() - 1);
     }
 
-    /** A special-practice group: paperNumber = its id (the Lev2 call's d), paramC = titles, specalPart = done, rigthPart = right, childItemList. */
+    /** A special-practice group: paperNumber = its id (the Lev2 call's d), paramC = titles, specalPart = done % of the titles, rigthPart = right % of the done, childItemList. */
     private static JsonObject lev1(Store s, JsonObject lev1, long uid) {
         JsonObject o = pick(lev1, "id", "paperName");
         JsonArray children = lev2(s, lev1, uid);
@@ -323,8 +326,8 @@ final class QbankRoutes {
         }
         o.addProperty("paperNumber", str(lev1, "id"));
         o.addProperty("paramC", String.valueOf(total));
-        o.addProperty("specalPart", done);
-        o.addProperty("rigthPart", right);
+        o.addProperty("specalPart", total == 0 ? 0 : done * 100 / total);
+        o.addProperty("rigthPart", done == 0 ? 0 : right * 100 / done);
         o.add("childItemList", children);
         return o;
     }
@@ -336,7 +339,7 @@ final class QbankRoutes {
         o.addProperty("paperName", str(p, "paperName"));
         o.addProperty("paramC", String.valueOf(arr(p, "titles").size()));
         o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
-        o.addProperty("n", up == null ? "" : String.valueOf(rate(up)));
+        o.addProperty("n", up == null ? "0" : String.valueOf(rate(up)));
         o.addProperty("m", String.valueOf(s.all("userPapers", x -> lng(x, "userId") == uid && str(x, "paperId").equals(str(p, "paperId"))).size()));
         o.addProperty("q", num(p, "paperType"));
         o.addProperty("paperDoId", up == null ? "" : str(up, "userPaperId"));

@@ -88,6 +88,31 @@ public class HomeTabTest extends AppScreenTest {
     }
 
     @Test
+    public void progressAndGroupRowsShowTheSharesOfTheAnswers() throws Exception {
+        signIn("13800000001");
+        HomeFragment home = home();
+        waitFor("groups", () -> UiLoop.texts(home.getView()).contains("进度 0%") && byId(home.getView(), R.id.cl_layout).size() == 2);
+        // 数量关系 opened, its paper (2 of the subject's 13 titles) answered: the first right, the second wrong
+        byId(home.getView(), R.id.cl_layout).get(1).performClick();
+        waitFor("its paper", () -> UiLoop.texts(home.getView()).contains("数字推理") && !UiLoop.texts(home.getView()).contains("逻辑填空"));
+        byId(home.getView(), R.id.tv_special_state).get(0).performClick();
+        Activity paper = start(nextStarted());
+        ViewGroup options = paper.findViewById(QbankIdRes.qbank_answer_ll_options);
+        waitFor("options", () -> options.getChildCount() > 0);
+        options.getChildAt(2).performClick();
+        paper.findViewById(QbankIdRes.qbank_answer_tv_next).performClick();
+        options.getChildAt(0).performClick();
+        paper.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("handed in", paper::isFinishing);
+        // the tab started again: 15% of the subject done, the group all done with half right
+        HomeFragment again = home();
+        waitFor("percents", () -> UiLoop.texts(again.getView()).contains("进度 15%"));
+        waitFor("group row", () -> UiLoop.texts(byId(again.getView(), R.id.cl_layout).get(1)).contains("100% | 50%"));
+    }
+
+    @Test
     public void detailIconOpensSpecialPracticeWithGroupsAndErrorAndCollectLists() throws Exception {
         signIn("13800000001");
         HomeFragment home = home();
