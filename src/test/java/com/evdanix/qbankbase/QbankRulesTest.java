@@ -99,6 +99,7 @@ public class QbankRulesTest extends QbankScreens {
         confirm(redo);
         // marked on the spot: the screen stays with the paper handed in
         waitFor(redo, () -> PaperStore.getInstance().getPaper().getPaperState() == 100 && !redo.isFinishing());
+        waitFor(redo, () -> texts(redo).contains("1, 4, 9, 16") && texts(redo).contains("解析：平方数列。"));
         Activity again = open("errorlist");
         waitFor(again, () -> texts(again).contains("暂无数据"));
     }

@@ -25,7 +25,7 @@ import static com.evdanix.stubserver.Store.str;
  * getSpecialPaperList a=sku b=subject c=8 d=0 → {paperList:[lev1 (paperNumber = id) + childItemList]}; getSpecialPaperListLev2 d=lev1 id → {paperList};
  * getCityList, paperListCity → {list:[{id,name}]}; getSubjectTitleCount a=sku b=subject → {c = % of its titles the user answered};
  * getExamPaper / getAnonymousExamPaper a=paper key or userPaperId, b=2|4 → Paper; getExamTitles a b=type c d f → Paper, titleGroups = titles (b=5: a = title ids joined by ",");
- * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper (state 1005 when handed in already);
+ * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper, submitTitles' flat as getExamTitles' (state 1005 when handed in already);
  * getExamRecord b=userPaperId → report; getExamStatistic / getExamGroupStatistic a=userPaperId → TitlesStatistic;
  * pagerList a=sku b=subject c=type (-1 all) d=city e=year f=page g=size h=parent i=1 done only → {as:[PaperListItem], count}; paperListYear / listYear → {as};
  * xqList a b → {as:[{b chapter, list:[{a, b, c, f, canDo}]}]};
@@ -150,12 +150,10 @@ final class QbankRoutes {
             if (up == null) {
                 up = newUserPaper(s, uid, "T" + type + "-" + r.s("a", ""), type == 5 ? 11 : type, type == 5 || type == 11 ? "错题练习" : type == -1002 ? "收藏练习" : "专项练习", r.i("c", 0), r.i("d", 0), list);
             }
-            JsonObject paper = paperJson(s, up, r.i("f", 2));
-            paper.add("titleGroups", arr(paper.getAsJsonArray("titleGroups").get(0).getAsJsonObject(), "titles"));
-            return paper;
+            return flat(paperJson(s, up, r.i("f", 2)));
         });
         for (String name : new String[]{"submitPaper", "submitTitles", "submitPlacement"}) {
-            route("tiku/" + name, (r, s) -> submit(r, s));
+            route("tiku/" + name, (r, s) -> submit(r, s, name.equals("submitTitles")));
         }
 
         // reports
@@ -450,7 +448,7 @@ final class QbankRoutes {
     }
 
     /** AnswerSubmit: marks each answer against the paper; submitType 2 saves for later, any other hands the paper in. Wrong titles go to the error list. */
-    private static Object submit(Req r, Store s) {
+    private static Object submit(Req r, Store s, boolean flat) {
         JsonObject in = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : null;
         if (in == null && r.s("answerSubmit") != null) {
             in = new com.google.gson.JsonParser().parse(r.s("answerSubmit")).getAsJsonObject();
@@ -502,7 +500,13 @@ final class QbankRoutes {
         if (num(in, "submitType") != 2) {
             up.addProperty("paperState", 100);
         }
-        return paperJson(s, up, 2);
+        return flat ? flat(paperJson(s, up, 2)) : paperJson(s, up, 2);
+    }
+
+    /** The paper with its one group's titles in place of the groups, as the title calls (Paper&lt;Title&gt;) read it. */
+    private static JsonObject flat(JsonObject paper) {
+        paper.add("titleGroups", arr(paper.getAsJsonArray("titleGroups").get(0).getAsJsonObject(), "titles"));
+        return paper;
     }
 
     private static int rate(JsonObject up) {
