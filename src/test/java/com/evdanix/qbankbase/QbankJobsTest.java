@@ -60,6 +60,11 @@ public class QbankJobsTest extends QbankScreens {
         waitFor(answer, () -> "已收藏".contentEquals(collect.getText()));
         Activity list = open("collectlist");
         waitFor(list, () -> texts(list).contains("他做事一向"));
+        // 查看解析 browses it with its answer and analysis
+        click(list, "他做事一向");
+        chooseInDialog(0);
+        Activity view = next(list);
+        waitFor(view, () -> texts(view).contains("正确答案：A") && texts(view).contains("解析：与“不拖泥带水”一致。"));
     }
 
     @Test

@@ -165,7 +165,7 @@ final class QbankRoutes {
         }));
         route("tiku/getExamStatistic", (r, s) -> withPaper(s, r.s("a", ""), up -> {
             JsonObject o = statistic(up);
-            o.add("as", titlesWithAnswers(s, up));
+            o.add("as", titlesWithAnswers(s, up, 4));
             return o;
         }));
         route("tiku/getExamGroupStatistic", (r, s) -> withPaper(s, r.s("a", ""), up -> {
@@ -419,17 +419,18 @@ final class QbankRoutes {
         group.addProperty("titleGroupName", str(up, "paperName"));
         group.addProperty("titleGroupRules", paper == null ? "" : str(paper, "rules"));
         group.addProperty("titleGroupType", 1);
-        group.add("titles", titlesWithAnswers(s, up));
+        group.add("titles", titlesWithAnswers(s, up, mode));
         JsonArray groups = new JsonArray();
         groups.add(group);
         o.add("titleGroups", groups);
         return o;
     }
 
-    private static JsonArray titlesWithAnswers(Store s, JsonObject up) {
+    /** The attempt's titles with the user's answers; the right answers and analysis only when handed in or browsed (mode 4). */
+    private static JsonArray titlesWithAnswers(Store s, JsonObject up, int mode) {
         JsonArray out = new JsonArray();
         JsonObject user = s.user(lng(up, "userId"));
-        boolean done = num(up, "paperState") == 100;
+        boolean done = num(up, "paperState") == 100 || mode == 4;
         for (JsonElement id : arr(up, "titleIds")) {
             JsonObject t = title(s, id.getAsInt()).deepCopy();
             JsonObject a = obj(up, "answers").has(id.getAsString()) ? obj(obj(up, "answers"), id.getAsString()) : new JsonObject();

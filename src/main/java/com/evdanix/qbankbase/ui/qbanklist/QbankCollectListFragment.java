@@ -53,6 +53,7 @@ public class QbankCollectListFragment extends QbankListFragment implements Colle
         intent.putExtra("QBANK_PRIMARY_KEY", ids(item.getE()));
         intent.putExtra("QBANK_COLLECT_PAPER_ID", ids(item.getE()));
         intent.putExtra("QBANK_COLLECT_PAPER_TYPE_CODE", item.getC());
+        intent.putExtra("QBANK_IS_BROWSE", true);
         startActivity(intent);
     }
 
