@@ -44,6 +44,24 @@ public class QbankJobsTest extends QbankScreens {
     }
 
     @Test
+    public void realPapersOfferOnlyTheirYearsAndAHandedInOneShowsItsScore() {
+        Activity list = open("realquestions");
+        // 2024 has other papers only
+        waitFor(list, () -> texts(list).contains("2022年 | ") && texts(list).contains("继续练习"));
+        assertTrue(texts(list), !texts(list).contains("2024年"));
+        // 2023年国考 (3 titles, 4 points) handed in with the first one right
+        click(list, "继续练习");
+        Activity answer = next(list);
+        waitFor(answer, () -> options(answer).getChildCount() > 0);
+        options(answer).getChildAt(1).performClick();
+        answer.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
+        confirm(answer);
+        waitFor(answer, answer::isFinishing);
+        Activity again = open("realquestions");
+        waitFor(again, () -> texts(again).contains("真题（节选） | 正确率 | 1 | 分 | 查看报告"));
+    }
+
+    @Test
     public void wrongTitleIsInTheErrorList() {
         handIn("S21", 2, 0);
         // QwQbankSpecialActivity's 错题本 entry

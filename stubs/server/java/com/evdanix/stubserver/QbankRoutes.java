@@ -27,7 +27,7 @@ import static com.evdanix.stubserver.Store.str;
  * getExamPaper / getAnonymousExamPaper a=paper key or userPaperId, b=2|4 → Paper; getExamTitles a b=type c d f → Paper, titleGroups = titles (b=5: a = title ids joined by ",");
  * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper, submitTitles' flat as getExamTitles' (state 1005 when handed in already);
  * getExamRecord b=userPaperId → report; getExamStatistic / getExamGroupStatistic a=userPaperId → TitlesStatistic;
- * pagerList a=sku b=subject c=type (-1 all) d=city e=year f=page g=size h=parent i=1 done only → {as:[PaperListItem], count}; paperListYear / listYear → {as};
+ * pagerList a=sku b=subject c=type (-1 all) d=city e=year f=page g=size h=parent i=1 done only → {as:[PaperListItem], count}; paperListYear / listYear (c=1 real papers only) → {as};
  * xqList a b → {as:[{b chapter, list:[{a, b, c, f, canDo}]}]};
  * examPointList d=parent → {as:[ExamPointVo]}; errorList / collectList → {as}; removeTitleError / removeCollect a=titleIds joined by ","; collectTitle a=titleId.
  * The user is param userId, header userId or the last one to log in.
@@ -335,7 +335,9 @@ final class QbankRoutes {
         JsonObject up = lastUserPaper(s, uid, str(p, "paperId"));
         JsonObject o = new JsonObject();
         o.addProperty("paperName", str(p, "paperName"));
-        o.addProperty("paramC", String.valueOf(arr(p, "titles").size()));
+        // paramC: the title count, or the score of a handed-in real or mock paper (the lists show it as 分)
+        boolean scored = up != null && num(up, "paperState") == 100 && (num(p, "paperType") == 3 || num(p, "paperType") == 5);
+        o.addProperty("paramC", String.valueOf(scored ? num(up, "score") : arr(p, "titles").size()));
         o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
         o.addProperty("n", up == null ? "0" : String.valueOf(rate(up)));
         o.addProperty("m", String.valueOf(s.all("userPapers", x -> lng(x, "userId") == uid && str(x, "paperId").equals(str(p, "paperId"))).size()));
@@ -536,7 +538,8 @@ final class QbankRoutes {
 
     private static Object years(Store s, Req r) {
         TreeMap<Integer, Integer> years = new TreeMap<>(java.util.Collections.reverseOrder());
-        s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")) && (r.i("d", 0) == 0 || num(p, "cityId") == r.i("d", 0)))
+        s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")) && (r.i("d", 0) == 0 || num(p, "cityId") == r.i("d", 0))
+                && (r.i("c", 0) != 1 || num(p, "paperType") == 3))
                 .forEach(p -> years.merge(num(p, "year"), 1, Integer::sum));
         JsonArray out = new JsonArray();
         years.forEach((y, n) -> {
