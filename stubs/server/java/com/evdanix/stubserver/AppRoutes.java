@@ -110,7 +110,11 @@ final class AppRoutes {
             JsonArray today = arr(obj(u, "rewards"), String.valueOf(Store.today()));
             if (r.i("state", 0) != 0 && !Store.contains(today, type)) {
                 today.add(type);
-                u.addProperty("tadpoleCount", num(u, "tadpoleCount") + Math.max(1, num(s.root.getAsJsonObject("tadpoleRewards"), type)));
+                if (type.equals("6")) {
+                    signIn(s, u); // the daily check-in: the day and its tadpole, as activity/signIn records them
+                } else {
+                    u.addProperty("tadpoleCount", num(u, "tadpoleCount") + Math.max(1, num(s.root.getAsJsonObject("tadpoleRewards"), type)));
+                }
             }
             return user(u);
         }));

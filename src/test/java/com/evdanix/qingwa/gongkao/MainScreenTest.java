@@ -88,6 +88,8 @@ public class MainScreenTest extends AppScreenTest {
         signIn("13800000001");
         MainActivity main = main();
         waitFor("check-in dialog", () -> has(main, DaKaDialog.class));
+        // the day is recorded: the first day of a streak
+        assertTrue(UiLoop.texts(find(main, DaKaDialog.class).getView()).contains("已连续打卡1天"));
     }
 
     @Test
