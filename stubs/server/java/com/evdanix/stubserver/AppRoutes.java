@@ -141,7 +141,7 @@ final class AppRoutes {
             JsonObject o = new JsonObject();
             JsonArray appointed = new JsonArray(), buying = new JsonArray(), mock = new JsonArray();
             for (JsonObject c : s.all("commodities", c -> Store.contains(arr(c, "appointedBy"), uid))) {
-                appointed.add(str(c, "id"));
+                appointed.add("comAppointment_" + str(c, "id"));
             }
             for (JsonObject c : s.all("commodities", c -> num(c, "type") == 1 && num(c, "status") == 1)) {
                 buying.add(str(c, "id"));

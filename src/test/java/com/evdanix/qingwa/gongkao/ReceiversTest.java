@@ -12,12 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evdanix.qingwa.gongkao.utils.PushSettings;
 import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.helper.ApplicationHolder;
 import com.evdanix.qwcore.helper.QingwaSettings;
+import com.evdanix.qwcore.launch.JpushTagManager;
+import com.evdanix.qwcore.launch.RouteHelper;
 import com.evdanix.qwcore.share.ShareActivity;
+import com.evdanix.stubserver.Seed;
 import com.evdanix.xn.XNFullActivity;
 
 import org.junit.Test;
@@ -66,6 +70,20 @@ public class ReceiversTest extends AppScreenTest {
                 "{pushType:'9',skuId:" + sku + ",courseId:'" + QingwaSettings.getSubjectCode() + "'}"));
         assertTrue(String.valueOf(nextStarted().getStringExtra("url")).contains("router/mockLook?skuId=" + QingwaSettings.getSkuCode()));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aBookedCourseHasThePushTagItsPushIsMatchedBy() throws Exception {
+        signIn("13800000001");
+        Seed.set("commodities", "id", 102, "{state: 0}"); // the presale not started: it is booked
+        RouteHelper.openGoodsDetail(onScreen(), 102, 1, 7);
+        TextView book = start(nextStarted()).findViewById(R.id.tv_first_bt);
+        waitFor("the sale page", () -> "立即预约".contentEquals(book.getText()));
+        book.performClick();
+        waitFor("booked", () -> "已预约".contentEquals(book.getText()));
+        // main fetches the push tags; JpushReceiver matches a push of course 102 by this one
+        start(new Intent(app, MainActivity.class));
+        waitFor("the tag", () -> JpushTagManager.getInstance().getTagMap(app).containsValue("comAppointment_102"));
     }
 
     @Test
