@@ -23,6 +23,8 @@ final class AppRoutes {
     private static final String[] USER = {"id", "name", "headPhoto", "aCoupon", "bCoupon", "couponPrice", "tadpoleCount", "signDayCount", "courseCount", "isVip"};
     private static final String[] GOODS = {"id", "skuId", "name", "cover", "price", "activityPrice", "surPrice", "classHour", "studentNum", "sellNum", "state",
             "status", "type", "activityId", "activityName", "startDateTime", "endDateTime", "deadline", "isPre", "comPre", "refund", "overplusCount", "teacherImages"};
+    /** The poster's level titles, by correct rate in bands of ten: 90–100 % the first, under 10 % the last. */
+    private static final String[] LEVELS = {"学魔", "学霸", "学神", "学癫", "学痞", "学民", "学灰", "学残", "学沫", "学水"};
 
     private AppRoutes() {
     }
@@ -89,8 +91,9 @@ final class AppRoutes {
             }
             o.addProperty("betweenDays", (Store.today() - lng(u, "created")) / Store.DAY + 1);
             o.addProperty("totalNum", total);
-            o.addProperty("precent", total == 0 ? 0 : right * 100 / total);
-            o.addProperty("title", total >= 50 ? "刷题达人" : "备考新人");
+            int precent = total == 0 ? 0 : right * 100 / total;
+            o.addProperty("precent", precent);
+            o.addProperty("title", LEVELS[Math.max(0, 9 - precent / 10)]);
             o.addProperty("rank", 1 + s.all("users", x -> num(x, "tadpoleCount") > num(u, "tadpoleCount")).size());
             o.addProperty("gootAt", right > 0 ? "言语理解" : "");
             o.addProperty("isVip", num(u, "isVip"));

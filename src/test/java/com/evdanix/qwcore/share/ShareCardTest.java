@@ -3,6 +3,7 @@ package com.evdanix.qwcore.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.evdanix.qwcore.entity.ShareCouponEntity;
 import com.evdanix.qwcore.helper.QingwaSettings;
 import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.qwcore.launch.ShareLauncher;
+import com.evdanix.stubserver.Seed;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,7 @@ public class ShareCardTest extends AppScreenTest {
     @Test
     public void eachShareCardShowsItsServerData() throws Exception {
         signIn("13800000001");
+        Seed.add("userPapers", "{userId: 1, paperState: 100, rightNumber: 2, titleSum: 3}"); // 66 % right: the level 学癫
         Activity screen = onScreen();
 
         ShareLauncher.startShare(screen, 1, "SHARE_SOURCE_POSTER");
@@ -42,6 +45,7 @@ public class ShareCardTest extends AppScreenTest {
         assertEquals(String.valueOf(p.getBetweenDays()), text(poster, R.id.my_poster_study_day_tv));
         assertEquals("做题" + p.getTotalNum() + "道", text(poster, R.id.my_poster_question_total_count_tv));
         assertEquals(String.valueOf(p.getRank()), text(poster, R.id.my_poster_ranking_num_tv));
+        assertEquals(R.drawable.qw_poster_study_lv_4, shadowOf(((ImageView) card(poster).findViewById(R.id.my_poster_level_iv)).getDrawable()).getCreatedFromResId());
 
         // the course detail's sign-in
         Intent signIntent = ShareLauncher.createShareIntent(screen, 2, "SHARE_SOURCE_SIGN").putExtra("signDay", 3);
