@@ -38,8 +38,8 @@ final class FileRoutes {
             JsonObject order = AppRoutes.createOrder(s, r.l("userId", 0), r.l("comId", 0));
             return order == null ? page("确认订单", "<p>请先登录</p>" + js("登录", "{\"type\":2}"))
                     : page("确认订单", "<p id='order'>订单号 " + str(order, "orderId") + "</p><p>应付￥" + str(order, "price") + "（未支付）</p>"
-                    + js("微信支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"wx\"}")
-                    + js("支付宝支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"zfb\"}"));
+                    + js("微信支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"pay_type_wxzf\"}")
+                    + js("支付宝支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"pay_type_zfb\"}"));
         });
         route("router/orderList", (r, s) -> {
             StringBuilder b = new StringBuilder("<ul>");

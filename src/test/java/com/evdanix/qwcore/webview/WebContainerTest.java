@@ -68,9 +68,11 @@ public class WebContainerTest extends AppScreenTest {
         signIn("13800000001");
         WebRouter.openOrderConfirm(screen, 101);
         AgentWebActivity web = start(nextStarted());
-        Matcher order = Pattern.compile("订单号 (\\d+)").matcher(fetch(loadedUrl(web)));
+        String page = fetch(loadedUrl(web));
+        Matcher order = Pattern.compile("订单号 (\\d+)").matcher(page);
         assertTrue(order.find());
-        post(web, "{\"type\":6,\"orderId\":" + order.group(1) + ",\"payType\":\"pay_type_wxzf\"}");
+        // the page's own buttons
+        post(web, button(page, "微信支付"));
         waitFor("the WeChat check", () -> "请先安装微信！".equals(ShadowToast.getTextOfLatestToast()));
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
@@ -78,7 +80,7 @@ public class WebContainerTest extends AppScreenTest {
         alipay.applicationInfo.packageName = alipay.packageName;
         shadowOf(app.getPackageManager()).installPackage(alipay);
 
-        post(web, "{\"type\":6,\"orderId\":" + order.group(1) + ",\"payType\":\"pay_type_zfb\"}");
+        post(web, button(page, "支付宝支付"));
         waitFor("the pay result", () -> loadedUrl(web).contains("router/payFail"));
         assertEquals(WebRouter.getPayFailUrl(Long.parseLong(order.group(1))), loadedUrl(web));
         assertEquals(2, EventBus.getDefault().getStickyEvent(PayFinishEvent.class).getType());
@@ -188,6 +190,13 @@ public class WebContainerTest extends AppScreenTest {
         post(web, "{\"type\":20}");
         // mock exams of sku 664 and the panic buying of commodity 102
         waitFor("the push tags", () -> JpushTagManager.getInstance().getTagMap(app).keySet().containsAll(Arrays.asList("664", "102")));
+    }
+
+    /** The message the page's button of that label posts to the bridge. */
+    private static String button(String page, String label) {
+        Matcher m = Pattern.compile("\\((\\{[^}]*\\})\\)\\)'>" + label + "<").matcher(page);
+        assertTrue(label, m.find());
+        return m.group(1);
     }
 
     private Intent resolvable(Intent intent, Class<?> screen) {
