@@ -100,13 +100,11 @@ final class FileRoutes {
             }
             return r.files.size();
         });
-        // online parameters (OnlineConfigAgent, appType vip debug): the seed's set, with its vip / debug overrides
+        // online parameters (OnlineConfigAgent, appType vip): the seed's set, with its vip overrides
         route("config/getOnlineConfig", (r, s) -> {
             JsonObject all = s.root.getAsJsonObject("onlineConfig"), o = Store.obj(all, "default").deepCopy();
-            for (String k : new String[]{"vip", "debug"}) {
-                if (r.i(k, 0) == 1) {
-                    Store.obj(all, k).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
-                }
+            if (r.i("vip", 0) == 1) {
+                Store.obj(all, "vip").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
             }
             return o;
         });
