@@ -84,7 +84,8 @@ public class CourseJobsTest extends AppScreenTest {
         waitFor("my courses", () -> texts(mine.getView()).contains("行测30天提分营"));
         click(mine.getView(), "行测30天提分营");
         CourseDetailActivity detail = start(nextStarted());
-        waitFor("course info", () -> texts(detail).contains("签到+"));
+        // the main screen's check-in signed the user in today
+        waitFor("course info", () -> texts(detail).contains("连续签到1天"));
         return detail;
     }
 
@@ -199,8 +200,12 @@ public class CourseJobsTest extends AppScreenTest {
         waitFor("booked", () -> texts(lives.getLayoutManager().findViewByPosition(1)).contains("10预约"));
         assertTrue(texts(lives.getLayoutManager().findViewByPosition(1)).contains("已预约"));
 
+        // a day without a sign-in yet: the sign-in button
+        Seed.set("users", "id", 1, "{signDates: []}");
+        detail.findViewById(R.id.plan_reload_tv).performClick();
+        waitFor("sign-in button", () -> texts(detail).contains("签到+1蝌蚪"));
         detail.getHeadView().findViewById(R.id.tv_qiandao).performClick();
-        waitFor("signed", () -> ((TextView) detail.getHeadView().findViewById(R.id.tv_qiandao_day)).getText().toString().equals("连续签到1天"));
+        waitFor("signed", () -> !detail.getHeadView().findViewById(R.id.tv_qiandao).isShown());
         Intent share = nextStarted();
         assertEquals(2, share.getIntExtra("INTENT_KEY_SHARE_TYPE", 0));
         assertEquals(1, share.getIntExtra("signDay", 0));
