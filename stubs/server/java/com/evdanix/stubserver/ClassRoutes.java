@@ -27,7 +27,7 @@ final class ClassRoutes {
     static void register() {
         // TimetableApi
         route("classes/getSitInOnLessonList", (r, s) -> lessons(s, r.i("classId", 0), -1, true));
-        route("classes/getMyLessonList", (r, s) -> lessons(s, r.i("classId", 0), r.l("studentId", 0), false));
+        route("classes/getMyLessonList", (r, s) -> lessons(s, classOf(s, r.i("classId", 0), r.l("studentId", 0)), r.l("studentId", 0), false));
         route("classes/downLoadClassRecord", (r, s) -> {
             JsonArray out = new JsonArray();
             for (JsonObject rec : s.all("records", x -> (lng(x, "studentId") == r.l("studentId", 0) || lng(x, "userId") == r.l("studentId", 0)) && lng(x, "updateTime") > r.l("time", 0))) {
@@ -229,6 +229,11 @@ final class ClassRoutes {
         String[] p = (hhmm.matches("\\d+:\\d+") ? hhmm : "0:0").split(":");
         return (Long.parseLong(p[0]) * 60 + Long.parseLong(p[1])) * 60000;
     }
+    /** The class asked for: a class id, or the id of a commodity the student bought (the course page asks by the commodity's id). */
+    private static int classOf(Store s, int id, long studentId) {
+        return AppRoutes.paidOrders(s, studentId).stream().anyMatch(o -> lng(o, "comId") == id) ? num(s.byKey("commodities", "id", id), "classId") : id;
+    }
+
 
     static List<JsonObject> flat(Store s, int classId) {
         List<JsonObject> out = new ArrayList<>();

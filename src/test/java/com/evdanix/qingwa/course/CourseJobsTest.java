@@ -188,6 +188,18 @@ public class CourseJobsTest extends AppScreenTest {
     }
 
     @Test
+    public void courseDetailScheduleAndItsAddCacheListShowTheClassLessons() throws Exception {
+        signIn(MOBILE);
+        CourseDetailActivity detail = openMyCourse();
+        // asked for by the commodity's id (101): the two chapters of its class 3300
+        android.widget.ExpandableListView schedule = detail.findViewById(R.id.elv_schedule);
+        waitFor("schedule", () -> schedule.getExpandableListAdapter().getGroupCount() == 2);
+        detail.findViewById(R.id.iv_download_course).performClick();
+        android.widget.ListView cache = start(nextStarted()).findViewById(R.id.lv_course);
+        waitFor("add-cache list", () -> cache.getAdapter() != null && texts(cache.getAdapter().getView(0, null, cache)).contains("逻辑填空"));
+    }
+
+    @Test
     public void liveIsBookedAndSignInOpensTheShareCard() throws Exception {
         signIn(MOBILE);
         CourseDetailActivity detail = openMyCourse();
