@@ -21,6 +21,12 @@ import org.junit.Test;
 import com.evdanix.stubserver.StubServer;
 
 import java.net.URI;
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,6 +70,22 @@ public class LiveShareTest extends AppScreenTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
         assertEquals(ClassLivingShareActivity.SHARE_FAILE, shadowOf(share).getResultCode());
+    }
+
+    @Test
+    public void aShareIsCountedOnceOnTheScreenOpenedAgain() throws Exception {
+        QWUserEntity user = signIn("13800000001");
+        installWeChat();
+        ClassLivingShareActivity share = openShare(user.getId().intValue());
+        waitFor("punch count", () -> punchCount(share).equals("0"));
+        share.findViewById(R.id.class_living_share_wb).performClick();
+        // WeChat reports the share done (before the stand-in's own report of the missing client)
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.getPlatformActionListener().onComplete(wechat, Platform.ACTION_SHARE, new HashMap<>());
+        // saved through the SSO, then reported to tracking
+        waitFor("the share reported", () -> !ShadowLog.getLogsForTag("trackShareClassAdd").isEmpty());
+        ClassLivingShareActivity again = openShare(user.getId().intValue());
+        waitFor("punch count", () -> punchCount(again).equals("1"));
     }
 
     @Test

@@ -175,13 +175,13 @@ final class ClassRoutes {
             return o;
         });
 
-        // living: punch-card count of class shares; -2 once the class's share period is over
+        // living: punch-card count of the class shares the SSO saved; -2 once the class's share period is over
         route("living/getStudentShare", (r, s) -> {
             JsonObject c = s.byKey("commodities", "classId", r.i("classId", 0));
             if (c != null && lng(c, "endDateTime") < System.currentTimeMillis() && num(c, "status") != 1) {
                 return fail(-2, "分享活动已结束");
             }
-            return s.all("tracks", t -> str(t, "kind").equals("addShareClass") && lng(t, "userId") == r.l("userId", 0)
+            return s.all("shares", t -> lng(t, "userId") == r.l("userId", 0)
                     && lng(t, "classId") == r.l("classId", 0)).size();
         });
         // SSO (living share): u = user JSON {userID}, p / d = page JSON {urlType, classId, scheduleId, courseId}; urlType 26 saves the class share
@@ -208,7 +208,7 @@ final class ClassRoutes {
         }
     }
 
-    /** A known user's urlType 26 request stores a class share (as track/addShareClass does), which living/getStudentShare counts. */
+    /** A known user's urlType 26 request stores a class share, which living/getStudentShare counts (the app's track/addShareClass report of it is a track only). */
     private static boolean ssoShare(Store s, String userJson, String dataJson) {
         JsonObject u = new JsonParser().parse(userJson).getAsJsonObject(), d = new JsonParser().parse(dataJson).getAsJsonObject();
         if (s.user(lng(u, "userID")) == null) {
@@ -216,11 +216,10 @@ final class ClassRoutes {
         }
         if (str(d, "urlType").equals("26")) {
             JsonObject t = new JsonObject();
-            t.addProperty("kind", "addShareClass");
             t.addProperty("userId", str(u, "userID"));
             t.addProperty("classId", str(d, "classId"));
             t.addProperty("courseId", str(d, "courseId"));
-            s.add("tracks", t);
+            s.add("shares", t);
         }
         return true;
     }
@@ -229,11 +228,11 @@ final class ClassRoutes {
         String[] p = (hhmm.matches("\\d+:\\d+") ? hhmm : "0:0").split(":");
         return (Long.parseLong(p[0]) * 60 + Long.parseLong(p[1])) * 60000;
     }
+
     /** The class asked for: a class id, or the id of a commodity the student bought (the course page asks by the commodity's id). */
     private static int classOf(Store s, int id, long studentId) {
         return AppRoutes.paidOrders(s, studentId).stream().anyMatch(o -> lng(o, "comId") == id) ? num(s.byKey("commodities", "id", id), "classId") : id;
     }
-
 
     static List<JsonObject> flat(Store s, int classId) {
         List<JsonObject> out = new ArrayList<>();
