@@ -34,22 +34,40 @@ public class QbankJobsTest extends QbankScreens {
     }
 
     @Test
+    public void specialPracticeGroupsShowTheirDoneAndRightSharesAndAnUndonePaperARateOfZero() {
+        handIn("S21", 2, 0);
+        Activity list = open("specialpractice");
+        // 数量关系: both of its 2 titles done, 1 of them right
+        waitFor(list, () -> texts(list).contains("数量关系 | 2 | 100 | 50 | "));
+        click(list, "言语理解与表达");
+        waitFor(list, () -> texts(list).contains("平均正确率 0%"));
+    }
+
+    @Test
+    public void realPapersOfferOnlyTheirYearsAndAHandedInOneShowsItsScore() {
+        Activity list = open("realquestions");
+        // 2024 has other papers only
+        waitFor(list, () -> texts(list).contains("2022年 | ") && texts(list).contains("继续练习"));
+        assertTrue(texts(list), !texts(list).contains("2024年"));
+        // 2023年国考 (3 titles, 4 points) handed in with the first one right
+        click(list, "继续练习");
+        Activity answer = next(list);
+        waitFor(answer, () -> options(answer).getChildCount() > 0);
+        options(answer).getChildAt(1).performClick();
+        answer.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
+        confirm(answer);
+        waitFor(answer, answer::isFinishing);
+        Activity again = open("realquestions");
+        waitFor(again, () -> texts(again).contains("真题（节选） | 正确率 | 1 | 分 | 查看报告"));
+    }
+
+    @Test
     public void wrongTitleIsInTheErrorList() {
         handIn("S21", 2, 0);
         // QwQbankSpecialActivity's 错题本 entry
         Activity list = open("errorlist");
         waitFor(list, () -> texts(list).contains("1, 4, 9, 16"));
         assertTrue(!texts(list).contains("2, 4, 8, 16"));
-    }
-
-    @Test
-    public void collectedTitleIsInTheCollectList() {
-        Activity answer = startPaper("S11");
-        TextView collect = answer.findViewById(QbankIdRes.qbank_answer_tv_collect);
-        collect.performClick();
-        waitFor(answer, () -> "已收藏".contentEquals(collect.getText()));
-        Activity list = open("collectlist");
-        waitFor(list, () -> texts(list).contains("他做事一向"));
     }
 
     @Test

@@ -99,6 +99,7 @@ public class QbankRulesTest extends QbankScreens {
         confirm(redo);
         // marked on the spot: the screen stays with the paper handed in
         waitFor(redo, () -> PaperStore.getInstance().getPaper().getPaperState() == 100 && !redo.isFinishing());
+        waitFor(redo, () -> texts(redo).contains("1, 4, 9, 16") && texts(redo).contains("解析：平方数列。"));
         Activity again = open("errorlist");
         waitFor(again, () -> texts(again).contains("暂无数据"));
     }
@@ -123,7 +124,8 @@ public class QbankRulesTest extends QbankScreens {
         click(list, "他做事一向");
         chooseInDialog(0);
         Activity view = next(list);
-        waitFor(view, () -> texts(view).contains("他做事一向") && texts(view).contains("正确答案：A"));
+        // 查看解析 browses it with its answer and analysis
+        waitFor(view, () -> texts(view).contains("正确答案：A") && texts(view).contains("解析：与“不拖泥带水”一致。"));
         click(list, "他做事一向");
         chooseInDialog(1);
         waitFor(list, () -> texts(list).contains("暂无数据"));

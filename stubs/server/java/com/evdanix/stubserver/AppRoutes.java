@@ -23,6 +23,8 @@ final class AppRoutes {
     private static final String[] USER = {"id", "name", "headPhoto", "aCoupon", "bCoupon", "couponPrice", "tadpoleCount", "signDayCount", "courseCount", "isVip"};
     private static final String[] GOODS = {"id", "skuId", "name", "cover", "price", "activityPrice", "surPrice", "classHour", "studentNum", "sellNum", "state",
             "status", "type", "activityId", "activityName", "startDateTime", "endDateTime", "deadline", "isPre", "comPre", "refund", "overplusCount", "teacherImages"};
+    /** The poster's level titles, by correct rate in bands of ten: 90–100 % the first, under 10 % the last. */
+    private static final String[] LEVELS = {"学魔", "学霸", "学神", "学癫", "学痞", "学民", "学灰", "学残", "学沫", "学水"};
 
     private AppRoutes() {
     }
@@ -89,8 +91,9 @@ final class AppRoutes {
             }
             o.addProperty("betweenDays", (Store.today() - lng(u, "created")) / Store.DAY + 1);
             o.addProperty("totalNum", total);
-            o.addProperty("precent", total == 0 ? 0 : right * 100 / total);
-            o.addProperty("title", total >= 50 ? "刷题达人" : "备考新人");
+            int precent = total == 0 ? 0 : right * 100 / total;
+            o.addProperty("precent", precent);
+            o.addProperty("title", LEVELS[Math.max(0, 9 - precent / 10)]);
             o.addProperty("rank", 1 + s.all("users", x -> num(x, "tadpoleCount") > num(u, "tadpoleCount")).size());
             o.addProperty("gootAt", right > 0 ? "言语理解" : "");
             o.addProperty("isVip", num(u, "isVip"));
@@ -110,7 +113,11 @@ final class AppRoutes {
             JsonArray today = arr(obj(u, "rewards"), String.valueOf(Store.today()));
             if (r.i("state", 0) != 0 && !Store.contains(today, type)) {
                 today.add(type);
-                u.addProperty("tadpoleCount", num(u, "tadpoleCount") + Math.max(1, num(s.root.getAsJsonObject("tadpoleRewards"), type)));
+                if (type.equals("6")) {
+                    signIn(s, u); // the daily check-in: the day and its tadpole, as activity/signIn records them
+                } else {
+                    u.addProperty("tadpoleCount", num(u, "tadpoleCount") + Math.max(1, num(s.root.getAsJsonObject("tadpoleRewards"), type)));
+                }
             }
             return user(u);
         }));
@@ -137,7 +144,7 @@ final class AppRoutes {
             JsonObject o = new JsonObject();
             JsonArray appointed = new JsonArray(), buying = new JsonArray(), mock = new JsonArray();
             for (JsonObject c : s.all("commodities", c -> Store.contains(arr(c, "appointedBy"), uid))) {
-                appointed.add(str(c, "id"));
+                appointed.add("comAppointment_" + str(c, "id"));
             }
             for (JsonObject c : s.all("commodities", c -> num(c, "type") == 1 && num(c, "status") == 1)) {
                 buying.add(str(c, "id"));

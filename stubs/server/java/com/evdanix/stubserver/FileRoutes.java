@@ -38,8 +38,8 @@ final class FileRoutes {
             JsonObject order = AppRoutes.createOrder(s, r.l("userId", 0), r.l("comId", 0));
             return order == null ? page("确认订单", "<p>请先登录</p>" + js("登录", "{\"type\":2}"))
                     : page("确认订单", "<p id='order'>订单号 " + str(order, "orderId") + "</p><p>应付￥" + str(order, "price") + "（未支付）</p>"
-                    + js("微信支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"wx\"}")
-                    + js("支付宝支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"zfb\"}"));
+                    + js("微信支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"pay_type_wxzf\"}")
+                    + js("支付宝支付", "{\"type\":6,\"orderId\":" + str(order, "orderId") + ",\"payType\":\"pay_type_zfb\"}"));
         });
         route("router/orderList", (r, s) -> {
             StringBuilder b = new StringBuilder("<ul>");
@@ -100,13 +100,11 @@ final class FileRoutes {
             }
             return r.files.size();
         });
-        // online parameters (OnlineConfigAgent, appType vip debug): the seed's set, with its vip / debug overrides
+        // online parameters (OnlineConfigAgent, appType vip): the seed's set, with its vip overrides
         route("config/getOnlineConfig", (r, s) -> {
             JsonObject all = s.root.getAsJsonObject("onlineConfig"), o = Store.obj(all, "default").deepCopy();
-            for (String k : new String[]{"vip", "debug"}) {
-                if (r.i(k, 0) == 1) {
-                    Store.obj(all, k).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
-                }
+            if (r.i("vip", 0) == 1) {
+                Store.obj(all, "vip").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
             }
             return o;
         });

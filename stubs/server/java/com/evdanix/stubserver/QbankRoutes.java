@@ -23,11 +23,11 @@ import static com.evdanix.stubserver.Store.str;
  * Paths are tiku/&lt;ApiService method&gt; (any prefix, or the method name alone, is found too), form or JSON bodies:
  * getHomeSubjectList a=sku → {as:[subject]}; getUserSubjectStatistics a=sku [e=city] → {userTotalNum, userCorrectRate, accurateExamDate, comExamDate};
  * getSpecialPaperList a=sku b=subject c=8 d=0 → {paperList:[lev1 (paperNumber = id) + childItemList]}; getSpecialPaperListLev2 d=lev1 id → {paperList};
- * getCityList, paperListCity → {list:[{id,name}]}; getSubjectTitleCount a=sku b=subject → {c};
+ * getCityList, paperListCity → {list:[{id,name}]}; getSubjectTitleCount a=sku b=subject → {c = % of its titles the user answered};
  * getExamPaper / getAnonymousExamPaper a=paper key or userPaperId, b=2|4 → Paper; getExamTitles a b=type c d f → Paper, titleGroups = titles (b=5: a = title ids joined by ",");
- * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper (state 1005 when handed in already);
+ * submitPaper / submitTitles / submitPlacement: AnswerSubmit JSON (or form field answerSubmit) → the marked Paper, submitTitles' flat as getExamTitles' (state 1005 when handed in already);
  * getExamRecord b=userPaperId → report; getExamStatistic / getExamGroupStatistic a=userPaperId → TitlesStatistic;
- * pagerList a=sku b=subject c=type (-1 all) d=city e=year f=page g=size h=parent i=1 done only → {as:[PaperListItem], count}; paperListYear / listYear → {as};
+ * pagerList a=sku b=subject c=type (-1 all) d=city e=year f=page g=size h=parent i=1 done only → {as:[PaperListItem], count}; paperListYear / listYear (c=1 real papers only) → {as};
  * xqList a b → {as:[{b chapter, list:[{a, b, c, f, canDo}]}]};
  * examPointList d=parent → {as:[ExamPointVo]}; errorList / collectList → {as}; removeTitleError / removeCollect a=titleIds joined by ","; collectTitle a=titleId.
  * The user is param userId, header userId or the last one to log in.
@@ -103,8 +103,11 @@ final class QbankRoutes {
             return o;
         });
         route("tiku/getSubjectTitleCount", (r, s) -> {
+            List<JsonObject> all = titles(s, r.i("a", 0), r.i("b", 0));
+            java.util.Set<String> done = new java.util.HashSet<>();
+            s.all("userPapers", p -> lng(p, "userId") == uid(r)).forEach(p -> done.addAll(obj(p, "answers").keySet()));
             JsonObject o = new JsonObject();
-            o.addProperty("c", String.valueOf(titles(s, r.i("a", 0), r.i("b", 0)).size()));
+            o.addProperty("c", String.valueOf(all.isEmpty() ? 0 : all.stream().filter(t -> done.contains(str(t, "titleId"))).count() * 100 / all.size()));
             return o;
         });
 
@@ -147,12 +150,10 @@ final class QbankRoutes {
             if (up == null) {
                 up = newUserPaper(s, uid, "T" + type + "-" + r.s("a", ""), type == 5 ? 11 : type, type == 5 || type == 11 ? "错题练习" : type == -1002 ? "收藏练习" : "专项练习", r.i("c", 0), r.i("d", 0), list);
             }
-            JsonObject paper = paperJson(s, up, r.i("f", 2));
-            paper.add("titleGroups", arr(paper.getAsJsonArray("titleGroups").get(0).getAsJsonObject(), "titles"));
-            return paper;
+            return flat(paperJson(s, up, r.i("f", 2)));
         });
         for (String name : new String[]{"submitPaper", "submitTitles", "submitPlacement"}) {
-            route("tiku/" + name, (r, s) -> submit(r, s));
+            route("tiku/" + name, (r, s) -> submit(r, s, name.equals("submitTitles")));
         }
 
         // reports
@@ -164,7 +165,7 @@ final class QbankRoutes {
         }));
         route("tiku/getExamStatistic", (r, s) -> withPaper(s, r.s("a", ""), up -> {
             JsonObject o = statistic(up);
-            o.add("as", titlesWithAnswers(s, up));
+            o.add("as", titlesWithAnswers(s, up, 4));
             return o;
         }));
         route("tiku/getExamGroupStatistic", (r, s) -> withPaper(s, r.s("a", ""), up -> {
@@ -311,7 +312,7 @@ final class QbankRoutes {
         return ups.isEmpty() ? null : ups.get(ups.size() - 1);
     }
 
-    /** A special-practice group: paperNumber = its id (the Lev2 call's d), paramC = titles, specalPart = done, rigthPart = right, childItemList. */
+    /** A special-practice group: paperNumber = its id (the Lev2 call's d), paramC = titles, specalPart = done % of the titles, rigthPart = right % of the done, childItemList. */
     private static JsonObject lev1(Store s, JsonObject lev1, long uid) {
         JsonObject o = pick(lev1, "id", "paperName");
         JsonArray children = lev2(s, lev1, uid);
@@ -323,8 +324,8 @@ final class QbankRoutes {
         }
         o.addProperty("paperNumber", str(lev1, "id"));
         o.addProperty("paramC", String.valueOf(total));
-        o.addProperty("specalPart", done);
-        o.addProperty("rigthPart", right);
+        o.addProperty("specalPart", total == 0 ? 0 : done * 100 / total);
+        o.addProperty("rigthPart", done == 0 ? 0 : right * 100 / done);
         o.add("childItemList", children);
         return o;
     }
@@ -334,9 +335,11 @@ final class QbankRoutes {
         JsonObject up = lastUserPaper(s, uid, str(p, "paperId"));
         JsonObject o = new JsonObject();
         o.addProperty("paperName", str(p, "paperName"));
-        o.addProperty("paramC", String.valueOf(arr(p, "titles").size()));
+        // paramC: the title count, or the score of a handed-in real or mock paper (the lists show it as 分)
+        boolean scored = up != null && num(up, "paperState") == 100 && (num(p, "paperType") == 3 || num(p, "paperType") == 5);
+        o.addProperty("paramC", String.valueOf(scored ? num(up, "score") : arr(p, "titles").size()));
         o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
-        o.addProperty("n", up == null ? "" : String.valueOf(rate(up)));
+        o.addProperty("n", up == null ? "0" : String.valueOf(rate(up)));
         o.addProperty("m", String.valueOf(s.all("userPapers", x -> lng(x, "userId") == uid && str(x, "paperId").equals(str(p, "paperId"))).size()));
         o.addProperty("q", num(p, "paperType"));
         o.addProperty("paperDoId", up == null ? "" : str(up, "userPaperId"));
@@ -418,18 +421,18 @@ final class QbankRoutes {
         group.addProperty("titleGroupName", str(up, "paperName"));
         group.addProperty("titleGroupRules", paper == null ? "" : str(paper, "rules"));
         group.addProperty("titleGroupType", 1);
-        group.add("titles", titlesWithAnswers(s, up));
+        group.add("titles", titlesWithAnswers(s, up, mode));
         JsonArray groups = new JsonArray();
         groups.add(group);
         o.add("titleGroups", groups);
         return o;
     }
 
-    private static JsonArray titlesWithAnswers(Store s, JsonObject up) {
+    /** The attempt's titles with the user's answers; the right answers and analysis only when handed in or browsed (mode 4). */
+    private static JsonArray titlesWithAnswers(Store s, JsonObject up, int mode) {
         JsonArray out = new JsonArray();
         JsonObject user = s.user(lng(up, "userId"));
-        // handed in, or titles listed by id (b = 5: the error and collect lists' views), which come with their answers
-        boolean done = num(up, "paperState") == 100 || str(up, "paperId").startsWith("T5-");
+        boolean done = num(up, "paperState") == 100 || mode == 4;
         for (JsonElement id : arr(up, "titleIds")) {
             JsonObject t = title(s, id.getAsInt()).deepCopy();
             JsonObject a = obj(up, "answers").has(id.getAsString()) ? obj(obj(up, "answers"), id.getAsString()) : new JsonObject();
@@ -448,7 +451,7 @@ final class QbankRoutes {
     }
 
     /** AnswerSubmit: marks each answer against the paper; submitType 2 saves for later, any other hands the paper in. Wrong titles go to the error list. */
-    private static Object submit(Req r, Store s) {
+    private static Object submit(Req r, Store s, boolean flat) {
         JsonObject in = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : null;
         if (in == null && r.s("answerSubmit") != null) {
             in = new com.google.gson.JsonParser().parse(r.s("answerSubmit")).getAsJsonObject();
@@ -500,7 +503,13 @@ final class QbankRoutes {
         if (num(in, "submitType") != 2) {
             up.addProperty("paperState", 100);
         }
-        return paperJson(s, up, 2);
+        return flat ? flat(paperJson(s, up, 2)) : paperJson(s, up, 2);
+    }
+
+    /** The paper with its one group's titles in place of the groups, as the title calls (Paper&lt;Title&gt;) read it. */
+    private static JsonObject flat(JsonObject paper) {
+        paper.add("titleGroups", arr(paper.getAsJsonArray("titleGroups").get(0).getAsJsonObject(), "titles"));
+        return paper;
     }
 
     private static int rate(JsonObject up) {
@@ -529,7 +538,8 @@ final class QbankRoutes {
 
     private static Object years(Store s, Req r) {
         TreeMap<Integer, Integer> years = new TreeMap<>(java.util.Collections.reverseOrder());
-        s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")) && (r.i("d", 0) == 0 || num(p, "cityId") == r.i("d", 0)))
+        s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")) && (r.i("d", 0) == 0 || num(p, "cityId") == r.i("d", 0))
+                && (r.i("c", 0) != 1 || num(p, "paperType") == 3))
                 .forEach(p -> years.merge(num(p, "year"), 1, Integer::sum));
         JsonArray out = new JsonArray();
         years.forEach((y, n) -> {

@@ -70,9 +70,11 @@ public class WebContainerTest extends AppScreenTest {
         signIn("13800000001");
         WebRouter.openOrderConfirm(screen, 101);
         AgentWebActivity web = start(nextStarted());
-        Matcher order = Pattern.compile("订单号 (\\d+)").matcher(fetch(loadedUrl(web)));
+        String page = fetch(loadedUrl(web));
+        Matcher order = Pattern.compile("订单号 (\\d+)").matcher(page);
         assertTrue(order.find());
-        post(web, "{\"type\":6,\"orderId\":" + order.group(1) + ",\"payType\":\"pay_type_wxzf\"}");
+        // the page's own buttons
+        post(web, button(page, "微信支付"));
         waitFor("the WeChat check", () -> "请先安装微信！".equals(ShadowToast.getTextOfLatestToast()));
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
@@ -80,7 +82,7 @@ public class WebContainerTest extends AppScreenTest {
         alipay.applicationInfo.packageName = alipay.packageName;
         shadowOf(app.getPackageManager()).installPackage(alipay);
 
-        post(web, "{\"type\":6,\"orderId\":" + order.group(1) + ",\"payType\":\"pay_type_zfb\"}");
+        post(web, button(page, "支付宝支付"));
         waitFor("the pay result", () -> loadedUrl(web).contains("router/payFail"));
         assertEquals(WebRouter.getPayFailUrl(Long.parseLong(order.group(1))), loadedUrl(web));
         assertEquals(2, EventBus.getDefault().getStickyEvent(PayFinishEvent.class).getType());
@@ -203,6 +205,13 @@ public class WebContainerTest extends AppScreenTest {
         live.openShare();
         Activity share = start(nextStarted());
         assertEquals("小青蛙", ((TextView) share.findViewById(R.id.class_living_tv_username)).getText().toString());
+    }
+
+    /** The message the page's button of that label posts to the bridge. */
+    private static String button(String page, String label) {
+        Matcher m = Pattern.compile("\\((\\{[^}]*\\})\\)\\)'>" + label + "<").matcher(page);
+        assertTrue(label, m.find());
+        return m.group(1);
     }
 
     private Intent resolvable(Intent intent, Class<?> screen) {
