@@ -214,6 +214,11 @@ public class ScheduleJobsTest extends AppScreenTest {
         service = Robolectric.buildService(DuiaDownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         signIn("13800000001");
         com.evdanix.duiadown.AppPreferences.getInstance().putBoolean(app, "DOWN_CHECK_PATH", true);
+        // one process, one Application: the settings screen reads the consent through the Application the app keeps
+        android.content.SharedPreferences kept = com.evdanix.qwcore.helper.ApplicationHolder.getApplication().getSharedPreferences("duia_down_prefs", 0);
+        kept.edit().remove("NET_ALLOW").commit();
+        android.content.SharedPreferences.OnSharedPreferenceChangeListener same = (prefs, key) -> kept.edit().putBoolean(key, prefs.getBoolean(key, false)).commit();
+        app.getSharedPreferences("duia_down_prefs", 0).registerOnSharedPreferenceChangeListener(same);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
