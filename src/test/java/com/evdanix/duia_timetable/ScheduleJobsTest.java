@@ -214,6 +214,9 @@ public class ScheduleJobsTest extends AppScreenTest {
         service = Robolectric.buildService(DuiaDownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         signIn("13800000001");
         com.evdanix.duiadown.AppPreferences.getInstance().putBoolean(app, "DOWN_CHECK_PATH", true);
+        // not asked yet, as in a new process
+        com.evdanix.download.config.DownloadConfig.spareIntB = -1;
+        com.evdanix.download.config.DownloadConfig.spareIntC = -1;
         // one process, one Application: the settings screen reads the consent through the Application the app keeps
         android.content.SharedPreferences kept = com.evdanix.qwcore.helper.ApplicationHolder.getApplication().getSharedPreferences("duia_down_prefs", 0);
         kept.edit().remove("NET_ALLOW").commit();
@@ -222,6 +225,8 @@ public class ScheduleJobsTest extends AppScreenTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Thread.sleep(300); // a watcher started in setUp reads its first network (Wi-Fi) on an io thread: that lands first
+        shadowOf(Looper.getMainLooper()).idle();
         com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.MOBILE;
         try {
             AddOfflineCacheActivity screen = start(courseIntent(AddOfflineCacheActivity.class));

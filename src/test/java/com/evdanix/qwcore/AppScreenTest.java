@@ -57,6 +57,14 @@ public abstract class AppScreenTest {
         app = RuntimeEnvironment.getApplication();
         UserSession.logout();
         EventBus.getDefault().removeAllStickyEvents();
+        // screens an earlier test left open are gone, as in a new process: off the event bus
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof Activity || s instanceof android.support.v4.app.Fragment) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
         // the app's default store as a new install has it (the app keeps the first test's Application)
         ApplicationHolder.getApplication().getSharedPreferences(SpHelper.DEFAULT_FILE, 0).edit().clear().commit();
         // and online: an earlier test may have taken the network of that Application away

@@ -17,6 +17,7 @@ import com.evdanix.qingwa.gongkao.splash.ChoiceCityActivity;
 import com.evdanix.qingwa.gongkao.splash.ChoiceSkuActivity;
 import com.evdanix.qingwa.gongkao.splash.SplashActivity;
 import com.evdanix.qwcore.helper.QingwaSettings;
+import com.evdanix.qwcore.helper.ApplicationHolder;
 import com.evdanix.stubserver.StubServer;
 
 import org.junit.After;
@@ -46,6 +47,12 @@ public class LaunchTest {
     public void setUp() throws Exception {
         StubServer.startForApp();
         app = RuntimeEnvironment.getApplication();
+        // a new install: no settings left by earlier tests in the Application the app keeps
+        Application kept = ApplicationHolder.getApplication();
+        String[] stores = new File(kept.getApplicationInfo().dataDir, "shared_prefs").list();
+        for (String store : stores == null ? new String[0] : stores) {
+            kept.getSharedPreferences(store.replace(".xml", ""), 0).edit().clear().commit();
+        }
         // the host's part, as a phone would: permissions granted, a device id
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("860000000000001");

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,16 @@ public class PlanMeJobsTest extends AppScreenTest {
         return plan;
     }
 
+    /** The plan tab's first plan, opened from the main screen. */
+    private PlanDetailActivity openFirstPlan() throws Exception {
+        MainActivity main = main();
+        planTab(main);
+        RecyclerView list = main.findViewById(R.id.plan_list_rv);
+        UiLoop.waitFor(main, () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_plan_cl).performClick();
+        return start(nextStarted());
+    }
+
     private <T extends Activity> T clickOpens(Activity on, int id) throws Exception {
         on.findViewById(id).performClick();
         shadowOfLooper();
@@ -116,6 +127,8 @@ public class PlanMeJobsTest extends AppScreenTest {
         banner.addProperty("title", "plan banner");
         add.invoke(StubServer.store(), "banners", banner);
         MainActivity main = main();
+        // the main screen's red dot for the new plans has come before the user opens the tab
+        UiLoop.waitFor(main, PlanRedRotHelper::checkRedRot);
         PlanFragment plan = planTab(main);
         RecyclerView list = main.findViewById(R.id.plan_list_rv);
         UiLoop.waitFor(main, () -> list.getAdapter().getItemCount() == 11 && !PlanRedRotHelper.checkRedRot());
@@ -135,12 +148,7 @@ public class PlanMeJobsTest extends AppScreenTest {
     @Test
     public void aPlanIsOpenedLikedOnceIn2sAndRepliedTo() throws Exception {
         signIn("13800000001");
-        MainActivity main = main();
-        planTab(main);
-        RecyclerView list = main.findViewById(R.id.plan_list_rv);
-        UiLoop.waitFor(main, () -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_plan_cl).performClick();
-        PlanDetailActivity detail = start(nextStarted());
+        PlanDetailActivity detail = openFirstPlan();
         TextView dings = detail.findViewById(R.id.plan_detail_ding_num_tv);
         UiLoop.waitFor(detail, () -> detail.findViewById(R.id.plan_detail_share_icon_rl).getVisibility() == View.VISIBLE);
 
@@ -193,12 +201,7 @@ public class PlanMeJobsTest extends AppScreenTest {
     @Test
     @Config(shadows = SharePanel.class)
     public void aPlanIsSharedWithItsTextAsTextAndItsUrlAsLink() throws Exception {
-        MainActivity main = main();
-        planTab(main);
-        RecyclerView list = main.findViewById(R.id.plan_list_rv);
-        UiLoop.waitFor(main, () -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_plan_cl).performClick();
-        PlanDetailActivity detail = start(nextStarted());
+        PlanDetailActivity detail = openFirstPlan();
         UiLoop.waitFor(detail, () -> detail.findViewById(R.id.plan_detail_share_icon_rl).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.plan_detail_share_icon_rl).performClick();
         int planId = detail.getIntent().getIntExtra("INTENT_DATA_KEY_SHARE_TYPE", 0);
@@ -253,6 +256,10 @@ public class PlanMeJobsTest extends AppScreenTest {
 
         // the app schedules through the Application it first held
         AlarmManager alarms = (AlarmManager) ApplicationHolder.getApplication().getSystemService(Context.ALARM_SERVICE);
+        // none but this screen's: class reminders of earlier tests are set there too
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            alarms.cancel(alarm.operation);
+        }
         Activity push = clickOpens(settings, R.id.setting_msg_push_rl);
         push.findViewById(R.id.setting_remind_time_rl).performClick();
         android.app.Dialog picker = ShadowAlertDialog.getLatestDialog();
