@@ -4,14 +4,11 @@ import static com.evdanix.qingwa.gongkao.UiLoop.texts;
 import static com.evdanix.qingwa.gongkao.UiLoop.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.evdanix.qbankbase.a.QbankHelper;
 import com.evdanix.qbankbase.res.QbankIdRes;
-import com.evdanix.qbankbase.utils.PaperStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,23 +68,6 @@ public class QbankJobsTest extends QbankScreens {
     }
 
     @Test
-    public void mockExamStartedFromTheWebPageIsHandedInAndReported() {
-        // JsBridge: QbankHelper.startAnswer(activity, paperId, userPaperId, paperState, examId, browse)
-        QbankHelper.startAnswer(app, "M1", "M1", 2, 1, false);
-        Activity answer = build(shadowOf(app).getNextStartedActivity());
-        waitFor(answer, () -> options(answer).getChildCount() == 4);
-        options(answer).getChildAt(0).performClick();
-        answer.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
-        confirm(answer);
-        waitFor(answer, answer::isFinishing);
-        String userPaperId = PaperStore.getInstance().getPaper().getUserPaperId();
-        QbankHelper.startAnswer(app, "M1", userPaperId, 100, 1, false);
-        Activity report = build(shadowOf(app).getNextStartedActivity());
-        TextView rate = report.findViewById(QbankIdRes.qbank_report_tv_rate);
-        waitFor(report, () -> "正确率 100%".contentEquals(rate.getText()));
-    }
-
-    @Test
     public void chapterTestsOpenWithChapters() {
         Activity list = open("chaptertest");
         waitFor(list, () -> texts(list).contains("第二章 数量关系"));
@@ -95,9 +75,10 @@ public class QbankJobsTest extends QbankScreens {
 
     @Test
     public void testRecordsListThePapersTheUserDid() {
-        handIn("S21", 2, 1);
+        handIn("S21", 0, 0);
         Activity list = open("testrecord");
-        waitFor(list, () -> texts(list).contains("数字推理专项"));
+        // all types: a handed-in paper shows its score (none right), not its title count
+        waitFor(list, () -> texts(list).contains("数字推理专项 | 正确率 | 0 | 分"));
         assertTrue(!texts(list).contains("逻辑填空专项"));
     }
 }

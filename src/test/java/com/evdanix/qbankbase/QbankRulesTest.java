@@ -155,6 +155,8 @@ public class QbankRulesTest extends QbankScreens {
         waitFor(list, () -> !texts(list).contains("2023年国考") && texts(list).contains("2022年北京市考"));
         // the years are those of the city (their request answers apart from the papers')
         waitFor(list, () -> texts(list).contains("2022年 | ") && !texts(list).contains("2023年 | "));
+        click(list, "国考");
+        waitFor(list, () -> texts(list).contains("2023年国考") && !texts(list).contains("2022年北京市考"));
     }
 
     @Test

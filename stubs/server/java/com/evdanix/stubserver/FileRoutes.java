@@ -84,12 +84,12 @@ final class FileRoutes {
         route("router/mockLook", (r, s) -> {
             StringBuilder b = new StringBuilder("<ul>");
             for (JsonObject p : s.all("papers", p -> num(p, "paperType") == 5 && num(p, "skuId") == r.i("skuId", 0))) {
-                // the user's last attempt: handed in → its analysis (type 11), saved → go on with it, none → a new one (type 13)
+                // the user's last attempt: handed in → its analysis (type 11), saved → go on with it, none → a new one (type 13, the paper's key); examId = the paper's exam
                 JsonObject up = QbankRoutes.lastUserPaper(s, r.l("userId", 0), str(p, "paperId"));
-                String upId = up == null ? "" : str(up, "userPaperId");
+                String upId = up == null ? str(p, "paperId") : str(up, "userPaperId");
                 b.append("<li>").append(str(p, "paperName")).append(up != null && num(up, "paperState") == 100
-                        ? js("查看解析", "{\"type\":11,\"primaryKey\":\"" + upId + "\",\"userPaperId\":\"" + upId + "\",\"paperState\":100,\"examId\":0}")
-                        : js(up == null ? "开练" : "继续", "{\"type\":13,\"paperId\":\"" + str(p, "paperId") + "\",\"userPaperId\":\"" + upId + "\",\"paperState\":2,\"examId\":0}")).append("</li>");
+                        ? js("查看解析", "{\"type\":11,\"primaryKey\":\"" + upId + "\",\"userPaperId\":\"" + upId + "\",\"paperState\":100,\"examId\":" + num(p, "examId") + "}")
+                        : js(up == null ? "开练" : "继续", "{\"type\":13,\"paperId\":\"" + str(p, "paperId") + "\",\"userPaperId\":\"" + upId + "\",\"paperState\":2,\"examId\":" + num(p, "examId") + "}")).append("</li>");
             }
             return page("模考大赛", b + "</ul>");
         });

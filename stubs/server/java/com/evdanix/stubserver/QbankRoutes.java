@@ -21,7 +21,7 @@ import static com.evdanix.stubserver.Store.str;
 
 /**
  * Paths are tiku/&lt;ApiService method&gt; (any prefix, or the method name alone, is found too), form or JSON bodies:
- * getHomeSubjectList a=sku → {as:[subject]}; getUserSubjectStatistics a=sku [e=city] → {userTotalNum, userCorrectRate, accurateExamDate, comExamDate};
+ * getHomeSubjectList a=sku → {as:[subject]}; getUserSubjectStatistics a=sku b=subject [e=city] → {userTotalNum, userCorrectRate, accurateExamDate, comExamDate};
  * getSpecialPaperList a=sku b=subject c=8 d=0 → {paperList:[lev1 (paperNumber = id) + childItemList]}; getSpecialPaperListLev2 d=lev1 id → {paperList};
  * getCityList, paperListCity → {list:[{id,name}]}; getSubjectTitleCount a=sku b=subject → {c = % of its titles the user answered};
  * getExamPaper / getAnonymousExamPaper a=paper key or userPaperId, b=2|4 → Paper; getExamTitles a b=type c d f → Paper, titleGroups = titles (b=5: a = title ids joined by ",");
@@ -55,7 +55,7 @@ final class QbankRoutes {
         });
         route("tiku/getUserSubjectStatistics", (r, s) -> {
             int done = 0, right = 0;
-            for (JsonObject up : s.all("userPapers", p -> lng(p, "userId") == uid(r) && num(p, "skuId") == r.i("a", 0))) {
+            for (JsonObject up : s.all("userPapers", p -> lng(p, "userId") == uid(r) && num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")))) {
                 for (java.util.Map.Entry<String, JsonElement> a : obj(up, "answers").entrySet()) {
                     done++;
                     right += num(a.getValue().getAsJsonObject(), "titleState") == 1 ? 1 : 0;
@@ -196,7 +196,7 @@ final class QbankRoutes {
                 for (JsonElement e : g == null ? new JsonArray() : arr(g, type == 8 ? "lev2" : "tests")) {
                     JsonObject p = s.byKey("papers", "paperId", e.isJsonObject() ? str(e.getAsJsonObject(), "paperId") : e.getAsString());
                     if (p != null) {
-                        rows.add(item(s, uid, p));
+                        rows.add(item(s, uid, p, false));
                         if (e.isJsonObject()) {
                             rows.get(rows.size() - 1).addProperty("paperName", str(e.getAsJsonObject(), "paperName"));
                         }
@@ -205,7 +205,7 @@ final class QbankRoutes {
             } else {
                 for (JsonObject p : s.all("papers", p -> num(p, "skuId") == r.i("a", 0) && num(p, "subjectId") == r.i("b", num(p, "subjectId")) && (type == -1 || num(p, "paperType") == type)
                         && num(p, "cityId") == r.i("d", num(p, "cityId")) && num(p, "year") == r.i("e", num(p, "year")) && (r.i("i", 0) != 1 || lastUserPaper(s, uid, str(p, "paperId")) != null))) {
-                    rows.add(item(s, uid, p));
+                    rows.add(item(s, uid, p, type == -1));
                 }
             }
             JsonObject out = as(Store.array(Store.page(rows, r.i("g", 20), r.i("f", 1))));
@@ -330,13 +330,13 @@ final class QbankRoutes {
         return o;
     }
 
-    /** A PaperListItem for a paper and the user's last attempt on it. */
-    private static JsonObject item(Store s, long uid, JsonObject p) {
+    /** A PaperListItem for a paper and the user's last attempt on it (mixed: a list of all types). */
+    private static JsonObject item(Store s, long uid, JsonObject p, boolean mixed) {
         JsonObject up = lastUserPaper(s, uid, str(p, "paperId"));
         JsonObject o = new JsonObject();
         o.addProperty("paperName", str(p, "paperName"));
-        // paramC: the title count, or the score of a handed-in real or mock paper (the lists show it as 分)
-        boolean scored = up != null && num(up, "paperState") == 100 && (num(p, "paperType") == 3 || num(p, "paperType") == 5);
+        // paramC: the title count, or the score of a handed-in real or mock paper, or of any in the mixed list (the lists show it as 分)
+        boolean scored = up != null && num(up, "paperState") == 100 && (mixed || num(p, "paperType") == 3 || num(p, "paperType") == 5);
         o.addProperty("paramC", String.valueOf(scored ? num(up, "score") : arr(p, "titles").size()));
         o.addProperty("pagerState", up == null ? "0" : str(up, "paperState"));
         o.addProperty("n", up == null ? "0" : String.valueOf(rate(up)));

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdanix.qingwa.gongkao.main.HomeFragment;
+import com.evdanix.qingwa.gongkao.qwqbank.QwQbankSpecialActivity;
 import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.dialog.LoginDialog;
 import com.evdanix.qwcore.helper.QingwaSettings;
@@ -110,6 +111,10 @@ public class HomeTabTest extends AppScreenTest {
         HomeFragment again = home();
         waitFor("percents", () -> UiLoop.texts(again.getView()).contains("进度 15%"));
         waitFor("group row", () -> UiLoop.texts(byId(again.getView(), R.id.cl_layout).get(1)).contains("100% | 50%"));
+        // the other subject's special-practice header counts none of them
+        QingwaSettings.setSubjectCode(6642);
+        Activity special = start(new Intent(app, QwQbankSpecialActivity.class));
+        waitFor("申论 header", () -> "0".contentEquals(((TextView) special.findViewById(R.id.tv_do_number)).getText()));
     }
 
     @Test

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdanix.living_sdk.living.LivingSDKActivity;
+import com.evdanix.qbankbase.res.QbankIdRes;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
 import com.evdanix.qwcore.AppScreenTest;
@@ -28,6 +32,7 @@ import com.lidroid.xutils.event.PayFinishEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -171,10 +176,23 @@ public class WebContainerTest extends AppScreenTest {
         signIn("13800000001");
         WebRouter.openMockLook(screen, 664, 6641);
         AgentWebActivity web = start(nextStarted());
-        post(web, "{\"type\":13,\"paperId\":\"M1\",\"userPaperId\":\"U1\",\"paperState\":2,\"examId\":7}");
-        Intent answer = resolvable(nextStarted(), QbankAnswerActivity.class);
-        assertEquals("U1", answer.getStringExtra("QBANK_PRIMARY_KEY"));
-        assertEquals(7L, answer.getLongExtra("QBANK_EXAM_ID", 0));
+        // the page's 开练: a new attempt at its mock paper, handed in with its one title right
+        post(web, button(fetch(loadedUrl(web)), "开练"));
+        Activity answer = start(resolvable(nextStarted(), QbankAnswerActivity.class));
+        ViewGroup options = answer.findViewById(QbankIdRes.qbank_answer_ll_options);
+        waitFor("options", () -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        answer.findViewById(QbankIdRes.qbank_answer_tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("handed in", answer::isFinishing);
+        while (nextStarted() != null) {
+            // the answer screen's own report
+        }
+        // then its 查看解析 opens that attempt's report
+        post(web, button(fetch(loadedUrl(web)), "查看解析"));
+        Activity report = start(resolvable(nextStarted(), QbankAnswerReportActivity.class));
+        waitFor("the report", () -> "正确率 100%".contentEquals(((TextView) report.findViewById(QbankIdRes.qbank_report_tv_rate)).getText()));
         post(web, "{\"type\":10,\"paperId\":\"M1\",\"userPaperId\":\"U1\",\"examId\":7}");
         assertEquals("U1", resolvable(nextStarted(), QbankAnswerReportActivity.class).getStringExtra("QBANK_USERPAPERNUMBER"));
         post(web, "{\"type\":11,\"primaryKey\":\"K1\",\"userPaperId\":\"U1\",\"paperState\":0,\"examId\":7}");
