@@ -63,13 +63,16 @@ public class ScheduleJobsTest extends AppScreenTest {
     private ServiceController<DuiaDownService> service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a watcher started now reads its first network (Wi-Fi) on an io thread: that lands before a test sets one
+        com.evdanix.tool_core.net.NetworkWatcher watcher = com.evdanix.tool_core.net.NetworkWatcher.getInstance();
+        waitFor("the network watcher's first reading", () -> watcher.netType != com.evdanix.tool_core.net.NetworkWatcher.NetType.UNKNOW);
         // the watcher may still hold the network of an earlier test's application (it watches the first one)
-        com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.WIFI;
+        watcher.netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.WIFI;
         records().deleteAll();
         DaoManager.getInstance().getDao().getLessonDao().deleteAll();
         DbHelp.getInstance().getDaoSession().getTextDownBeanDao().deleteAll();
@@ -225,8 +228,6 @@ public class ScheduleJobsTest extends AppScreenTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        Thread.sleep(300); // a watcher started in setUp reads its first network (Wi-Fi) on an io thread: that lands first
-        shadowOf(Looper.getMainLooper()).idle();
         com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.MOBILE;
         try {
             AddOfflineCacheActivity screen = start(courseIntent(AddOfflineCacheActivity.class));
