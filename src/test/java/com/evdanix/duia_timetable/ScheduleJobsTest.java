@@ -30,6 +30,7 @@ import com.evdanix.duia_timetable.activity.schedule.view.ScheduleActivity;
 import com.evdanix.duia_timetable.data.DaoManager;
 import com.evdanix.duia_timetable.dialog.StorageLocationDialog;
 import com.evdanix.duia_timetable.data.VideoRecordingRepository;
+import com.evdanix.duia_timetable.model.Lesson;
 import com.evdanix.duia_timetable.model.VideoRecordingBean;
 import com.evdanix.duiadown.DownManager;
 import com.evdanix.duiadown.DownTaskCache;
@@ -245,18 +246,25 @@ public class ScheduleJobsTest extends AppScreenTest {
             assertEquals(100, recorded.getStatus());
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor("downloaded", () -> recorded.getStatus() == 400);
-            // the offline settings' 2G/3G/4G switch shows that consent; off, a replay added waits; on, it downloads
+            // the offline settings' 2G/3G/4G switch shows that consent; off, a replay and the recorded lesson
+            // (deleted, added again) wait; on, both download
             Activity settings = start(new Intent(app, com.evdanix.qingwa.gongkao.usercenter.OfflineSettingActivity.class));
             assertTrue(((CompoundButton) settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_sb)).isChecked());
             settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_rl).performClick();
+            DownManager.getInstance().deleteTask(recorded);
             add(list, 1);
-            waitFor("task added", () -> taskOfType(20) != null);
+            waitFor("the replay added, the recorded lesson shown not downloaded", () -> taskOfType(20) != null
+                    && ((Lesson) list.getAdapter().getItem(3)).getDown_state() == 0);
+            add(list, 3);
+            waitFor("task added", () -> taskOfType(99) != null);
             DownTaskEntity replay = taskOfType(20);
+            DownTaskEntity recordedAgain = taskOfType(99);
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(100, replay.getStatus());
+            assertEquals(100, recordedAgain.getStatus());
             settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_rl).performClick();
-            waitFor("downloaded", () -> replay.getStatus() == 12);
+            waitFor("downloaded", () -> replay.getStatus() == 12 && recordedAgain.getStatus() == 400);
         } finally {
             com.evdanix.download.config.DownloadConfig.spareIntB = -1;
         }

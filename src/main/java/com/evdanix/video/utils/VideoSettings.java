@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.evdanix.download.config.DownloadConfig;
 import com.evdanix.duiadown.AppPreferences;
+import com.evdanix.record.RecordDownHelper;
 
 /**
  * The video module's cache settings: whether videos cache on their own (auto cache) and whether
@@ -35,9 +36,15 @@ public class VideoSettings {
         return AppPreferences.getInstance().getBoolean(context, "NET_ALLOW", false);
     }
 
-    /** Stores NET_ALLOW and applies it to the running downloads, as DownManager.loadNetPrefs reads it. */
+    /**
+     * Stores NET_ALLOW and applies it to the running downloads, as DownManager.loadNetPrefs reads it;
+     * turned on, waiting recorded lessons start as the download dialog's 开启 starts them.
+     */
     public void setCacheActive(Context context, boolean active) {
         AppPreferences.getInstance().putBoolean(context, "NET_ALLOW", active);
         DownloadConfig.spareIntC = active ? 1 : -1;
+        if (active) {
+            RecordDownHelper.startAll();
+        }
     }
 }
