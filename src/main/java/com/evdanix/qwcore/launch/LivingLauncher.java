@@ -6,6 +6,7 @@ import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.qwcore.entity.LivingVo;
 import com.evdanix.qwcore.entity.QWUserEntity;
+import com.evdanix.qwcore.helper.QingwaSettings;
 import com.evdanix.qwcore.helper.UserSession;
 
 /**
@@ -38,6 +39,11 @@ public class LivingLauncher {
         bean.vodccLiveId = livingVo.getCcliveId();
         bean.vodccRecordId = livingVo.getRecordRoomId();
         bean.title = livingVo.getTitle();
+        // As toLiving's class, lesson and sku: here the page's live and the chosen sku.
+        bean.className = livingVo.getTitle();
+        bean.courseName = livingVo.getTitle();
+        bean.skuName = QingwaSettings.getSkuName();
+        bean.skuID = QingwaSettings.getSkuCode();
         bean.startTime = livingVo.getStartTime();
         bean.endTime = livingVo.getEndTime();
         QWUserEntity user = UserSession.getCurrentUser();

@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.evdanix.living_sdk.living.ClassLivingShareActivity;
 import com.evdanix.living_sdk.living.LivingSDKActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
@@ -20,6 +21,7 @@ import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.qwcore.R;
 import com.evdanix.qwcore.entity.HomeTypeChangeVo;
 import com.evdanix.qwcore.event.RefreshMyCourseEvent;
+import com.evdanix.qwcore.helper.QingwaSettings;
 import com.evdanix.qwcore.helper.WebRouter;
 import com.evdanix.qwcore.launch.JpushTagManager;
 import com.evdanix.qingwa.gongkao.UiLoop;
@@ -197,14 +199,19 @@ public class WebContainerTest extends AppScreenTest {
     @Test
     public void liveFromThePageOpensWithTheUserAndItsProvider() throws Exception {
         signIn("13800000001");
+        QingwaSettings.setSkuCode(664);
+        QingwaSettings.setSkuName("公务员");
         WebRouter.openMockLook(onScreen(), 664, 6641);
         AgentWebActivity web = start(nextStarted());
         post(web, "{\"type\":23,\"liveOrPlayback\":0,\"videoType\":1,\"ccVideoId\":\"cc5001\",\"titleId\":5001,\"title\":\"言语理解精讲\"}");
         LivingSDKActivity live = start(nextStarted());
         assertTrue(UiLoop.texts(live), UiLoop.texts(live).contains("CC 直播间 cc5001"));
         live.openShare();
-        Activity share = start(nextStarted());
+        ClassLivingShareActivity share = start(nextStarted());
         assertEquals("小青蛙", ((TextView) share.findViewById(R.id.class_living_tv_username)).getText().toString());
+        // the lesson studied is the page's live, the share text's sku the chosen one
+        assertEquals("刚刚学习了：言语理解精讲", ((TextView) share.findViewById(R.id.class_living_tv_study)).getText().toString());
+        assertEquals("我在青蛙公考学习公务员，已坚持打卡10次", share.swichShareText(10));
     }
 
     /** The message the page's button of that label posts to the bridge. */
