@@ -174,6 +174,11 @@ public class ClassReminderTest extends AppScreenTest {
         }
         String name = next.getCourseName();
         waitFor("the next lesson's reminder", () -> name.equals(reminderOf(reminderJob())));
+        // the page opened again sets it again: one reminder stays pending
+        int first = reminderJob().getJobId();
+        schedule = start(new Intent(app, ScheduleActivity.class).putExtra("classId", 3300));
+        waitFor("set again", () -> reminderJob() != null && reminderJob().getJobId() != first);
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("time_job_tag").size());
 
         // a minute before the class its dialog shows; "进入教室" enters the lesson's live room
         clock.advanceTimeBy(start(next) - ServerTimeHelper.getServerTimeMillis(), TimeUnit.MILLISECONDS);

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.ShareHelper;
+import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.tencent.mars.xlog.Log;
@@ -153,6 +154,8 @@ public class AlarmScheduler {
                 bundle.putString("time_skuid", timeEntity.getSkuId() + "");
                 bundle.putString("time_content", timeEntity.getContent());
                 bundle.putString("time_chapterName", timeEntity.getChapterName() );
+                // One reminder stays pending: the job scheduled before this one is cancelled.
+                JobManager.instance().cancel(ShareHelper.getAppJobId(AppContext.getContext(), 0));
                 int timeJob = new JobRequest.Builder("time_job_tag")
                         .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.LINEAR)
                         .setExtras(bundle)
