@@ -1,6 +1,7 @@
 package com.evdanix.tool_core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.qingwa.gongkao.R;
 import com.evdanix.qwcore.AppScreenTest;
+import com.evdanix.puwmanager.PopupManager;
 import com.evdanix.tool_core.dialog.OpenClassDialog;
 import com.evdanix.tool_core.helper.ActivityStackManager;
 import com.evdanix.tool_core.helper.AppContext;
@@ -145,6 +147,7 @@ public class ClassReminderTest extends AppScreenTest {
         // closed by the user, it leaves the next reminder free to show
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PopupManager.getInstance().isShowing());
     }
 
     private static OpenClassDialog shownDialog(FragmentActivity screen) {
