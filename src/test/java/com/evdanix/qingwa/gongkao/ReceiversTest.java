@@ -24,7 +24,12 @@ import com.evdanix.qwcore.share.ShareActivity;
 import com.evdanix.stubserver.Seed;
 import com.evdanix.xn.XNFullActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +77,19 @@ public class ReceiversTest extends AppScreenTest {
         assertNull(nextStarted());
     }
 
+    /** JPush's tray, which the receiver clears for a push of a booked course. */
+    @Implements(JPushInterface.class)
+    public static class PushTray {
+        static int cleared;
+
+        @Implementation
+        protected static void clearAllNotifications(Context context) {
+            cleared++;
+        }
+    }
+
     @Test
+    @Config(shadows = PushTray.class)
     public void aBookedCourseHasThePushTagItsPushIsMatchedBy() throws Exception {
         signIn("13800000001");
         Seed.set("commodities", "id", 102, "{state: 0}"); // the presale not started: it is booked
@@ -84,6 +101,12 @@ public class ReceiversTest extends AppScreenTest {
         // main fetches the push tags; JpushReceiver matches a push of course 102 by this one
         start(new Intent(app, MainActivity.class));
         waitFor("the tag", () -> JpushTagManager.getInstance().getTagMap(app).containsValue("comAppointment_102"));
+        // a received push of a course not booked leaves the tray; one of the booked course clears it
+        PushTray.cleared = 0;
+        send(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{pushType:'1',skuId:'664',courseId:'6641',comId:'101',comType:'1'}"));
+        assertEquals(0, PushTray.cleared);
+        send(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{pushType:'1',skuId:'664',courseId:'6641',comId:'102',comType:'1'}"));
+        assertEquals(1, PushTray.cleared);
     }
 
     @Test
