@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.mars.xlog.Log;
 
-/** Xiaoneng statistics: the end of a page visit, written to the log. */
+/** Stand-in for Xiaoneng's page-visit statistics, a module not in the app: the end of a visit, written to the log. */
 public class XnTongjiCall {
 
     public static void endSee(Context context, int skuId, String pageName, String pageLevel, String serialNumber,

@@ -13,8 +13,9 @@ import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 
 /**
- * The live-class screen: shows the lesson of the bean LivingVodHelper handed over (title, class,
- * room of the CC or Gensee live) and opens the class share screen, whose result it receives.
+ * Stand-in for the living module's live-class screen (the CC / Gensee live players, not in the
+ * app): shows the lesson of the bean LivingVodHelper handed over (title, class, room of the CC or
+ * Gensee live) and opens the class share screen, whose result it receives.
  */
 public class LivingSDKActivity extends Activity {
 

@@ -1,8 +1,9 @@
 package com.evdanix.living_sdk.living;
 
 /**
- * The replay screen: the same lesson screen as the live one, for a recorded class (CC record id or
- * Gensee replay, or the local file of a downloaded one), continuing from the last position.
+ * Stand-in for the living module's replay screen (the CC / Gensee replay players, not in the app):
+ * the same lesson screen as the live one, for a recorded class (CC record id or Gensee replay, or
+ * the local file of a downloaded one), continuing from the last position.
  */
 public class RecordPlayActivity extends LivingSDKActivity {
 

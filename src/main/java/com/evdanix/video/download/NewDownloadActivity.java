@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video module's download list: each video with its bytes so far.
+ * Stand-in for the video module's download list, a module not in the app: each video of
+ * VideoStorageManager's store with its bytes so far.
  */
 public class NewDownloadActivity extends Activity {
 

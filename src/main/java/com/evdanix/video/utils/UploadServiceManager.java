@@ -3,8 +3,8 @@ package com.evdanix.video.utils;
 import android.content.Context;
 
 /**
- * Hands the video module's pending watch records of a user to the upload. Records are kept by the
- * video player; with none pending for the user the upload ends at once.
+ * Stand-in for the video module's upload of a user's watch records, a module not in the app:
+ * records are kept by the video player, so none are pending and the upload ends at once.
  */
 public class UploadServiceManager {
     private static UploadServiceManager instance;

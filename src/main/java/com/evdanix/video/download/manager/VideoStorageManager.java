@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The video module's downloads and the screens following them.
+ * Stand-in for the video module's store of video downloads, a module not in the app: it holds
+ * none, and tells the screens following it so.
  */
 public class VideoStorageManager {
     private static VideoStorageManager instance;
