@@ -30,6 +30,7 @@ import com.evdanix.duia_timetable.activity.schedule.view.ScheduleActivity;
 import com.evdanix.duia_timetable.data.DaoManager;
 import com.evdanix.duia_timetable.dialog.StorageLocationDialog;
 import com.evdanix.duia_timetable.data.VideoRecordingRepository;
+import com.evdanix.duia_timetable.model.Lesson;
 import com.evdanix.duia_timetable.model.VideoRecordingBean;
 import com.evdanix.duiadown.DownManager;
 import com.evdanix.duiadown.DownTaskCache;
@@ -63,13 +64,16 @@ public class ScheduleJobsTest extends AppScreenTest {
     private ServiceController<DuiaDownService> service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a watcher started now reads its first network (Wi-Fi) on an io thread: that lands before a test sets one
+        com.evdanix.tool_core.net.NetworkWatcher watcher = com.evdanix.tool_core.net.NetworkWatcher.getInstance();
+        waitFor("the network watcher's first reading", () -> watcher.netType != com.evdanix.tool_core.net.NetworkWatcher.NetType.UNKNOW);
         // the watcher may still hold the network of an earlier test's application (it watches the first one)
-        com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.WIFI;
+        watcher.netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.WIFI;
         records().deleteAll();
         DaoManager.getInstance().getDao().getLessonDao().deleteAll();
         DbHelp.getInstance().getDaoSession().getTextDownBeanDao().deleteAll();
@@ -225,8 +229,6 @@ public class ScheduleJobsTest extends AppScreenTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        Thread.sleep(300); // a watcher started in setUp reads its first network (Wi-Fi) on an io thread: that lands first
-        shadowOf(Looper.getMainLooper()).idle();
         com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.MOBILE;
         try {
             AddOfflineCacheActivity screen = start(courseIntent(AddOfflineCacheActivity.class));
@@ -244,18 +246,25 @@ public class ScheduleJobsTest extends AppScreenTest {
             assertEquals(100, recorded.getStatus());
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor("downloaded", () -> recorded.getStatus() == 400);
-            // the offline settings' 2G/3G/4G switch shows that consent; off, a replay added waits; on, it downloads
+            // the offline settings' 2G/3G/4G switch shows that consent; off, a replay and the recorded lesson
+            // (deleted, added again) wait; on, both download
             Activity settings = start(new Intent(app, com.evdanix.qingwa.gongkao.usercenter.OfflineSettingActivity.class));
             assertTrue(((CompoundButton) settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_sb)).isChecked());
             settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_rl).performClick();
+            DownManager.getInstance().deleteTask(recorded);
             add(list, 1);
-            waitFor("task added", () -> taskOfType(20) != null);
+            waitFor("the replay added, the recorded lesson shown not downloaded", () -> taskOfType(20) != null
+                    && ((Lesson) list.getAdapter().getItem(3)).getDown_state() == 0);
+            add(list, 3);
+            waitFor("task added", () -> taskOfType(99) != null);
             DownTaskEntity replay = taskOfType(20);
+            DownTaskEntity recordedAgain = taskOfType(99);
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(100, replay.getStatus());
+            assertEquals(100, recordedAgain.getStatus());
             settings.findViewById(com.evdanix.qingwa.gongkao.R.id.setting_2_3_4g_cache_rl).performClick();
-            waitFor("downloaded", () -> replay.getStatus() == 12);
+            waitFor("downloaded", () -> replay.getStatus() == 12 && recordedAgain.getStatus() == 400);
         } finally {
             com.evdanix.download.config.DownloadConfig.spareIntB = -1;
         }

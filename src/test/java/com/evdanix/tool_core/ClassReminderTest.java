@@ -1,6 +1,7 @@
 package com.evdanix.tool_core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.evdanix.living_sdk.living.ui.helper.LivingVodBean;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.qingwa.gongkao.R;
 import com.evdanix.qwcore.AppScreenTest;
+import com.evdanix.puwmanager.PopupManager;
 import com.evdanix.tool_core.dialog.OpenClassDialog;
 import com.evdanix.tool_core.helper.ActivityStackManager;
 import com.evdanix.tool_core.helper.AppContext;
@@ -145,6 +147,7 @@ public class ClassReminderTest extends AppScreenTest {
         // closed by the user, it leaves the next reminder free to show
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PopupManager.getInstance().isShowing());
     }
 
     private static OpenClassDialog shownDialog(FragmentActivity screen) {
@@ -174,6 +177,11 @@ public class ClassReminderTest extends AppScreenTest {
         }
         String name = next.getCourseName();
         waitFor("the next lesson's reminder", () -> name.equals(reminderOf(reminderJob())));
+        // the page opened again sets it again: one reminder stays pending
+        int first = reminderJob().getJobId();
+        schedule = start(new Intent(app, ScheduleActivity.class).putExtra("classId", 3300));
+        waitFor("set again", () -> reminderJob() != null && reminderJob().getJobId() != first);
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("time_job_tag").size());
 
         // a minute before the class its dialog shows; "进入教室" enters the lesson's live room
         clock.advanceTimeBy(start(next) - ServerTimeHelper.getServerTimeMillis(), TimeUnit.MILLISECONDS);
