@@ -149,7 +149,7 @@ public class QbankRulesTest extends QbankScreens {
         // HomeFragment's 真题 entry for sku 664
         Activity list = build(resolve(intentFor("realquestions").putExtra("QBANK_CITY_FILTER_ENABLE", 2)));
         // the cities, the papers and all the years (a separate request) shown before the choice
-        waitFor(list, () -> texts(list).contains("北京") && texts(list).contains("2023年国考") && texts(list).contains("2023年 | "));
+        waitFor(list, () -> texts(list).contains("北京 | ") && texts(list).contains("2023年国考") && texts(list).contains("2023年 | "));
         assertTrue(texts(list).contains("2022年北京市考行测真题"));
         click(list, "北京");
         waitFor(list, () -> !texts(list).contains("2023年国考") && texts(list).contains("2022年北京市考"));
