@@ -63,6 +63,8 @@ public class DownloadManager {
 		info.setStatus(status);
 		info.setDownloadUrl(url);
 		info.setFileName(vodId);
+		// A downloader already added for this file is stopped; removeTask would delete the file both write.
+		if (tasks.containsKey(vodId)) tasks.get(vodId).pauseDownload();
 		LiveDownloader downloader = new LiveDownloader();
 		downloader.handleInfo(info);
 		// Status 200 makes handleInfo start the download before this explicit start.
