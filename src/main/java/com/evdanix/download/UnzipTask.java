@@ -20,7 +20,7 @@ public class UnzipTask {
 	/**
 	 * Status codes: 10 is not started, 11 is unzipping, 12 is done and 13 is failed.
 	 */
-	int status=10;
+	volatile int status=10;
 	UnzipListener listener;
 
 	public UnzipTask(UnzipListener listener, File zipFile, String targetDir) {
@@ -74,6 +74,7 @@ public class UnzipTask {
 	private int unzip(File zip, String targetDir) throws IOException{
 		
 		ZipFile zipFile = new ZipFile(zip);
+		try {
 		Enumeration<? extends ZipEntry> emu = zipFile.entries();
 		// Buffer of 1,024,000 bytes, shared by every entry.
 		byte[] buffer = new byte[1024 * 1000];
@@ -100,20 +101,26 @@ public class UnzipTask {
 					parent.mkdirs();
 				}
 				OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-				InputStream in = new BufferedInputStream( zipFile.getInputStream(entry) );
+				InputStream in = null;
 				try {
+					in = new BufferedInputStream( zipFile.getInputStream(entry) );
 					int len = 0;
 					while ( ( len = in.read(buffer, 0, buffer.length)) != -1 ){
 						out.write(buffer, 0, len);
 					}
 				}
 				finally {
-					in.close();
-					out.close();
+					try {
+						if (in != null) in.close();
+					} finally {
+						out.close();
+					}
 				}
 			}
 		}
-		zipFile.close();
+		} finally {
+			zipFile.close();
+		}
 		return 0;
 	}
 
