@@ -275,8 +275,9 @@ public class GenseeDownControl {
         public void onDLError(String s, int i) {
             DownloadInfo2 info = findInfo(s);
             if (info != null) {
-                // Unlike start and stop, the failed status is not pushed to DownTaskCache.
+                // Like start and stop, the failed status is pushed to DownTaskCache.
                 info.setStatus(500);
+                DownTaskCache.updateProgress(info);
             }
         }
     };
