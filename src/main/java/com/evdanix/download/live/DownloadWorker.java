@@ -35,13 +35,22 @@ public class DownloadWorker {
 
     public synchronized void start() {
         if (thread != null && thread.isAlive()) {
+            status = 200;
             return;
         }
         status = 200;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                download();
+                while (true) {
+                    download();
+                    synchronized (DownloadWorker.this) {
+                        if (status != 200) {
+                            thread = null;
+                            return;
+                        }
+                    }
+                }
             }
         });
         thread.start();
@@ -92,13 +101,13 @@ public class DownloadWorker {
                 end = start + length;
                 listener.onDownloaded(end, fileName);
             }
+            int len = 0;
             InputStream in = connection.getInputStream();
             RandomAccessFile out = new RandomAccessFile(file, "rw");
             try {
                 out.setLength(start);
                 out.seek(start);
                 byte[] buffer = new byte[8192];
-                int len;
                 while (status == 200 && (len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     start += len;
@@ -108,7 +117,7 @@ public class DownloadWorker {
                 out.close();
                 in.close();
             }
-            if (status == 200) {
+            if (len == -1 && status == 200) {
                 if (end <= 0) {
                     end = start;
                 }
