@@ -195,7 +195,7 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 					state_layout.showEmpty(OfflineResources.DrawableRes2.v454_ic_offline_empty, "暂无缓存", "",null);
 				}
 				boolean isDownloading = false;
-				for (CacheFolder cacheFolder : list) {
+				if (list != null) for (CacheFolder cacheFolder : list) {
 					// Status 100 or 200 counts as active. One such folder is enough to show "pause
 					// all".
 					if (cacheFolder.getStatus() == 100 ||
@@ -232,6 +232,7 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 								// Cancel sets B to 2, so the both-equal-1 test still fails and the
 								// prompt shows again on the next tap.
 								DownloadConfig.spareIntB = 2;
+								changeDownControl(false);
 							}
 						})
 						.setPositiveButton("继续缓存", new DialogInterface.OnClickListener() {
@@ -249,6 +250,7 @@ public class DownloadingFragment extends DFragment implements CacheFolderListVie
 			DownManager.getInstance().resumeAll();
 		}else{
 			ToastUtil.showToast("暂无网络连接！");
+			changeDownControl(false);
 		}
 	}
 
