@@ -424,8 +424,11 @@ public class MyClassRecordFragment extends DFragment implements CacheItemListVie
         OfflineStore store = OfflineManager.getInstance().getListener();
         OfflineProgress progress = null;
         if (store != null) {
-            progress = store.getProgress(classId, courseId, store.getInfo().getId());
-            intent.putExtra("studentId", store.getInfo().getId());
+            CourseInfo info = store.getInfo();
+            if (info != null) {
+                progress = store.getProgress(classId, courseId, info.getId());
+                intent.putExtra("studentId", info.getId());
+            }
             intent.putExtra("userId", store.getCount());
         }
         int myProgress = 0;
