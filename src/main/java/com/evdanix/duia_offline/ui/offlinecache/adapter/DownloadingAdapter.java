@@ -188,6 +188,8 @@ public class DownloadingAdapter extends BaseAdapter {
         });
 
         holder.nameText.setText(info.getCourseName());
+        holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_666666));
+        holder.stateIcon.setImageDrawable(null);
         if (info.getStateInte() == 0) {
             holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_666666));
             holder.stateIcon.setImageResource(R.drawable.offline_cache_time);
@@ -205,7 +207,7 @@ public class DownloadingAdapter extends BaseAdapter {
         if (4 == info.getStateInte()) {
         }
         // The status text comes from DownloadStatus for any state. Only states 0, 1 and 2 also set
-        // the colour and icon here.
+        // their own colour and icon here; other states keep the grey colour and no icon.
         String stateString = DownloadStatus.describeLocalCode(info.getStateInte());
         holder.stateText.setText(stateString);
         int progress = 0;
