@@ -67,9 +67,10 @@ public class TextDownQueryHelper {
                 TextDownBeanDao.Properties.ClassId.eq(classId),
                 TextDownBeanDao.Properties.DownState.eq(0),
                 TextDownBeanDao.Properties.DownType.eq(0));
-        if (textDownBeanQueryBuilder.list() != null && textDownBeanQueryBuilder.list().size() > 0) {
-            for (int i = 0; i < textDownBeanQueryBuilder.list().size(); i++) {
-                TextDownBean bean = textDownBeanQueryBuilder.list().get(i);
+        List<TextDownBean> stateZeroList = textDownBeanQueryBuilder.list();
+        if (stateZeroList != null && stateZeroList.size() > 0) {
+            for (int i = 0; i < stateZeroList.size(); i++) {
+                TextDownBean bean = stateZeroList.get(i);
                 TextDownTaskInfo downing = downLoadUtils.queryDowningByFilepath(bean.getFilepath());
                 if (downing != null) {
                 } else {
