@@ -246,14 +246,15 @@ public class CacheingFragment extends DFragment {
     private void downLoadNormal() {
         if (downloadInfo != null) {
             rl_video_layout.setVisibility(View.VISIBLE);
+            view_cutline1.setVisibility(View.VISIBLE);
             if (StringHelper.isNotEmpty(downloadInfo.getFileName())) {
                 tv_video_cache_name.setText(downloadInfo.getFileName());
             }
             if (downloadInfo.getFileLength() != 0) {
                 DecimalFormat df_s = new DecimalFormat("#0.00");
-                // Read size keeps two decimals, but the total is divided as an integer and gets a
-                // literal ".00M". 1,572,864 of 3,670,016 bytes shows "1.50M/3.00M".
-                tv_video_cache_size.setText(df_s.format(Double.parseDouble("" + downloadInfo.getProgress() + "") / 1024 / 1024) + "M" + "/" + downloadInfo.getFileLength() / 1024 / 1024 + ".00M");
+                // Read size and total both keep two decimals. 1,572,864 of 3,670,016 bytes shows
+                // "1.50M/3.50M".
+                tv_video_cache_size.setText(df_s.format(Double.parseDouble("" + downloadInfo.getProgress() + "") / 1024 / 1024) + "M" + "/" + df_s.format(downloadInfo.getFileLength() / 1024.0 / 1024.0) + "M");
             } else {
                 tv_video_cache_size.setText("");
             }
