@@ -167,6 +167,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
                         //设置数据到list集合
                         downinglists.clear();
                         downinglists.addAll(infos);
+                        mAdapter.refreshEmptyView(state_layout, false);
                     }
             }
         });
@@ -186,6 +187,10 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
         // ignored.
         if (startinfo.getDowntype()==0){
 
+            if (lv_downloading.getHeaderViewsCount()==0){
+                lv_downloading.addHeaderView(head_view);
+            }
+            rl_download_control_layout.setVisibility(View.VISIBLE);
             mAdapter = new DownloadingAdapter(activity,downloadUtils, downinglists);
             lv_downloading.setAdapter(mAdapter);
             mAdapter.refreshEmptyView(state_layout, false);
