@@ -147,6 +147,7 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
                     rl_download_control_layout.setVisibility(View.VISIBLE);
                     downinglists.clear();
                     downinglists.addAll(tasks);
+                    mAdapter.refreshEmptyView(state_layout, true);
                 }
             }
         });
@@ -246,9 +247,10 @@ public class DownloadingTbookFragment extends DFragment implements OfflineTaskVi
                 queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(actionEventeinfo.getInfos().get(i).getFilepath()));
                 queryBuilder.list();
                 if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
-                    textDownBeanDao.delete(queryBuilder.list().get(0));
-                    CacheDirProvider.deleteFile(queryBuilder.list().get(0).getFilepath());
-                    CacheDirProvider.deleteFile(FilePathUtils.getOutputPath(queryBuilder.list().get(0).getFilepath()));
+                    TextDownBean delBean = queryBuilder.list().get(0);
+                    textDownBeanDao.delete(delBean);
+                    CacheDirProvider.deleteFile(delBean.getFilepath());
+                    CacheDirProvider.deleteFile(FilePathUtils.getOutputPath(delBean.getFilepath()));
                 }
             }
         }
