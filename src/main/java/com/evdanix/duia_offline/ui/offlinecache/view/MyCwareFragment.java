@@ -273,7 +273,9 @@ public class MyCwareFragment extends DFragment implements OfflineBeanView{
         // The list is refilled in place rather than reassigned, so the reference held by the
         // adapter stays the same one.
         mlist.clear();
-        mlist.addAll(textBeanList);
+        if (textBeanList != null) {
+            mlist.addAll(textBeanList);
+        }
         mAdapter.setBeans(mlist);
         mAdapter.refreshEmptyView(state_layout,false);
     }
@@ -348,6 +350,7 @@ public class MyCwareFragment extends DFragment implements OfflineBeanView{
             textDownBean.setChapterNameSource(textDownBean.getChapterName());
             textDownBean.setChapterId(textDownBean.getChapterOrder());
             mlist.add(textDownBean);
+            mAdapter.setBeans(mlist);
             isChange = true;
             inGroup = true;
         }
