@@ -289,7 +289,16 @@ public class MyTBookFragment extends DFragment implements OfflineBeanView {
                     textDownBeanList.get(0).setDownState(1);
                     dao.update(textDownBeanList.get(0));
                     if (textDownBeanList.get(0).getClasstype() == classType) {
-                        mlist.add(textDownBeanList.get(0));
+                        boolean listed = false;
+                        for (int i = 0; i < mlist.size(); i++) {
+                            if (textDownBeanList.get(0).getFilepath().equals(mlist.get(i).getFilepath())) {
+                                mlist.get(i).setDownState(1);
+                                listed = true;
+                            }
+                        }
+                        if (!listed) {
+                            mlist.add(textDownBeanList.get(0));
+                        }
                         adapter.refreshState(state_layout, true);
                     }
                 }
