@@ -79,6 +79,7 @@ public class OfflineLessonAdapter extends BaseAdapter {
             convertView.setVisibility(View.GONE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
 
         // Example: chapterIds 5, 5, 7 give headers on rows 0 and 2, and row 0 also hides the top
         // line. If the previous entry is null, this row's header is hidden.
