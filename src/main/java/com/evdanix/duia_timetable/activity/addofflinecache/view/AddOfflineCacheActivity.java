@@ -84,7 +84,8 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         classId = getIntent().getIntExtra("classId", 0);
         // The class info is looked up in order: the listener's item for this class, then the
         // current item, then the JSON saved for this class, which also becomes the current item.
-        classInfo = OfflineManager.getInstance().getListener().getItem(classId);
+        OfflineStore store = OfflineManager.getInstance().getListener();
+        classInfo = store != null ? store.getItem(classId) : null;
         if (classInfo == null) {
             classInfo = OfflineManager.getInstance().getCurrentItem();
         }
@@ -158,7 +159,10 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
             public void onDownloadChanged() {
                 // Reads chapterList, the copy kept by setListData, not the adapter's filtered
                 // list.
-                final List<Lesson> list = chapters2Lessons(chapterList);
+                final List<Lesson> list;
+                synchronized (chapterList) {
+                    list = chapters2Lessons(chapterList);
+                }
                 if (presenter.countLessons(list) > 0) {
                     // Posting to the main looper keeps the adapter refresh on the UI thread,
                     // whichever thread reports the change.
@@ -367,20 +371,22 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
     public void setListData(List<ChapterBean> list) {
         // The list is cleared first, so a null or empty result leaves nothing behind from an
         // earlier load.
-        chapterList.clear();
-        if (AlarmScheduler.isNotEmpty(list)) {
-            // Sit-in chapters and lessons are all marked as bought so that filterData keeps them.
-            if (isSitInOnLesson) {
-                for (ChapterBean chapterBean : list) {
-                    chapterBean.setBuy(1);
-                    if (chapterBean.getChildList() != null) {
-                        for (Lesson lesson : chapterBean.getChildList()) {
-                            lesson.setBuy(1);
+        synchronized (chapterList) {
+            chapterList.clear();
+            if (AlarmScheduler.isNotEmpty(list)) {
+                // Sit-in chapters and lessons are all marked as bought so that filterData keeps them.
+                if (isSitInOnLesson) {
+                    for (ChapterBean chapterBean : list) {
+                        chapterBean.setBuy(1);
+                        if (chapterBean.getChildList() != null) {
+                            for (Lesson lesson : chapterBean.getChildList()) {
+                                lesson.setBuy(1);
+                            }
                         }
                     }
                 }
+                chapterList.addAll(list);
             }
-            chapterList.addAll(list);
         }
         // Filters the incoming list, which for non-empty input holds the same items as
         // chapterList.
