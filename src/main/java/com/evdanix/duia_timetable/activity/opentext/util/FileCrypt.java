@@ -37,7 +37,9 @@ public class FileCrypt {
         try {
 
             InputStream inputStream = new FileInputStream(original);
-            OutputStream outputStream = new FileOutputStream(encrypted);
+            OutputStream outputStream = null;
+            try {
+            outputStream = new FileOutputStream(encrypted);
             byte[] buffer = new byte[1024];
             byte[] bufferObscured = new byte[1024];
             final byte two = 0x58;
@@ -50,8 +52,13 @@ public class FileCrypt {
                 outputStream.flush();
             }
 
-            inputStream.close();
-            outputStream.close();
+            } finally {
+                try {
+                    inputStream.close();
+                } finally {
+                    if (outputStream != null) outputStream.close();
+                }
+            }
 
             original.delete();
 
@@ -74,6 +81,7 @@ public class FileCrypt {
         if (!encrypted.exists()) return results;
         try {
             InputStream inputStream = new FileInputStream(encrypted);
+            try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             byte[] bufferRestored = new byte[1024];
@@ -85,8 +93,10 @@ public class FileCrypt {
                 }
                 outputStream.write(bufferRestored, 0, length);
             }
-            inputStream.close();
             results = outputStream.toByteArray();
+            } finally {
+                inputStream.close();
+            }
 
 
         } catch (FileNotFoundException e) {
