@@ -205,6 +205,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
             if (lesson.getBuy() == 1) {//已购
                 convertView.setVisibility(View.VISIBLE);
                 holder.rightLayout.setVisibility(View.VISIBLE);
+                holder.progressLayout.setBackgroundResource(R2.DrawableIds.kb_schedule_circle_progress);
 
                 // Type 99 lessons are always bound as videos, whatever their live state. All other
                 // lessons branch on state: 0 means not started, and anything else means live or
@@ -232,7 +233,6 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
                     }
 
                 });
-                holder.progressLayout.setBackgroundResource(R2.DrawableIds.kb_schedule_circle_progress);
                 // Tapping the whole row posts the same ll_right event as tapping the right-hand
                 // area, so both lead to the same handling.
                 ClickHelper.setOnClick(holder.contentLayout, new Callbacks.ClickCallback() {
@@ -245,6 +245,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
                 });
 
             } else {//未购买
+                convertView.setVisibility(View.VISIBLE);
 
                 // Unpurchased lessons keep their download label and show "未开始" with a gray ring.
                 // The right-hand area stays INVISIBLE, so the text keeps its width.
