@@ -208,9 +208,12 @@ public class ScheduleRepository implements ScheduleDataSource {
                 }
                 break;
             }
-            // A lesson with no matching task is reset to 0, but this reset is not added to the
-            // returned count.
-            if (!has) lesson.setDown_state(0);
+            // A lesson with no matching task is reset to 0, and a reset from a nonzero state is
+            // added to the returned count.
+            if (!has && lesson.getDown_state() != 0) {
+                count++;
+                lesson.setDown_state(0);
+            }
         }
 
         return count;
