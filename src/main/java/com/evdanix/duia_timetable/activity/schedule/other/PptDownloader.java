@@ -189,7 +189,7 @@ public class PptDownloader {
      * Creates the directory on a background thread, then returns full path with lesson ID as filename.
      */
     public String buildCachePath(String classId, int type, int chapterId, long lessonId) {
-        // An empty appDir overrides whichever directory was picked first. Configured directories
+        // The built-in storage path is used only when no directory was picked. Configured directories
         // are joined without a separator, so they must end with one. appDir "/x/", classId "12",
         // chapter 3, lesson 45 gives "/x/12/0/3/45.pdf".
         String filepath = "";
@@ -203,7 +203,7 @@ public class PptDownloader {
             }
         }
         // 如果客户没有设置自己的存储路径，将文件保存到内置存储空间路径
-        if (TextUtils.isEmpty(CacheDirProvider.appDir)) {
+        if (TextUtils.isEmpty(filepath)) {
             if (CacheDirProvider.isExternalStorageMounted()) {
                 filepath = CacheDirProvider.getExternalStoragePath() + File.separator + "Android/data/" + AppContext.getInstance().getPackageName() + File.separator + classId + File.separator + type + File.separator + chapterId + File.separator;
             } else {
