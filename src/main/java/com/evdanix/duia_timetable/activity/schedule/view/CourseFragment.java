@@ -122,10 +122,12 @@ public class CourseFragment extends DFragment implements CourseView {
             // The sit-in class is looked up under main_classId. Its state is overwritten with the
             // sit-in classId before it is stored and persisted, so both the saved JSON and its key
             // carry that value.
-            classInfo.setState(classId);
-            classInfo.setSelected(true);
-            OfflineManager.getInstance().setCurrentItem(classInfo);
-            ShareHelper.setRecruitOfflineClassInfo(new Gson().toJson(classInfo),classInfo.getState());
+            if (classInfo != null) {
+                classInfo.setState(classId);
+                classInfo.setSelected(true);
+                OfflineManager.getInstance().setCurrentItem(classInfo);
+                ShareHelper.setRecruitOfflineClassInfo(new Gson().toJson(classInfo),classInfo.getState());
+            }
         }else {
             classInfo = OfflineManager.getInstance().getListener().getItem(classId);//对应的班级信息
         }
