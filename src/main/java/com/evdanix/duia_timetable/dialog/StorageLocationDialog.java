@@ -98,7 +98,8 @@ public class StorageLocationDialog extends BaseDialogHelper implements Callbacks
         // Keys must match those written in onSaveInstanceState. Values that were empty or null
         // were never saved, so they come back as the Bundle defaults.
         if (savedInstanceState != null) {
-            sdCardInvisible = savedInstanceState.getBoolean("sdCardInvisible");
+            sdCardInvisible = savedInstanceState.containsKey("sdCardInvisible")
+                    ? savedInstanceState.getBoolean("sdCardInvisible") : null;
             phoneSpace = savedInstanceState.getString("phoneSpace");
             sdCardSpace = savedInstanceState.getString("sdCardSpace");
             title = savedInstanceState.getString("title");
@@ -159,9 +160,13 @@ public class StorageLocationDialog extends BaseDialogHelper implements Callbacks
         } else if (view.getId() == R.id.ll_sdcard_storage) {
             // The storage row clicks do not dismiss the dialog; closing is left to the listener
             // set through setStorageOnClick.
-            storageOnClick.onSdCardStorageClick();
+            if (storageOnClick != null) {
+                storageOnClick.onSdCardStorageClick();
+            }
         } else if (view.getId() == R.id.ll_phone_storage) {
-            storageOnClick.onPhoneStorageClick();
+            if (storageOnClick != null) {
+                storageOnClick.onPhoneStorageClick();
+            }
         }
     }
 
