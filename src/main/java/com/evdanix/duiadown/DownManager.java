@@ -361,7 +361,7 @@ public class DownManager {
                     @Override
                     public void run() {
                         if(DownloadConfig.spareIntB>0){
-                            ToastUtil.showToast("2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费！"+DownloadConfig.spareIntB);
+                            ToastUtil.showToast("2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费！");
                         }
                         pauseAll();
                     }
