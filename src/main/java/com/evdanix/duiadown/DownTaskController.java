@@ -132,7 +132,7 @@ public class DownTaskController {
         }
     }
 
-    public void updateStatus(DownTaskEntity item, int status) {
+    public synchronized void updateStatus(DownTaskEntity item, int status) {
         if (item.getDownType() == 10) {
             proxy().updateStatus(item, status);
         } else if (item.getDownType() == 20) {
