@@ -69,9 +69,9 @@ public class DownloadProxy{
         if(downloadInfo2 != null){
             downloadInfo2.setStatus(status);
             // Only 300 also stops the transfer, and only when an info entry exists. The URL comes
-            // from the task-map entry, not from the argument.
+            // from the task-map entry when there is one, else from the argument.
             if (status == 300) {
-                downloader.getDownLoader().stop(entity1.getDownUrl());
+                downloader.getDownLoader().stop(entity1 != null ? entity1.getDownUrl() : entity.getDownUrl());
             }
         }
         // The task-map entry is updated whether or not an info entry was found.
