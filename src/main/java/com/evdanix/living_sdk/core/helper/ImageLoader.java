@@ -14,7 +14,7 @@ public class ImageLoader {
             return;
         }
         if (image instanceof Integer) {
-            view.setImageURI(new Uri.Builder().scheme("res").path(String.valueOf(image)).build());
+            view.setImageURI(new Uri.Builder().scheme("res").authority("").path("/" + image).build());
         } else if (image instanceof Uri) {
             view.setImageURI((Uri) image);
         } else {
