@@ -384,6 +384,8 @@ public class ClassLivingShareActivity extends Activity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     webViewSave();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -447,18 +449,26 @@ public class ClassLivingShareActivity extends Activity implements View.OnClickLi
             if (!LivingUtil.isWeixinAvilible(this)) {
                 ToastUtils.showCenterToast("未安装微信，请先安装");
             } else {
-                String shareString = swichShareText(Integer.parseInt(mTv_punch_card_number.getText().toString()));
+                String shareString = swichShareText(punchCardCount());
                 weChatMomentShare(shareString);
             }
         } else if (v.getId() == R.id.class_living_share_wb) {
             if (!LivingUtil.isWeixinAvilible(this)) {
                 ToastUtils.showCenterToast("未安装微信，请先安装");
             } else {
-                String shareString = swichShareText(Integer.parseInt(mTv_punch_card_number.getText().toString()));
+                String shareString = swichShareText(punchCardCount());
                 weChatShare(shareString);
             }
         } else if (v.getId() == R.id.class_living_share_gb) {
             backToPlayer(SHARE_BACK);
+        }
+    }
+
+    private int punchCardCount() {
+        try {
+            return Integer.parseInt(mTv_punch_card_number.getText().toString());
+        } catch (NumberFormatException e) {
+            return shareCount;
         }
     }
 
