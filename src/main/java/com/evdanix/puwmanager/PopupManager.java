@@ -66,16 +66,17 @@ public class PopupManager {
             return;
         }
         showing = null;
-        Pending next = null;
-        for (Pending p : queue) {
-            if (next == null || p.type < next.type) {
-                next = p;
+        while (!queue.isEmpty()) {
+            Pending next = null;
+            for (Pending p : queue) {
+                if (next == null || p.type < next.type) {
+                    next = p;
+                }
             }
-        }
-        if (next != null) {
             queue.remove(next);
             if (!next.fm.isDestroyed()) {
                 display(next);
+                return;
             }
         }
     }
