@@ -40,6 +40,8 @@ public class NewUserWelfareDialogFragmennt extends DialogFragment {
     String mNewUserWelfareImgUrl = "";
     /** Activity与dialog传递的数据：弹窗图片点击后发送的小能客服Id */
     String mXiaoNengId = "";
+    /** show was called before the fragment had a context; the flag is written in onCreate */
+    private boolean mShowedPending;
 
     /**
      * 创建实例
@@ -62,6 +64,10 @@ public class NewUserWelfareDialogFragmennt extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, PuwResources.StyleResources.puwUserWelfareDialog);
+        if (mShowedPending) {
+            SpHelper.putBoolean(getContext(), NEW_USER_WELFARE_SHOWED, true);
+            mShowedPending = false;
+        }
         // Arguments are filled only by newInstance. A fragment created any other way has no bundle
         // to read here.
         Bundle arguments = getArguments();
@@ -115,16 +121,24 @@ public class NewUserWelfareDialogFragmennt extends DialogFragment {
     @Override
     public int show(final FragmentTransaction transaction, final String tag) {
 
-        // The flag is written before super.show, so it is set even if showing does not complete.
-        // Both overloads do this, so either entry point records it.
-        SpHelper.putBoolean(getContext(), NEW_USER_WELFARE_SHOWED, true);
+        // The flag is written before super.show when a context exists, otherwise once the fragment
+        // is created. Both overloads do this, so either entry point records it.
+        markShowed();
         return super.show(transaction, tag);
     }
 
     @Override
     public void show(final FragmentManager manager, final String tag) {
 
-        SpHelper.putBoolean(getContext(), NEW_USER_WELFARE_SHOWED, true);
+        markShowed();
         super.show(manager, tag);
+    }
+
+    private void markShowed() {
+        if (getContext() != null) {
+            SpHelper.putBoolean(getContext(), NEW_USER_WELFARE_SHOWED, true);
+        } else {
+            mShowedPending = true;
+        }
     }
 }
