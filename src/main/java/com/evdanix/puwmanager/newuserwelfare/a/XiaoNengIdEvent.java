@@ -14,4 +14,8 @@ public class XiaoNengIdEvent {
     }
 
     private String xiaoNengId;
+
+    public String getXiaoNengId() {
+        return xiaoNengId;
+    }
 }
