@@ -106,6 +106,8 @@ public class GlideHelper {
                             bitmap = corners.transform(bitmap);
                         }
                     }
+                } catch (IOException e) {
+                    bitmap = null;
                 } finally {
                     response.close();
                 }
