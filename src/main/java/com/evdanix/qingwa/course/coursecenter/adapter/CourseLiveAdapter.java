@@ -46,8 +46,9 @@ public class CourseLiveAdapter extends BaseQuickAdapter {
         holder.setText(CourseResources.Id.tv_day, DateUtils.formatDate(Long.parseLong("" + live.getLiveTime()), "MM月dd日"));
         holder.setText(CourseResources.Id.tv_sub_num, live.getAppointmentNum() + "预约");
         final TextView stateBtn = holder.getView(CourseResources.Id.tv_state_btn);
-        // Status 0 is not started and 1 is live. Any other status, or an appointment status other
-        // than 0 or 1, leaves the button as the recycled row had it.
+        stateBtn.setVisibility(View.VISIBLE);
+        // Status 0 is not started and 1 is live; for any other status the button is hidden. An
+        // appointment status other than 0 or 1 leaves the button as the recycled row had it.
         if (live.getLiveStatus() == 0) { // 直播状态是未开始,判断是否预约
             if (live.getAppointmentStatus() == 1) {
                 stateBtn.setBackgroundResource(CourseResources.Drawable.kc_skz3x);
@@ -64,6 +65,8 @@ public class CourseLiveAdapter extends BaseQuickAdapter {
             stateBtn.setBackgroundResource(CourseResources.Drawable.kc_skz3x);
             stateBtn.setText("上课中");
             stateBtn.setTextColor(mContext.getResources().getColor(CourseResources.Color.qw_color_9));
+        } else {
+            stateBtn.setVisibility(View.GONE);
         }
         // getTeacherImages() must not be null, since getPhoto() is called on it directly.
         teacherHead.setImageURI(ImageUrlUtils.getImageUrl(live.getTeacherImages().getPhoto()));
