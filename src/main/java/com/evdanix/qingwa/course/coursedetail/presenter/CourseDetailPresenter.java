@@ -52,7 +52,9 @@ public class CourseDetailPresenter {
             public void handleCourseInfo(MyCourseInfo data){
                 if (view != null) {
                     view.setScheduleInfo(data);
-                    view.initDuiaClass(data.getCover(), data.getPayTime());
+                    if (data != null) {
+                        view.initDuiaClass(data.getCover(), data.getPayTime());
+                    }
                 }
             }
             @Override
