@@ -162,6 +162,10 @@ public class ConnectTeacherActivity  extends BaseActivity implements View.OnClic
     @SuppressLint("StringFormatMatches")
     @Override
     public void showTecacherInfo(ClassTecherInfo info) {
+        if (info == null) {
+            getTeacherInfoFaile();
+            return;
+        }
         // mInfo is kept so the save action can rebuild the QR URL later.
         mInfo = info;
         // getString fills teacher_describe with the nickname itself.
