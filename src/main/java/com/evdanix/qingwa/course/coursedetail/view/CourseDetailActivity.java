@@ -350,6 +350,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                 tv_state_btn.setTextColor(getResources().getColor(CourseResources.Color.qw_color_4));
             }
         } else if (liveItem.getLiveStatus() == 1) {
+            live_gif.setVisibility(View.VISIBLE);
             FrescoImageHelper.setResImage(live_gif, CourseResources.Drawable.sy_dxiao2x);
             tv_state_btn.setBackgroundResource(CourseResources.Drawable.kc_skz3x);
             tv_state_btn.setText("上课中");
