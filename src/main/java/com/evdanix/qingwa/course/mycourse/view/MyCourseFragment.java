@@ -73,7 +73,7 @@ public class MyCourseFragment extends DFragment implements MyCourseView, ItemCli
         }
     };
     /**
-     * Set by setListData and setBannerData, and reset only by the layout listener.
+     * Set by setListData and setBannerData, and reset by getListData and the layout listener.
      */
     private boolean isListRefresh = false;
     private boolean isBannerRefresh = false;
@@ -167,6 +167,8 @@ public class MyCourseFragment extends DFragment implements MyCourseView, ItemCli
         // Without a network connection nothing is requested and the layout listener is not added,
         // so any cached list stays on screen.
         if (presenter != null && CommonUtils.isNetworkAvailable()) {
+            isListRefresh = false;
+            isBannerRefresh = false;
             rv_today_course.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             presenter.loadBanners();
             presenter.loadGoods();
