@@ -58,6 +58,22 @@ public class DelayScheduler {
      * all callbacks and messages will be removed.
      */
     public final void removeCallbacks(Object token) {
+        if (token == null) {
+            // Every scheduled task is dropped, so the whole list is released.
+            lock.lock();
+            try {
+                TaskNode node = head.next;
+                head.next = null;
+                while (node != null) {
+                    TaskNode next = node.next;
+                    node.prev = null;
+                    node.next = null;
+                    node = next;
+                }
+            } finally {
+                lock.unlock();
+            }
+        }
         mainThreadHandler.removeCallbacksAndMessages(token);
     }
 
