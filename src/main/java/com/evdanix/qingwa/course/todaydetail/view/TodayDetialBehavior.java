@@ -17,6 +17,7 @@ public class TodayDetialBehavior extends AppBarLayout.Behavior {
 
     private ViewGroup toolbarView;
     private ImageView titleImageView;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
 
     /**
      * These overrides only cast the child to AppBarLayout and pass the call on to the public
@@ -58,7 +59,8 @@ public class TodayDetialBehavior extends AppBarLayout.Behavior {
             toolbarView = (ViewGroup) parent.findViewWithTag("toolbar");
         if (titleImageView == null)
             titleImageView = (ImageView) parent.findViewWithTag("title_iv");
-        abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetListener == null) {
+        offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // The offset is 0 when fully expanded and goes down to minus the total scroll
@@ -77,7 +79,9 @@ public class TodayDetialBehavior extends AppBarLayout.Behavior {
                     toolbarView.setAlpha(((verticalOffset - f) * 2.f / totalScrollRang));
                 }
             }
-        });
+        };
+        abl.addOnOffsetChangedListener(offsetListener);
+        }
         return b;
     }
 
