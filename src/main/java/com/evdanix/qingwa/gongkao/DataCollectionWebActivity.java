@@ -149,6 +149,9 @@ public class DataCollectionWebActivity extends BaseActivity implements View.OnCl
         finish();
     }
     public void reload() {
+        boolean connected = NetworkUtils2.isNetworkConnected(this);
+        no_net.setVisibility(connected ? View.GONE : View.VISIBLE);
+        webview.setVisibility(connected ? View.VISIBLE : View.GONE);
         webview.reload();
     }
 
