@@ -23,6 +23,7 @@ import com.evdanix.qwcore.view.QWBannerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jakewharton.rxbinding2.view.RxView
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Collections
 import java.util.Comparator
 import java.util.concurrent.TimeUnit
@@ -100,24 +101,26 @@ class PlanAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                 bannerView = holder.bannerView
             } else {
                 holder.bannerContainer.removeAllViews()
+                (bannerView!!.parent as? ViewGroup)?.removeView(bannerView)
                 holder.bannerContainer.addView(bannerView)
             }
+            val shownBanner = bannerView!!
 
-            holder.bannerView.setOnClickBannerListener(onBannerClickListener)
+            shownBanner.setOnClickBannerListener(onBannerClickListener)
                     .setImages(banners)
                     .start()
 
-            val layoutParams = holder.bannerView.layoutParams
+            val layoutParams = shownBanner.layoutParams
             // Banner height scales with screen width, plus 1dp. For example, at 1080px width and
             // 3px per dp: (1080 − 120) / 3.7222223 ≈ 257.9, truncated to 257, plus 3 gives 260px.
             layoutParams.height = ((ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40f)) / 3.7222223f).toInt() + ConvertUtils.dp2px(1f)
-            holder.bannerView.layoutParams = layoutParams
+            shownBanner.layoutParams = layoutParams
 
             val bannerContainerLayoutParams = holder.bannerContainer.layoutParams
             bannerContainerLayoutParams.height = layoutParams.height + holder.bannerContainer.paddingTop + holder.bannerContainer.paddingBottom
             holder.bannerContainer.layoutParams = bannerContainerLayoutParams
 
-            holder.bannerView.setRadius(ConvertUtils.dp2px(9f).toFloat())
+            shownBanner.setRadius(ConvertUtils.dp2px(9f).toFloat())
         }
 
         var preEntity: PlanEntity? = null
@@ -162,14 +165,15 @@ class PlanAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         // year, month and day.
         val planDateStrList = planDateStr.split(dateSeparator)
 
-        val nowDateStrList = nowDateStr.split(dateSeparator)
+        val calendar = Calendar.getInstance()
+        calendar.time = dateFormat.parse(nowDateStr)
+        calendar.add(Calendar.DAY_OF_MONTH, -1)
+        val yesterdayDateStr = dateFormat.format(calendar.time)
 
         // Pinned plans are always labelled as today, whatever their timeTag.
         return if (planDateStr == nowDateStr || planEntity.isTop == 1) {
             todayLabel
-        } else if (planDateStrList[0] == nowDateStrList[0]
-                && planDateStrList[1] == nowDateStrList[1]
-                && planDateStrList[2].toInt() + 1 == nowDateStrList[2].toInt()) {
+        } else if (planDateStr == yesterdayDateStr) {
             yesterdayLabel
         } else {
             // This gives month and day, e.g. "03.05" from "2024.03.05".
