@@ -355,12 +355,13 @@ class HomeFragment : DFragment(), View.OnClickListener, MainContract.SpecialTest
             adapter.notifyDataSetChanged()
             if (needScrooll) {
                 // The scroll waits 200ms so the list can lay out the newly expanded rows first.
+                val timer = Timer()
                 val task = object : TimerTask() {
                     override fun run() {
-                        rcv_special.smoothScrollToPosition(clickPosition)
+                        rcv_special.post { rcv_special.smoothScrollToPosition(clickPosition) }
+                        timer.cancel()
                     }
                 }
-                val timer = Timer()
                 timer.schedule(task, 200)
             }
         }
