@@ -11,8 +11,8 @@ import com.evdanix.qwcore.launch.CommonUtils
 class PlanWebViewClient(private val activity: PlanDetailActivity) : WebViewClient() {
 
     /**
-     * This flag is set at each page start and cleared by any load error, so a view is counted only
-     * for pages that finish without an error.
+     * This flag is set at each page start and cleared by a main-frame load error, so a view is
+     * counted only for pages that finish without a main-frame error.
      */
     private var shouldCountView = true
 
@@ -55,7 +55,9 @@ class PlanWebViewClient(private val activity: PlanDetailActivity) : WebViewClien
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
-        shouldCountView = false
+        if (request?.isForMainFrame != false) {
+            shouldCountView = false
+        }
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
