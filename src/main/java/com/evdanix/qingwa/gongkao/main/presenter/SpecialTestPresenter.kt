@@ -185,8 +185,8 @@ class SpecialTestPresenter(private val view: MainContract.SpecialTestView) {
     }
 
     fun loadMockExamStatus(provider: LifecycleProvider<FragmentEvent>, skuId: Int, subjectId: Int) {
-        // The progress dialog shown here is dismissed after a result is handled and in
-        // onException.
+        // The progress dialog shown here is dismissed after a result is handled, in
+        // onException and in onError.
         view.showProgress("加载中...")
         model.checkMockExam(provider, skuId, subjectId, object : BaseObserver<Int>() {
             override fun onSuccess(t: Int?) {
@@ -205,6 +205,11 @@ class SpecialTestPresenter(private val view: MainContract.SpecialTestView) {
 
             override fun onException(baseModel: BaseModel<*>?) {
                 super.onException(baseModel)
+                view.dismissProgressDialog()
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
                 view.dismissProgressDialog()
             }
         })
