@@ -190,12 +190,13 @@ class QwQbankSpecialActivity : BaseActivity(), View.OnClickListener, PaperListCo
         if (isFirst) {
             isFirst = false
         }else {
+            var timer = Timer()
             var timerTask = object : TimerTask() {
                 override fun run() {
-                    rcv_special.smoothScrollToPosition(clickPosition)
+                    runOnUiThread { rcv_special.smoothScrollToPosition(clickPosition) }
+                    timer.cancel()
                 }
             }
-            var timer = Timer()
             // The scroll runs once, 200 ms after the refresh above.
             timer.schedule(timerTask,200)
         }
