@@ -84,6 +84,7 @@ public class SplashForbidTest extends AppScreenTest {
     }
 
     private static DeviceForbidDialog forbidDialog(FragmentActivity splash) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the splash shows it 300 ms later
         waitFor("forbid dialog", () -> find(splash) != null && find(splash).getView() != null);
         assertFalse(splash.isFinishing());
         return find(splash);

@@ -262,11 +262,13 @@ public class SplashActivity extends BaseActivity {
                                                     String deviceId = telephonyManager != null ?
                                                             telephonyManager.getDeviceId() : null;
                                                     // Startup continues only when a non-empty device ID
-                                                    // is read; a thrown exception shows the forbid
-                                                    // dialog instead.
+                                                    // is read; an empty ID or a thrown exception shows
+                                                    // the forbid dialog instead.
                                                     if (!TextUtils.isEmpty(deviceId)) {
                                                         initCustomService();
                                                         next();
+                                                    } else {
+                                                        showDeviceForbidDialog();
                                                     }
                                                 } catch (Exception e) {
                                                     showDeviceForbidDialog();
@@ -341,7 +343,7 @@ public class SplashActivity extends BaseActivity {
                 com.yanzhenjie.permission.AndPermission.permissionSetting(SplashActivity.this).execute();
             }
         });
-        TimerTask task = new TimerTask() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 // Shown only while the state flag is set, so the dialog is not added after state
@@ -351,8 +353,8 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         };
-        // The dialog is shown 300 ms later from a timer task.
-        new Timer().schedule(task, 300);
+        // The dialog is shown 300 ms later on the main thread; onDestroy drops it if still pending.
+        myHandler.postDelayed(task, 300);
     }
 
     @Override
