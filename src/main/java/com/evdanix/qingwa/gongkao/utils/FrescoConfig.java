@@ -57,8 +57,11 @@ public class FrescoConfig {
         String cacheRootPath;
         File dir;
         if(isFroyoOrLater()) {
-            // May be null when external storage is not available.
+            // Falls back to the internal cache directory when external storage is not available.
             dir = context.getExternalCacheDir();
+            if(dir == null) {
+                dir = context.getCacheDir();
+            }
         } else {
             // Below API 8 the app cache path under external storage is built by hand and created
             // if missing.
