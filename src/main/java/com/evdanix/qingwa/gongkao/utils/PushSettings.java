@@ -32,7 +32,7 @@ public class PushSettings {
 
     public static void setPushReminder(boolean enable, String time) {
         // The alarm is applied before saving. An empty time leaves the stored time unchanged.
-        ReminderScheduler.setReminderEnabled(enable, time);
+        ReminderScheduler.setReminderEnabled(enable, TextUtils.isEmpty(time) ? getPushTime() : time);
 
         SpHelper.putBoolean(ApplicationHolder.getApplication(),"SETTING_MSG_PUSH_ENABLE", enable);
         if (!TextUtils.isEmpty(time)) {
