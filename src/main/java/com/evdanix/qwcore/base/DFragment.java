@@ -199,6 +199,8 @@ public abstract class DFragment extends RxFragment implements ViewLifecycle,Load
         super.onDetach();
         // Clearing inflateView means the next attach inflates a fresh layout.
         inflateView = null;
+        dismissProgressDialog();
+        progressDialog = null;
         activity = null;
         EventBusHelper.unregister(this);
     }
