@@ -75,8 +75,8 @@ public class XieyiDialog extends BaseDialogHelper implements View.OnClickListene
         if(! TextUtils.isEmpty(htmlSt)){
             WebSettings settings = webView.getSettings();
             settings.setDefaultTextEncodingName("UTF-8");
-            // charset is given in the MIME type, encoding argument left null
-            webView.loadData(htmlSt, "text/html; charset=UTF-8", null);
+            // charset is given by the encoding argument, and the data is passed as plain markup
+            webView.loadDataWithBaseURL(null, htmlSt, "text/html", "UTF-8", null);
         }
 
         contentView.findViewById(AppResources.IdRes2.iv_cancel).setOnClickListener(this);

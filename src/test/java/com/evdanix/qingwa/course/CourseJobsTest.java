@@ -262,7 +262,7 @@ public class CourseJobsTest extends AppScreenTest {
         DialogFragment refund = shown((FragmentActivity) page, XieyiDialog.class);
         assertEquals("退款须知", text(refund, R.id.tv_title));
         android.webkit.WebView body = refund.getView().findViewById(R.id.wv_content);
-        assertTrue(shadowOf(body).getLastLoadData().data.contains("开课前7天可申请全额退款"));
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("开课前7天可申请全额退款"));
         page.findViewById(R.id.tv_buy).performClick();
         assertEquals("com.evdanix.qingwa.gongkao.QWLoginActivity", nextStarted().getAction());
 
