@@ -24,6 +24,7 @@ public class QingwaSettings {
      */
     public static void setSkuCode(int skuCode) {
         QingwaSettings.skuCode = skuCode;
+        QingwaSettings.subjectCode = 0;
         SpHelper.putInt(ApplicationHolder.getApplication(), "qingwa-setting", "skuCode", QingwaSettings.skuCode);
     }
 
