@@ -39,9 +39,9 @@ public class RouteHelper {
         if (context == null || intent.resolveActivity(context.getPackageManager()) == null) {
             return;
         }
-        // setFlags replaces every flag set on the intent before with NEW_TASK alone, so a
+        // addFlags keeps every flag set on the intent before and adds NEW_TASK, so a
         // non-Activity context can start it.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -97,10 +97,14 @@ public class RouteHelper {
                 }
             } else if (txt.contains("shaplan:")) {
                 // Example: "shaplan:8" opens plan 8. The remainder must be a bare integer or
-                // parseInt throws, and nothing here catches it.
+                // parseInt throws, which is logged below and nothing opens.
                 txt = txt.replace("shaplan:", "");
-                int id = Integer.parseInt(txt);
-                openPlanDetail(context, id);
+                try {
+                    int id = Integer.parseInt(txt);
+                    openPlanDetail(context, id);
+                } catch (NumberFormatException e) {
+                    Log.e("LG", "Banner plan id parse error: " + txt);
+                }
             }
         }
     }
