@@ -146,7 +146,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             createPoster();
         } else if (mShareType == 12048) {
             ArrayList<String> titles = getIntent().getStringArrayListExtra("INTENT_DATA_KEY_SHARE_TYPE");
-            if (titles != null && titles.size() > 0) {
+            if (titles != null && titles.size() > 2) {
                 addViewToFrame(AppResources.LayoutRes2.view_share_buy, getWidth(), getHeight());
                 mShareView.setVisibility(View.INVISIBLE);
                 // createBuy reads goodsEntity for the QR link, and initResources only sets
