@@ -117,16 +117,21 @@ public class ShareImageHelper {
         FileOutputStream localFileOutputStream;
         try {
             localFileOutputStream = new FileOutputStream(file);
-            // The quality value has no effect for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-            localFileOutputStream.flush();
-            localFileOutputStream.close();
+            try {
+                // The quality value has no effect for PNG, which is lossless.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
+                localFileOutputStream.flush();
+            } finally {
+                localFileOutputStream.close();
+            }
         } catch (FileNotFoundException localFileNotFoundException) {
             localFileNotFoundException.printStackTrace();
             resultListener.onError();
+            return;
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
             resultListener.onError();
+            return;
         }
         // Success is decided by whether the file exists after the write.
         if (file.exists()) {
