@@ -100,7 +100,7 @@ public class QWBannerView extends Banner implements BannerImageLoader.BannerClic
 
     public void setRoundLayoutRadius(final float roundLayoutRadius) {
         this.roundLayoutRadius = roundLayoutRadius;
-        setRoundPath();
+        setRadius(roundLayoutRadius);
         this.postInvalidate();
     }
 
