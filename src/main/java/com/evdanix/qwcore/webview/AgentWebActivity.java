@@ -250,9 +250,9 @@ public class AgentWebActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void reload() {
