@@ -181,7 +181,8 @@ public class JsBridge {
 
                                 @Override
                                 public void onException(BaseModel exception) {
-
+                                    Toast.makeText(activity, "订单取消失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                    activity.reload();
                                 }
                             });
                         }
@@ -263,7 +264,12 @@ public class JsBridge {
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showToast("图片保存失败");
+                    }
+                });
             }
         }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
