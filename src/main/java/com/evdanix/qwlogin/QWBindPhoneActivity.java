@@ -188,7 +188,7 @@ public class QWBindPhoneActivity extends BaseActivity implements UserApi {
             }
             mQwLoginTvGetVerificationCode.setText("获取验证码");
             mQwLoginTvSend.setText("立即发送");
-            setCodeEnabled(true);
+            setCodeEnabled(mQwLoginEtPhone.getText().length() >= 11);
         } else {
             mQwLoginTvGetVerificationCode.setText(time);
             mQwLoginTvSend.setText(time);
