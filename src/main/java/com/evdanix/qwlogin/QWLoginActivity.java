@@ -368,7 +368,9 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
                     // The third-party id is prefixed by platform so ids from different platforms
                     // never collide. For example, id "123" becomes "QQ_123" when keyType is 2,
                     // "WeiXin_123" for 1 and "WeiBo_123" for 3.
-                    if (keyType == 2) {
+                    if (TextUtils.isEmpty(mKey)) {
+                        mKey = null;
+                    } else if (keyType == 2) {
                         mKey = "QQ_" + mKey;
                     } else if (keyType == 1) {
                         mKey = "WeiXin_" + mKey;
@@ -410,14 +412,19 @@ public class QWLoginActivity extends BaseActivity implements PlatformActionListe
 
     @Override
     public void onCancel(Platform platform, int i) {
-        // Dismissing can throw if the dialog is already gone, so the exception is caught and only
-        // logged so the toast still shows.
-        try {
-            dismissProgressDialog();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        showToast("授权取消！");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Dismissing can throw if the dialog is already gone, so the exception is caught and only
+                // logged so the toast still shows.
+                try {
+                    dismissProgressDialog();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                showToast("授权取消！");
+            }
+        });
     }
 
 
