@@ -51,6 +51,7 @@ public class UserInfoPresenter {
             @Override
             protected void onException(BaseModel model) {
                 super.onException(model);
+                activity.dismissProgressDialog();
                 if (model != null) {
                     activity.showToast(model.getMessage());
                 }
@@ -59,6 +60,7 @@ public class UserInfoPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                activity.dismissProgressDialog();
                 activity.showToast("网络不稳定");
             }
         });
