@@ -268,15 +268,17 @@ public class RxDownManager {
 
 
     /**
-     * Requires a non-null listener. The row is saved rather than updated, and the next task is not
-     * started.
+     * A null listener is allowed here. The row is saved rather than updated, and the next task is
+     * not started.
      */
     public void stopDown(TextDownTaskInfo info) {
         if (info != null) {
 
 
             info.setStateInte(3);
-            info.getListener().onStop();
+            if (info.getListener() != null) {
+                info.getListener().onStop();
+            }
             if (subMap.containsKey(info.getFilepath())) {
                 subMap.get(info.getFilepath()).getDownloaddisposeable().dispose();
                 subMap.remove(info.getFilepath());
@@ -289,7 +291,7 @@ public class RxDownManager {
     }
 
     /**
-     * Requires a non-null listener. After pausing, the next waiting task starts, then event 2
+     * A null listener is allowed here. After pausing, the next waiting task starts, then event 2
      * posts the database list for this download type.
      */
     public void pause(TextDownTaskInfo info) {
@@ -297,7 +299,9 @@ public class RxDownManager {
 
 
             info.setStateInte(2);
-            info.getListener().onPuase();
+            if (info.getListener() != null) {
+                info.getListener().onPuase();
+            }
             if (subMap.containsKey(info.getFilepath())) {
                 subMap.get(info.getFilepath()).getDownloaddisposeable().dispose();
                 subMap.remove(info.getFilepath());
@@ -338,11 +342,20 @@ public class RxDownManager {
 
 
     public void pause() {
+        downloadinginfo = null;
+        for (TextDownTaskInfo info : textDownInfos) {
+            if (info.getStateInte() == 1) {
+                downloadinginfo = info;
+                break;
+            }
+        }
         if (downloadinginfo != null) {
 
 
             downloadinginfo.setStateInte(2);
-            downloadinginfo.getListener().onPuase();
+            if (downloadinginfo.getListener() != null) {
+                downloadinginfo.getListener().onPuase();
+            }
             if (subMap.containsKey(downloadinginfo.getFilepath())) {
                 subMap.get(downloadinginfo.getFilepath()).getDownloaddisposeable().dispose();
                 subMap.remove(downloadinginfo.getFilepath());
