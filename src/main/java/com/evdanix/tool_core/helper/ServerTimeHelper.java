@@ -18,6 +18,7 @@ public class ServerTimeHelper {
         ReuseCoreApi.getSystemTime(new MVPModelCallbacks() {
             @Override
             public void onError(Throwable e) {
+                syncRequested = false;
             }
 
             @Override
@@ -40,7 +41,7 @@ public class ServerTimeHelper {
     }
 
     public static long getServerTimeMillis() {
-        // Only the first call here starts a request. Until an offset is stored, the device wall
+        // Only the first call here, or the first after a failed request, starts a request. Until an offset is stored, the device wall
         // clock is returned.
         if (!timeSynced && !syncRequested) syncServerTime();
         if (timeOffset == 0L) {
