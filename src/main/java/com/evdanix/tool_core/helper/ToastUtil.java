@@ -127,16 +127,21 @@ public final class ToastUtil {
      *
      * @param message 提示信息
      */
-    public static void showCenterMessage(@NonNull String message) {
+    public static void showCenterMessage(@NonNull final String message) {
         // The layout is inflated anew on each call.
-        View centerMessage = LayoutInflater.from(AppContext.getContext())
+        final View centerMessage = LayoutInflater.from(AppContext.getContext())
                 .inflate(ColorRes.layout.tc_toast_center_message, null);
         TextView tv = (TextView) centerMessage.findViewById(ColorRes.id.tv_toast);
         ImageView iv = (ImageView) centerMessage.findViewById(ColorRes.id.iv_toast);
         tv.setText(message);
-        ToastUtil.setCustomView(centerMessage);
-        // These settings last for this one toast and are reset after it shows.
-        ToastUtil.setGravity(Gravity.CENTER, 0, 0);
-        ToastUtil.postToast(message);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.setCustomView(centerMessage);
+                // These settings last for this one toast and are reset after it shows.
+                ToastUtil.setGravity(Gravity.CENTER, 0, 0);
+                showToastWithDuration(message, Toast.LENGTH_SHORT);
+            }
+        });
     }
 }
