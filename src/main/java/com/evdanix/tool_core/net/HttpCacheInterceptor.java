@@ -7,6 +7,7 @@ import com.evdanix.tool_core.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.EOFException;
@@ -92,7 +93,16 @@ public final class HttpCacheInterceptor implements Interceptor {
                         Logger.info("DUIA_CACHE", "HttpCacheInterceptor key:" + key);
                         HttpCacheHelper.putCache(key, responseBodyResult);
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.info("DUIA_CACHE", "HttpCacheInterceptor cache error:" + throwable);
+                    }
+                });
             }
         }
         return response;
