@@ -103,7 +103,7 @@ public class NetworkWatcher {
         // netType is set before dispatch. Each change() runs on a cached-pool thread, not the main
         // thread. Callbacks for one event may therefore run at the same time, and may finish after
         // those of a later event. Null entries are skipped.
-        synchronized (this) {
+        synchronized (observers) {
             netType = type;
             for (final NetworkObserver observer : observers) {
                 if (observer != null) {
