@@ -133,8 +133,11 @@ public class Logger {
             int end = 0;
             while (start < length) {
                 end = Math.min(length - start, packageLength);
+                while (start + end < length && (bytes[start + end] & 0xC0) == 0x80) {
+                    end--;
+                }
                 Log.println(logType, TAG, new String(bytes, start, end));
-                start += packageLength;
+                start += end;
             }
         }
     }
