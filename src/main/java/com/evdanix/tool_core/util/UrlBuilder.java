@@ -30,10 +30,12 @@ public class UrlBuilder {
     private static String encodeUrl(String url) {
         String newUrl = "";
         try {
-            // Spaces become %20. Only ':' and '/' are restored, so '?', '&' and '=' stay
-            // percent-encoded.
+            // Spaces become %20. ':', '/', '?', '&', '=' and '%' are restored, so query strings
+            // and existing percent-escapes are kept.
             newUrl = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20");
             newUrl = newUrl.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            newUrl = newUrl.replaceAll("%3F", "?").replaceAll("%26", "&").replaceAll("%3D", "=")
+                    .replaceAll("%25", "%");
         } catch (Exception e) {
             // On failure returns "".
             return newUrl;
