@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdanix.qwcore.AppScreenTest;
@@ -56,6 +59,32 @@ public class SplashForbidTest extends AppScreenTest {
     }
 
     @Test
+    public void permissionsGrantedOnAPhoneWithoutADeviceIdShowTheForbidDialog() throws Exception {
+        FragmentActivity splash = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+        shadowOf(app).grantPermissions(ASKED);
+        answer(splash, PackageManager.PERMISSION_GRANTED);
+        forbidDialog(splash);
+    }
+
+    @Test
+    public void dataCollectionOpenedOfflineShowsItsPageWhenRefreshedOnline() throws Exception {
+        shadowOf(app).grantPermissions(ASKED);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SpHelper.putInt(ApplicationHolder.getApplication(), "qingwa-setting", "have_open_data_collect", 0); // a first launch
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity collect = start(nextStarted());
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.no_net).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        collect.findViewById(R.id.tv_refresh).performClick();
+        assertEquals(View.GONE, collect.findViewById(R.id.no_net).getVisibility());
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.webview).getVisibility());
+    }
+
+    @Test
     public void aMockExamWelcomeBannerTappedOpensTheMockPage() throws Exception {
         signIn("13800000001");
         QingwaSettings.setSkuCode(664);
@@ -78,9 +107,13 @@ public class SplashForbidTest extends AppScreenTest {
 
     /** The user answers "deny" in the system dialog the splash's request opened. */
     private static void refuse(Activity splash) {
+        answer(splash, PackageManager.PERMISSION_DENIED);
+    }
+
+    private static void answer(Activity splash, int result) {
         android.app.Fragment request = splash.getFragmentManager().findFragmentByTag("PermissionRequester");
         assertNotNull("no permission request", request);
-        request.onRequestPermissionsResult(42, ASKED, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        request.onRequestPermissionsResult(42, ASKED, new int[] {result, result});
     }
 
     private static DeviceForbidDialog forbidDialog(FragmentActivity splash) throws InterruptedException {
