@@ -14,7 +14,7 @@ public class DateUtils {
      * The month (1–12) of an exam date in ms; the home tab shows it as "近期考试 N 月", the month of
      * the coming exam when no exact day is known.
      */
-    public static int getDaysUntil(long date) {
+    public static int getMonthOf(long date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
         return calendar.get(Calendar.MONTH) + 1;

@@ -414,11 +414,11 @@ class HomeFragment : DFragment(), View.OnClickListener, MainContract.SpecialTest
                 tv_days_text.text = "距考试"
             } else if (userExamDate != 0L && userExamDate != -100L) {
                 tv_time_text.text = "月"
-                tv_days.text = DateUtils.getDaysUntil(userExamDate).toString()
+                tv_days.text = DateUtils.getMonthOf(userExamDate).toString()
                 tv_days_text.text = "近期考试"
             } else if (comExamDate != 0L) {
                 tv_time_text.text = "月"
-               tv_days.text = DateUtils.getDaysUntil(comExamDate).toString()
+               tv_days.text = DateUtils.getMonthOf(comExamDate).toString()
                 tv_days_text.text = "近期考试"
             } else {
                 tv_days.text = "--"
