@@ -66,7 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The offline cache from the app's start against the stand-in server (issue 13). */
+/** The offline cache from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest {
 

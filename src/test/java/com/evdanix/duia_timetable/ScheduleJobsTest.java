@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The timetable's jobs from my courses against the API stand-in (issue 12): class 3300 of user
+ * The timetable's jobs from my courses against the API stand-in: class 3300 of user
  * 13800000001, two chapters of two lessons, courseware PDFs under files/courseware.
  */
 public class ScheduleJobsTest extends AppScreenTest {

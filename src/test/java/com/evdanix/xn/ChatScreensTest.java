@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The customer-service chat screens as the home and course screens open them (issue 12). */
+/** The customer-service chat screens as the home and course screens open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
 

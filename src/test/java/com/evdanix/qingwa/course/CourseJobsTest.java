@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The course centre's jobs (issue 11) from the main screen's course tab and from the callers of the
+ * The course centre's jobs from the main screen's course tab and from the callers of the
  * sale page, against the API stand-in: user 13800000001 owns commodity 101 (order 90001, lives 5001
  * today and 5002 tomorrow); 102 is a presale, 103 a share-to-discount sale that has ended.
  */

@@ -58,7 +58,7 @@ import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** The plan and Me tabs of issue 8, each job from the main screen against the API stand-in. */
+/** The plan and Me tabs, each job from the main screen against the API stand-in. */
 public class PlanMeJobsTest extends AppScreenTest {
 
     @Before
