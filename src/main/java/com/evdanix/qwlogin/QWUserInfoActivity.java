@@ -190,14 +190,14 @@ public class QWUserInfoActivity extends BaseActivity {
         mTvPaizhao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.runtime.permissions.PermissionRequester(QWUserInfoActivity.this)
+                new com.tbruyelle.rxpermissions2.RxPermissions(QWUserInfoActivity.this)
                         .requestEach(Manifest.permission.CAMERA).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        onPermissionResult((com.runtime.permissions.Permission) o);
+                        onPermissionResult((com.tbruyelle.rxpermissions2.Permission) o);
                     }
 
-                    public void onPermissionResult(com.runtime.permissions.Permission permission) throws Exception {
+                    public void onPermissionResult(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
                         if (permission.granted) {
                             // The camera opens only on this branch; both other branches show the
                             // same toast and differ only in the log text.

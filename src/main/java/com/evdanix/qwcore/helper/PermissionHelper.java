@@ -11,8 +11,8 @@ import com.tencent.mars.xlog.Log;
 
 public class PermissionHelper {
 
-    public static com.runtime.permissions.PermissionRequester forActivity(@NonNull Activity activity) {
-        return new com.runtime.permissions.PermissionRequester(activity);
+    public static com.tbruyelle.rxpermissions2.RxPermissions forActivity(@NonNull Activity activity) {
+        return new com.tbruyelle.rxpermissions2.RxPermissions(activity);
     }
 
     /**

@@ -111,7 +111,7 @@ public class SplashForbidTest extends AppScreenTest {
     }
 
     private static void answer(Activity splash, int result) {
-        android.app.Fragment request = splash.getFragmentManager().findFragmentByTag("PermissionRequester");
+        android.app.Fragment request = splash.getFragmentManager().findFragmentByTag("RxPermissions");
         assertNotNull("no permission request", request);
         request.onRequestPermissionsResult(42, ASKED, new int[] {result, result});
     }

@@ -38,7 +38,7 @@ import com.evdanix.tool_core.util.Logger;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.evdanix.tool_core.view.TitleView;
 import com.google.gson.Gson;
-import com.runtime.permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -226,7 +226,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         } else if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.NONE) {
             ToastUtil.showToast("网络连接失败，请检查网络设置！");
         } else {
-            PermissionRequester rxPermissions = new PermissionRequester(AddOfflineCacheActivity.this);
+            RxPermissions rxPermissions = new RxPermissions(AddOfflineCacheActivity.this);
             // Downloads at once if write access is already granted; otherwise the download waits
             // for the permission result.
             if (rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

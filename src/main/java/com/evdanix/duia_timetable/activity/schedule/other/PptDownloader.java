@@ -21,7 +21,7 @@ import com.evdanix.tool_core.helper.ToastUtil;
 import com.evdanix.tool_core.net.NetworkWatcher;
 import com.evdanix.tool_core.util.CacheDirProvider;
 import com.evdanix.tool_core.util.PrefsHelper;
-import com.permissions.rx.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -44,7 +44,7 @@ public class PptDownloader {
      * PDF caching flow: check/request storage permission first, then delegate to startDownload().
      */
     public void downloadPpt(final Lesson lesson, final TextDownBeanDao textDownBeanDao, final String str, final String str2, final String str3, final int i, final int i2, final Map<Long, TextDownBean> ldReadDownLoadNumMap, final TextDownLoadUtils textDownLoadUtils, final ScheduleAdapter adapter) {
-        PermissionRequester rxPermissions = new PermissionRequester(this.activity);
+        RxPermissions rxPermissions = new RxPermissions(this.activity);
         // When permission is already granted, the download starts at once. Otherwise the result
         // arrives later in the subscriber.
         if (rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {

@@ -1,5 +1,5 @@
-// Stand-in for RxPermissions Permission (renamed package): one permission's answer.
-package com.runtime.permissions;
+// Stand-in for RxPermissions' Permission: one permission's answer.
+package com.tbruyelle.rxpermissions2;
 
 public class Permission {
 

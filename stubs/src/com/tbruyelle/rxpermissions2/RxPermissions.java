@@ -1,5 +1,5 @@
-// Stand-in for RxPermissions (renamed): asks for runtime permissions through a headless fragment of the activity and reports the answers as Observables.
-package com.runtime.permissions;
+// Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions, which no registry here serves): asks for runtime permissions through a headless fragment of the activity and reports the answers as Observables.
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -18,14 +18,14 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 
-public class PermissionRequester {
+public class RxPermissions {
 
-    private static final String TAG = "PermissionRequester";
+    private static final String TAG = "RxPermissions";
     private static final int REQUEST_CODE = 42;
 
     private final Activity activity;
 
-    public PermissionRequester(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
