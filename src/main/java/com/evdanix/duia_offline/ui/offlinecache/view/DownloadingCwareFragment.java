@@ -259,7 +259,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
         // Types 1 and 2 replace the list wholesale with the event's infos. Their downType is read
         // from the first info, so infos must not be empty.
-        if (eventeinfo.getEventtype()==1&&((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()==0){
+        if (eventeinfo.getEventtype()==1&&eventeinfo.getInfos().get(0).getDownType()==0){
 
             downinglists.clear();
             downinglists.addAll(eventeinfo.getInfos());
@@ -270,7 +270,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
             }
         }
 
-        if (eventeinfo.getEventtype()==2&&((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()==0){
+        if (eventeinfo.getEventtype()==2&&eventeinfo.getInfos().get(0).getDownType()==0){
             downinglists.clear();
             downinglists.addAll(eventeinfo.getInfos());
             mAdapter.refreshEmptyView(state_layout, false);
@@ -282,7 +282,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
         // Type 3 is a delete. The list is updated before the database so the page never shows
         // entries whose rows are already gone.
-        if (eventeinfo.getEventtype()==3&&0==((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()){
+        if (eventeinfo.getEventtype()==3&&0==eventeinfo.getInfos().get(0).getDownType()){
 
             //先更新页面数据
             downinglists.removeAll(eventeinfo.getInfos());
@@ -291,7 +291,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
             //在修改数据库
             for (int i=0;i<eventeinfo.getInfos().size();i++){
                 List<TextDownBean> list =
-                        textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(((TextDownTaskInfo) eventeinfo.getInfos().get(i)).getFilepath())).build().list();
+                        textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(eventeinfo.getInfos().get(i).getFilepath())).build().list();
                 if (list!=null&&!list.isEmpty()){
                     //删除数据库
                     textDownBeanDao.delete(list.get(0));
