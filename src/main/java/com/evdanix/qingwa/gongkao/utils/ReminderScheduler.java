@@ -31,8 +31,8 @@ public class ReminderScheduler {
         if (split.length > 0) {
             // Today at the given hour and minute, with seconds and millis zeroed, so the alarm
             // fires on the minute.
-            calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf((String) split[0]));
-            calendar.set(Calendar.MINUTE, Integer.valueOf((String) split[1]));
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(split[0]));
+            calendar.set(Calendar.MINUTE, Integer.valueOf(split[1]));
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
