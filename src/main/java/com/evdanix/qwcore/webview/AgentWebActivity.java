@@ -178,8 +178,7 @@ public class AgentWebActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void onMokecSuccess(EventSubmit eventSubmit) {
         if (eventSubmit.paperSource == 9) {
-            String url = "window.Hybrid.btnActive";
-            agentWeb.getJsEntraceAccess().quickCallJs(url);
+            agentWeb.getJsEntraceAccess().quickCallJs("window.Hybrid.btnActive");
         }
     }
 

@@ -196,12 +196,10 @@ public class JsBridge {
                     }
                     break;
                 case 20://购买直播班成功
-                    AgentWebModel agentWebModel1 = new AgentWebModel(activity);
-                    agentWebModel1.getTagCollect();
+                    new AgentWebModel(activity).getTagCollect();
                     break;
                 case 21://购买直播班成功
-                    AgentWebModel agentWebModel2 = new AgentWebModel(activity);
-                    agentWebModel2.getTagCollect();
+                    new AgentWebModel(activity).getTagCollect();
                     break;
                 case 22:
                     content = "同学你好，观看直播解析需要" + jsEntity.getCount() + "蝌蚪哦~";

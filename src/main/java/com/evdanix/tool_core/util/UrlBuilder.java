@@ -22,8 +22,7 @@ public class UrlBuilder {
                 buffer.append("/");
             }
             buffer.append(url);
-            String temp = buffer.toString();
-            return encodeUrl(temp);
+            return encodeUrl(buffer.toString());
         }
     }
 

@@ -213,8 +213,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
     @Subscribe
     public void onEvent(DownControlEvent controlEvent){
-        boolean stateall = controlEvent.isPaused();
-        changeDownControl(stateall);
+        changeDownControl(controlEvent.isPaused());
     }
 
     /**
