@@ -321,7 +321,7 @@ public class ClassLivingShareActivity extends Activity implements View.OnClickLi
                     mSPUtils.put("CLASSLIVINGISSHARE", false);
                     mSPUtils.put("CLASS_LIVING_COUNT", intBaseModle.getResInfo());
                     if (mTv_punch_card_number != null) {
-                        mTv_punch_card_number.setText("" + String.valueOf(intBaseModle.getResInfo()));
+                        mTv_punch_card_number.setText(String.valueOf(intBaseModle.getResInfo()));
                     }
                 }
 

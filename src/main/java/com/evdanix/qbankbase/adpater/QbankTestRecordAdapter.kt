@@ -106,7 +106,7 @@ class QbankTestRecordAdapter : BaseQuickAdapter<Any, BaseViewHolder>(QbankLayout
             helper?.setText(QbankIdRes.qbank_tv_1, "%")
             // The percentage is chapterTestRightNum × 100 ÷ paramC. For example, 7 right out of 10
             // shows 70. paramC must be non-null. A null chapterTestRightNum shows "null".
-            helper?.setText(QbankIdRes.qbank_tv_grade, item?.chapterTestRightNum?.times(100)?.div(item.paramC?.toInt()!!).toString() + "")
+            helper?.setText(QbankIdRes.qbank_tv_grade, item?.chapterTestRightNum?.times(100)?.div(item.paramC?.toInt()!!).toString())
         } else {
             rlCenterCntent.visibility = View.INVISIBLE
         }

@@ -254,7 +254,7 @@ public class CacheingFragment extends DFragment {
                 DecimalFormat df_s = new DecimalFormat("#0.00");
                 // Read size and total both keep two decimals. 1,572,864 of 3,670,016 bytes shows
                 // "1.50M/3.50M".
-                tv_video_cache_size.setText(df_s.format(Double.parseDouble("" + downloadInfo.getProgress() + "") / 1024 / 1024) + "M" + "/" + df_s.format(downloadInfo.getFileLength() / 1024.0 / 1024.0) + "M");
+                tv_video_cache_size.setText(df_s.format(Double.parseDouble("" + downloadInfo.getProgress()) / 1024 / 1024) + "M" + "/" + df_s.format(downloadInfo.getFileLength() / 1024.0 / 1024.0) + "M");
             } else {
                 tv_video_cache_size.setText("");
             }
