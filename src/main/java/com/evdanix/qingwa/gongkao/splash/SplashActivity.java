@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
 
         // Types other than 2, 8 and 7 only route.
         switch (bannerEvent.getType()) {
-            case 2:
+            case BannerEvent.TYPE_JUMP:
                 RouteHelper.handleBannerJump(this, bannerEvent.getBannerEntity());
                 break;
             case 8:
