@@ -181,7 +181,8 @@ public class JsBridge {
 
                                 @Override
                                 public void onException(BaseModel exception) {
-
+                                    Toast.makeText(activity, "订单取消失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                    activity.reload();
                                 }
                             });
                         }
@@ -195,12 +196,10 @@ public class JsBridge {
                     }
                     break;
                 case 20://购买直播班成功
-                    AgentWebModel agentWebModel1 = new AgentWebModel(activity);
-                    agentWebModel1.getTagCollect();
+                    new AgentWebModel(activity).getTagCollect();
                     break;
                 case 21://购买直播班成功
-                    AgentWebModel agentWebModel2 = new AgentWebModel(activity);
-                    agentWebModel2.getTagCollect();
+                    new AgentWebModel(activity).getTagCollect();
                     break;
                 case 22:
                     content = "同学你好，观看直播解析需要" + jsEntity.getCount() + "蝌蚪哦~";
@@ -263,7 +262,12 @@ public class JsBridge {
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showToast("图片保存失败");
+                    }
+                });
             }
         }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }

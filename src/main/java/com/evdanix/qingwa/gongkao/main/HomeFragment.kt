@@ -355,12 +355,13 @@ class HomeFragment : DFragment(), View.OnClickListener, MainContract.SpecialTest
             adapter.notifyDataSetChanged()
             if (needScrooll) {
                 // The scroll waits 200ms so the list can lay out the newly expanded rows first.
+                val timer = Timer()
                 val task = object : TimerTask() {
                     override fun run() {
-                        rcv_special.smoothScrollToPosition(clickPosition)
+                        rcv_special.post { rcv_special.smoothScrollToPosition(clickPosition) }
+                        timer.cancel()
                     }
                 }
-                val timer = Timer()
                 timer.schedule(task, 200)
             }
         }
@@ -413,11 +414,11 @@ class HomeFragment : DFragment(), View.OnClickListener, MainContract.SpecialTest
                 tv_days_text.text = "距考试"
             } else if (userExamDate != 0L && userExamDate != -100L) {
                 tv_time_text.text = "月"
-                tv_days.text = DateUtils.getDaysUntil(userExamDate).toString()
+                tv_days.text = DateUtils.getMonthOf(userExamDate).toString()
                 tv_days_text.text = "近期考试"
             } else if (comExamDate != 0L) {
                 tv_time_text.text = "月"
-               tv_days.text = DateUtils.getDaysUntil(comExamDate).toString()
+               tv_days.text = DateUtils.getMonthOf(comExamDate).toString()
                 tv_days_text.text = "近期考试"
             } else {
                 tv_days.text = "--"

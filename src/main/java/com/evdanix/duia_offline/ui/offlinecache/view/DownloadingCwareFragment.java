@@ -167,6 +167,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
                         //设置数据到list集合
                         downinglists.clear();
                         downinglists.addAll(infos);
+                        mAdapter.refreshEmptyView(state_layout, false);
                     }
             }
         });
@@ -186,6 +187,10 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
         // ignored.
         if (startinfo.getDowntype()==0){
 
+            if (lv_downloading.getHeaderViewsCount()==0){
+                lv_downloading.addHeaderView(head_view);
+            }
+            rl_download_control_layout.setVisibility(View.VISIBLE);
             mAdapter = new DownloadingAdapter(activity,downloadUtils, downinglists);
             lv_downloading.setAdapter(mAdapter);
             mAdapter.refreshEmptyView(state_layout, false);
@@ -208,8 +213,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
     @Subscribe
     public void onEvent(DownControlEvent controlEvent){
-        boolean stateall = controlEvent.isPaused();
-        changeDownControl(stateall);
+        changeDownControl(controlEvent.isPaused());
     }
 
     /**
@@ -254,7 +258,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
         // Types 1 and 2 replace the list wholesale with the event's infos. Their downType is read
         // from the first info, so infos must not be empty.
-        if (eventeinfo.getEventtype()==1&&((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()==0){
+        if (eventeinfo.getEventtype()==1&&eventeinfo.getInfos().get(0).getDownType()==0){
 
             downinglists.clear();
             downinglists.addAll(eventeinfo.getInfos());
@@ -265,7 +269,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
             }
         }
 
-        if (eventeinfo.getEventtype()==2&&((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()==0){
+        if (eventeinfo.getEventtype()==2&&eventeinfo.getInfos().get(0).getDownType()==0){
             downinglists.clear();
             downinglists.addAll(eventeinfo.getInfos());
             mAdapter.refreshEmptyView(state_layout, false);
@@ -277,7 +281,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
 
         // Type 3 is a delete. The list is updated before the database so the page never shows
         // entries whose rows are already gone.
-        if (eventeinfo.getEventtype()==3&&0==((TextDownTaskInfo) eventeinfo.getInfos().get(0)).getDownType()){
+        if (eventeinfo.getEventtype()==3&&0==eventeinfo.getInfos().get(0).getDownType()){
 
             //先更新页面数据
             downinglists.removeAll(eventeinfo.getInfos());
@@ -286,7 +290,7 @@ public class DownloadingCwareFragment extends DFragment implements OfflineTaskVi
             //在修改数据库
             for (int i=0;i<eventeinfo.getInfos().size();i++){
                 List<TextDownBean> list =
-                        textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(((TextDownTaskInfo) eventeinfo.getInfos().get(i)).getFilepath())).build().list();
+                        textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(eventeinfo.getInfos().get(i).getFilepath())).build().list();
                 if (list!=null&&!list.isEmpty()){
                     //删除数据库
                     textDownBeanDao.delete(list.get(0));

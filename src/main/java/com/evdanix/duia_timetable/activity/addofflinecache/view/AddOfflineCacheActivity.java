@@ -38,7 +38,7 @@ import com.evdanix.tool_core.util.Logger;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.evdanix.tool_core.view.TitleView;
 import com.google.gson.Gson;
-import com.runtime.permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -84,7 +84,8 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         classId = getIntent().getIntExtra("classId", 0);
         // The class info is looked up in order: the listener's item for this class, then the
         // current item, then the JSON saved for this class, which also becomes the current item.
-        classInfo = OfflineManager.getInstance().getListener().getItem(classId);
+        OfflineStore store = OfflineManager.getInstance().getListener();
+        classInfo = store != null ? store.getItem(classId) : null;
         if (classInfo == null) {
             classInfo = OfflineManager.getInstance().getCurrentItem();
         }
@@ -158,7 +159,10 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
             public void onDownloadChanged() {
                 // Reads chapterList, the copy kept by setListData, not the adapter's filtered
                 // list.
-                final List<Lesson> list = chapters2Lessons(chapterList);
+                final List<Lesson> list;
+                synchronized (chapterList) {
+                    list = chapters2Lessons(chapterList);
+                }
                 if (presenter.countLessons(list) > 0) {
                     // Posting to the main looper keeps the adapter refresh on the UI thread,
                     // whichever thread reports the change.
@@ -222,7 +226,7 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
         } else if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.NONE) {
             ToastUtil.showToast("网络连接失败，请检查网络设置！");
         } else {
-            PermissionRequester rxPermissions = new PermissionRequester(AddOfflineCacheActivity.this);
+            RxPermissions rxPermissions = new RxPermissions(AddOfflineCacheActivity.this);
             // Downloads at once if write access is already granted; otherwise the download waits
             // for the permission result.
             if (rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -367,20 +371,22 @@ public class AddOfflineCacheActivity extends DActivity implements AddOfflineCach
     public void setListData(List<ChapterBean> list) {
         // The list is cleared first, so a null or empty result leaves nothing behind from an
         // earlier load.
-        chapterList.clear();
-        if (AlarmScheduler.isNotEmpty(list)) {
-            // Sit-in chapters and lessons are all marked as bought so that filterData keeps them.
-            if (isSitInOnLesson) {
-                for (ChapterBean chapterBean : list) {
-                    chapterBean.setBuy(1);
-                    if (chapterBean.getChildList() != null) {
-                        for (Lesson lesson : chapterBean.getChildList()) {
-                            lesson.setBuy(1);
+        synchronized (chapterList) {
+            chapterList.clear();
+            if (AlarmScheduler.isNotEmpty(list)) {
+                // Sit-in chapters and lessons are all marked as bought so that filterData keeps them.
+                if (isSitInOnLesson) {
+                    for (ChapterBean chapterBean : list) {
+                        chapterBean.setBuy(1);
+                        if (chapterBean.getChildList() != null) {
+                            for (Lesson lesson : chapterBean.getChildList()) {
+                                lesson.setBuy(1);
+                            }
                         }
                     }
                 }
+                chapterList.addAll(list);
             }
-            chapterList.addAll(list);
         }
         // Filters the incoming list, which for non-empty input holds the same items as
         // chapterList.

@@ -21,7 +21,7 @@ import com.evdanix.tool_core.helper.ToastUtil;
 import com.evdanix.tool_core.net.NetworkWatcher;
 import com.evdanix.tool_core.util.CacheDirProvider;
 import com.evdanix.tool_core.util.PrefsHelper;
-import com.permissions.rx.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -44,7 +44,7 @@ public class PptDownloader {
      * PDF caching flow: check/request storage permission first, then delegate to startDownload().
      */
     public void downloadPpt(final Lesson lesson, final TextDownBeanDao textDownBeanDao, final String str, final String str2, final String str3, final int i, final int i2, final Map<Long, TextDownBean> ldReadDownLoadNumMap, final TextDownLoadUtils textDownLoadUtils, final ScheduleAdapter adapter) {
-        PermissionRequester rxPermissions = new PermissionRequester(this.activity);
+        RxPermissions rxPermissions = new RxPermissions(this.activity);
         // When permission is already granted, the download starts at once. Otherwise the result
         // arrives later in the subscriber.
         if (rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -189,7 +189,7 @@ public class PptDownloader {
      * Creates the directory on a background thread, then returns full path with lesson ID as filename.
      */
     public String buildCachePath(String classId, int type, int chapterId, long lessonId) {
-        // An empty appDir overrides whichever directory was picked first. Configured directories
+        // The built-in storage path is used only when no directory was picked. Configured directories
         // are joined without a separator, so they must end with one. appDir "/x/", classId "12",
         // chapter 3, lesson 45 gives "/x/12/0/3/45.pdf".
         String filepath = "";
@@ -203,7 +203,7 @@ public class PptDownloader {
             }
         }
         // 如果客户没有设置自己的存储路径，将文件保存到内置存储空间路径
-        if (TextUtils.isEmpty(CacheDirProvider.appDir)) {
+        if (TextUtils.isEmpty(filepath)) {
             if (CacheDirProvider.isExternalStorageMounted()) {
                 filepath = CacheDirProvider.getExternalStoragePath() + File.separator + "Android/data/" + AppContext.getInstance().getPackageName() + File.separator + classId + File.separator + type + File.separator + chapterId + File.separator;
             } else {
