@@ -198,7 +198,7 @@ public class CourseJobsTest extends AppScreenTest {
         waitFor("schedule", () -> schedule.getExpandableListAdapter().getGroupCount() == 2);
         detail.findViewById(R.id.iv_download_course).performClick();
         android.widget.ListView cache = start(nextStarted()).findViewById(R.id.lv_course);
-        waitFor("add-cache list", () -> cache.getAdapter() != null && texts(cache.getAdapter().getView(0, null, cache)).contains("逻辑填空"));
+        waitFor("add-cache list", () -> cache.getAdapter() != null && cache.getAdapter().getCount() > 0 && texts(cache.getAdapter().getView(0, null, cache)).contains("逻辑填空"));
     }
 
     @Test
