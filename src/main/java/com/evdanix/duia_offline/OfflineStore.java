@@ -12,6 +12,7 @@ public interface OfflineStore {
 
 	boolean isDownloaded(int position);
 
+	/** Whether textbooks are offered: the class cache screens add their 教材 tab with it. */
 	boolean isDownloading();
 
 	void saveState(Bundle outState);

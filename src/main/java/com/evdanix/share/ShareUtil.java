@@ -78,7 +78,8 @@ public class ShareUtil {
             ShareContentCustomizeCallback sharecallback) {
 
         // A Handler built without a Looper binds to the calling thread's Looper, so this must run
-        // on a thread that has one. Any message it receives counts as a failure.
+        // on a thread that has one. Any message it receives counts as a failure; a success comes as
+        // a posted Runnable.
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -152,21 +153,25 @@ public class ShareUtil {
             oks.setShareContentCustomizeCallback(sharecallback);
         }
 
-        // Only onError is routed through the handler. onComplete shows its toast on whatever
-        // thread the SDK calls it from.
+        // Both outcomes are handled on the handler's thread, whatever thread the SDK calls from.
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+            public void onComplete(final Platform platform, final int i, final HashMap<String, Object> stringObjectHashMap) {
                 Log.d("ShareSdkUtil", "showShare() onComplete currentThreadName = "
                         + Thread.currentThread().getName());
-                Toast.makeText(context, context.getString(ResourceIds.StringIds.duia_util_share_completed),
-                        Toast.LENGTH_SHORT).show();
-                if (callback != null) {
-                    callback.onShareComplete(platform, i, stringObjectHashMap);
-                }
-                if (ShareUtil.callback != null) {
-                    ShareUtil.callback.onShareComplete(platform, i, stringObjectHashMap);
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, context.getString(ResourceIds.StringIds.duia_util_share_completed),
+                                Toast.LENGTH_SHORT).show();
+                        if (callback != null) {
+                            callback.onShareComplete(platform, i, stringObjectHashMap);
+                        }
+                        if (ShareUtil.callback != null) {
+                            ShareUtil.callback.onShareComplete(platform, i, stringObjectHashMap);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -29,6 +29,7 @@ import com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActi
 import com.evdanix.duia_offline.ui.offlinecache.view.MyCwareFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyTBookFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
+import com.evdanix.duia_timetable.activity.opentext.util.FileCrypt;
 import com.evdanix.duia_timetable.activity.opentext.view.OpenTextActivity;
 import com.evdanix.duia_timetable.activity.schedule.other.PptDownloader;
 import com.evdanix.duia_timetable.web.UrlEncoder;
@@ -411,5 +412,9 @@ public class OfflineCacheTest {
                 throw new AssertionError(e);
             }
         });
+        // its file gone: the record is dropped, and stays dropped once the reader is left
+        assertTrue(new File(FileCrypt.toSuffixedName(pdf.getPath())).delete());
+        Robolectric.buildActivity(OpenTextActivity.class, open).setup().pause();
+        assertEquals(0, beans().count());
     }
 }

@@ -25,6 +25,7 @@ import com.evdanix.qwcore.AppScreenTest;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.qwlogin.QWLoginActivity;
 import com.evdanix.tool_core.helper.ShareHelper;
+import com.evdanix.tool_core.util.AlarmScheduler;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -151,5 +152,11 @@ public class ScheduleRulesTest extends AppScreenTest {
                 .putExtra("lastVideoLength", 5400).putExtra("watchProgress", 100));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, DaoManager.getInstance().getDao().getVideoRecordingBeanDao().count());
+    }
+
+    /** The schedule's outlined backgrounds take any alpha, a transparent one included. */
+    @Test
+    public void styledBackgroundTakesATransparentAlpha() {
+        assertEquals(0x00ffffff, AlarmScheduler.createStyledDrawable(4, 3, "47c88a", "ffffff", 0).getColor().getDefaultColor());
     }
 }

@@ -1,20 +1,27 @@
 package com.evdanix.tool_core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.evdanix.download.config.DownloadConfig;
+import com.evdanix.duia_timetable.activity.opentext.util.FileCrypt;
 import com.evdanix.duiadown.DownManager;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ShareHelper;
 import com.evdanix.tool_core.util.CacheDirProvider;
+import com.evdanix.tool_core.util.FilePathUtils;
 import com.evdanix.tool_core.util.TimeUtils2;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The time and storage rules the schedule, the offline cache and the local player rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +89,18 @@ public class TimeAndStorageRulesTest {
             CacheDirProvider.secondaryDownloadDir = sd;
             CacheDirProvider.sdCardAvailable = sdAvailable;
         }
+    }
+
+    /** A full card is not taken for downloads; a decrypted copy is named beside its file, extension or not. */
+    @Test
+    public void fullCardIsNotChosenAndDecryptedCopiesAreNamedBesideTheirFile() throws Exception {
+        File card = Files.createTempDirectory("card").toFile();
+        ShadowStatFs.registerStats(card, 1 << 20, 1 << 20, 0);
+        assertFalse(CacheDirProvider.hasEnoughSpace(card.getPath()));
+        ShadowStatFs.registerStats(card, 1 << 20, 1 << 20, 1 << 19);
+        assertTrue(CacheDirProvider.hasEnoughSpace(card.getPath()));
+        assertEquals("/sd/download/lesson_A_.pdf", FilePathUtils.getOutputPath("/sd/download/lesson.pdf"));
+        assertEquals("/sd/com.evdanix/download/lesson_A_", FilePathUtils.getOutputPath("/sd/com.evdanix/download/lesson"));
+        assertEquals("/sd/com.evdanix/download/lesson_A_", FileCrypt.toSuffixedName("/sd/com.evdanix/download/lesson"));
     }
 }

@@ -14,11 +14,12 @@ public class DaoManager {
     public static DaoManager getInstance() {
         if (instance == null) {
             synchronized (DaoManager.class) {
-                instance = new DaoManager();
-
-                DbOpenHelper openHelper = new DbOpenHelper(AppContext.getContext(), "course_timetable.db");
-                DaoMaster2 master = new DaoMaster2(openHelper.getWritableDb());
-                dao = master.newSession();
+                if (instance == null) {
+                    DbOpenHelper openHelper = new DbOpenHelper(AppContext.getContext(), "course_timetable.db");
+                    DaoMaster2 master = new DaoMaster2(openHelper.getWritableDb());
+                    dao = master.newSession();
+                    instance = new DaoManager();
+                }
             }
         }
         return instance;

@@ -229,12 +229,14 @@ public class VideoRecordingRepository {
 
                 @Override
                 public void onException(BaseModel model) {
-
+                    if (callback != null) {
+                        callback.onException(model);
+                    }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-
+                    // postRecords has already passed a transport error on as onException(null).
                 }
             });
         } else {
@@ -286,6 +288,9 @@ public class VideoRecordingRepository {
                     @Override
                     protected void onException(BaseModel model) {
                         super.onException(model);
+                        if (callback != null) {
+                            callback.onException(model);
+                        }
                     }
 
                     @Override

@@ -107,8 +107,8 @@ public class AlarmScheduler {
         GradientDrawable gradientDrawable = new GradientDrawable();
         int transpanentAlpha = transpanentAlphaParam;
 
-        int borderColor = Color.parseColor("#" + Integer.toHexString(transpanentAlpha) + strokeColor);// 边框颜色
-        int fillColor = Color.parseColor("#" + Integer.toHexString(transpanentAlpha) + contentColor);// 填充颜色
+        int borderColor = Color.parseColor("#" + toHexPair(transpanentAlpha) + strokeColor);// 边框颜色
+        int fillColor = Color.parseColor("#" + toHexPair(transpanentAlpha) + contentColor);// 填充颜色
         gradientDrawable.setColor(fillColor);// 设定drawable的填充颜色
         gradientDrawable.setCornerRadius(strokeCornerRadius);// 设定drawable的圆角的角度
 

@@ -153,7 +153,7 @@ public class CacheDirProvider {
             df = new DecimalFormat("0.00");
         }
 
-        if (!df.format(ySize).equals("0.00") && !df.format(ySize).equals("00.00")) {
+        if (!df.format(xSize).equals("0.00") && !df.format(xSize).equals("00.00")) {
 
             return true;
         }

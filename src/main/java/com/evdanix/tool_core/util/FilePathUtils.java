@@ -13,8 +13,10 @@ import java.io.OutputStream;
 public class FilePathUtils {
 
     public static String getOutputPath(String encrypt_path) {
-        String s_top = encrypt_path.substring(0, encrypt_path.lastIndexOf("."));
-        String s_tail = encrypt_path.substring(encrypt_path.lastIndexOf("."));
+        // A name without an extension gets the mark at its end.
+        int dot = encrypt_path.lastIndexOf(".") > encrypt_path.lastIndexOf(File.separator) ? encrypt_path.lastIndexOf(".") : encrypt_path.length();
+        String s_top = encrypt_path.substring(0, dot);
+        String s_tail = encrypt_path.substring(dot);
         encrypt_path = s_top + "_A_" + s_tail;
         return encrypt_path;
     }

@@ -226,6 +226,22 @@ public class CourseJobsTest extends AppScreenTest {
     }
 
     @Test
+    public void failedBookingAndTeacherRequestsSaySo() throws Exception {
+        signIn(MOBILE);
+        CourseDetailActivity detail = openMyCourse();
+        RecyclerView lives = detail.getHeadView().findViewById(R.id.rc_course_live);
+        waitFor("lives", () -> texts(lives).contains("数量关系入门"));
+        // the live, then the course, taken off the server while the page is open
+        Seed.set("commodities", "id", 101, "{lives: []}");
+        lives.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_state_btn).performClick();
+        waitFor("booking failed", () -> "预约失败".equals(ShadowToast.getTextOfLatestToast()));
+        Seed.set("commodities", "id", 101, "{id: 1101}");
+        detail.getHeadView().findViewById(R.id.tv_connection_teacher).performClick();
+        start(nextStarted());
+        waitFor("teacher failed", () -> "网络请求异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void teacherPageShowsTheTeachersCodeAndId() throws Exception {
         signIn(MOBILE);
         CourseDetailActivity detail = openMyCourse();

@@ -25,6 +25,11 @@ import com.evdanix.stubserver.Seed;
 import com.evdanix.xn.XNFullActivity;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -161,10 +166,17 @@ public class ReceiversTest extends AppScreenTest {
     }
 
     @Test
-    public void videoMenuShareReachesThePlatform() {
+    public void videoMenuShareReachesThePlatform() throws Exception {
         send(new Intent(PKG + ".video").putExtra("broadcastMeun", 3).putExtra("shareTitle", "课")
                 .putExtra("shareIcon", "http://img/x.png").putExtra("weiboUrl", "SinaWeibo"));
         // the platform's client is missing, so it reports back and the share-failed toast shows
         assertEquals(app.getString(R.string.duia_util_share_failed), ShadowToast.getTextOfLatestToast());
+        // a share done is reported from the SDK's own thread, which has no looper
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        Thread sdk = new Thread(() -> weibo.getPlatformActionListener().onComplete(weibo, Platform.ACTION_SHARE, new HashMap<>()));
+        sdk.start();
+        sdk.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.duia_util_share_completed), ShadowToast.getTextOfLatestToast());
     }
 }

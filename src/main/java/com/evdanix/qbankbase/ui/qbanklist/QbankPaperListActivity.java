@@ -5,10 +5,15 @@ import com.evdanix.qbankbase.bean.BaseModle;
 import com.evdanix.qbankbase.bean.PaperList;
 import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListPagerContract;
 import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPagerPresenter;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * A paged paper list (app/paper/list): the first page comes again each time the screen is shown,
@@ -19,6 +24,8 @@ public abstract class QbankPaperListActivity extends QbankListActivity implement
     protected int page = 1;
     private boolean hasMore;
     private boolean loading;
+    /** Emits the page given up each time the list starts again, so that a reply still on its way is dropped. */
+    protected final PublishSubject<Object> restarts = PublishSubject.create();
 
     @Override
     protected void onResume() {
@@ -27,10 +34,11 @@ public abstract class QbankPaperListActivity extends QbankListActivity implement
     }
 
     protected void reload() {
+        restarts.onNext(page);
         page = 1;
         showLoading();
         loading = true;
-        pagerPresenter.pagerList(this, pageMap());
+        pagerPresenter.pagerListWithTransformer(untilRestart(), pageMap());
     }
 
     @Override
@@ -38,8 +46,18 @@ public abstract class QbankPaperListActivity extends QbankListActivity implement
         if (hasMore && !loading) {
             page++;
             loading = true;
-            pagerPresenter.pagerListWithTransformer(this.<BaseModle<PaperList>>bindUntilEvent(ActivityEvent.DESTROY), pageMap());
+            pagerPresenter.pagerListWithTransformer(untilRestart(), pageMap());
         }
+    }
+
+    /** Lets a page's reply through until the list starts again or the screen is destroyed. */
+    private LifecycleTransformer<BaseModle<PaperList>> untilRestart() {
+        return RxLifecycle.bind(restarts.mergeWith(lifecycle().filter(new Predicate<ActivityEvent>() {
+            @Override
+            public boolean test(ActivityEvent event) {
+                return event == ActivityEvent.DESTROY;
+            }
+        })));
     }
 
     /**

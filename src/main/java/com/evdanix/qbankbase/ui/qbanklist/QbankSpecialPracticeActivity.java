@@ -37,6 +37,7 @@ public class QbankSpecialPracticeActivity extends QbankPaperListActivity {
 
     @Override
     protected void reload() {
+        restarts.onNext(page);
         page = 1;
         showLoading();
         pagerPresenter.specialPractice(this, pageMap());

@@ -19,7 +19,9 @@ public class FileCrypt {
      * @return path + filename + "_A_." + suffix
      */
     public static String toSuffixedName(String filePath){
-        return filePath.substring(0, filePath.lastIndexOf(".")).concat("_A_").concat(filePath.substring(filePath.lastIndexOf(".")));
+        // A name without an extension gets the mark at its end.
+        int dot = filePath.lastIndexOf(".") > filePath.lastIndexOf(File.separator) ? filePath.lastIndexOf(".") : filePath.length();
+        return filePath.substring(0, dot).concat("_A_").concat(filePath.substring(dot));
     }
 
     /**

@@ -117,6 +117,7 @@ public class OpenTextActivity extends DActivity {
             ToastUtil.showToast("讲义不存在");
             if (downBean != null){
                 DbHelp.getInstance().getDaoSession().getTextDownBeanDao().delete(downBean);
+                downBean = null;
             }
         }
     }

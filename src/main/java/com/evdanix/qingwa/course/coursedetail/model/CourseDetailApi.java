@@ -4,6 +4,7 @@ import com.evdanix.qwcore.entity.LiveAppointmentVo;
 import com.evdanix.qwcore.entity.LiveListVo;
 import com.evdanix.qwcore.entity.MyCourseInfo;
 import com.evdanix.qwcore.http.BaseCallBack;
+import com.evdanix.qwcore.http.BaseModel;
 import com.evdanix.qwcore.http.BaseObserver;
 import com.evdanix.qwcore.http.QwHttpUtils;
 import com.evdanix.qwcore.http.RxSchedulers;
@@ -67,7 +68,7 @@ public class CourseDetailApi implements CourseDetailService {
     @Override
     public void appointLive(int liveId, int comId, final BaseCallBack<LiveAppointmentVo> callback) {
         // Same rule as signIn: a null appointment reply reaches neither onSuccess nor any other
-        // method of the callback.
+        // method of the callback. A failed request reaches callback.onException.
         QwHttpUtils.getHttp().scheduleLiveAppointment(liveId,comId).compose(RxSchedulers.<LiveAppointmentVo>compose()).subscribe(new BaseObserver<LiveAppointmentVo>() {
             @Override
             protected void onSuccess(LiveAppointmentVo liveAppointmentVo) {
@@ -78,6 +79,12 @@ public class CourseDetailApi implements CourseDetailService {
                 if (data != null) {
                     callback.onSuccess(data);
                 }
+            }
+
+            @Override
+            protected void onException(BaseModel modle) {
+                super.onException(modle);
+                callback.onException(modle);
             }
         });
     }
